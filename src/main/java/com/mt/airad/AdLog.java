@@ -1,0 +1,64 @@
+package com.mt.airad;
+
+import android.util.Log;
+
+final class AdLog
+{
+	private static String TAG = "airAD";
+
+	/**
+	 * Console output happens only when Flags.retryCount is 1, as in the other log methods.
+	 */
+	protected static void logStart()
+	{
+		if (Flags.retryCount == 1) {
+			Log.i(TAG, "[ airAD start! ]");
+
+			Log.i(TAG, "[ SDK version is 1.3.2 ]");
+
+			Log.i(TAG, "[ Your APPID is " + AppConfig.getAppId() + " ]");
+
+			Log.i(TAG, "[ Technology support, if need, please email to contact@adsupport.example, Thank you ]");
+		}
+	}
+
+	/**
+	 * Always reports, whatever retryCount is, sending class, message and stack frames as a session
+	 * event.
+	 */
+	protected static void logException(Exception ex)
+	{
+		AdTracker tracker = AdTracker.getInstance();
+		String stackTrace = ex.getClass().getName() + ":  " + ex.getMessage();
+		for (StackTraceElement e : ex.getStackTrace())
+			stackTrace = stackTrace + "\n\tat " + e;
+
+		tracker.reportSessionEvent(stackTrace);
+	}
+
+	protected static void logInfo(String str)
+	{
+		if (Flags.retryCount == 1) {
+			Log.i(TAG, str);
+		}
+	}
+
+	protected static void logError(String str) {
+		if (Flags.retryCount == 1) {
+			Log.e(TAG, str);
+		}
+
+	}
+
+	protected static void logWarning(String str) {
+		if (Flags.retryCount == 1) {
+			Log.w(TAG, "[ AirAD throw an Exception " + str + "]");
+		}
+	}
+
+	/**
+	 * Does nothing; calls produce no output.
+	 */
+	protected static void logNothing() {
+	}
+}

@@ -1,0 +1,166 @@
+package com.mt.airad;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AdQueue {
+
+    private static AdQueue instance = null;
+    protected List<ReflectionHelper> pendingAds = new ArrayList<ReflectionHelper>();
+    private RecentList recentAds = new RecentList();
+
+    private AdQueue() {
+    }
+
+    protected static AdQueue getInstance() {
+        if (instance == null) {
+            instance = new AdQueue();
+        }
+        return instance;
+    }
+
+    protected static void release() {
+        if (instance != null) {
+            instance.pendingAds.clear();
+            instance.clearRecent();
+            instance = null;
+        }
+    }
+
+    private boolean loadRecent() {
+        PrefStore store = PrefStore.getInstance();
+        if (store != null) {
+            String prefStr = "";
+            if (store != null) {
+                prefStr = store.getString("ad_list_recent");
+            }
+
+            try {
+                JSONArray recents = new JSONArray(prefStr);
+                if (recents.length() == 0) {
+                    return false;
+                }
+
+                for (int i = 0; i < recents.length(); i++) {
+                    JSONObject obj = recents.getJSONObject(i);
+                    AdInfo ad = new AdInfo();
+                    ad.adId = obj.getString("");
+                    android.util.Log.e("initList", ad.adId);
+                    ad.adUrl = obj.getString("");
+                    ad.adType = obj.getString("");
+                    ad.uuid = obj.getString("UUID");
+                    ad.shown = obj.getBoolean("SHOWN");
+                    ad.clicked = obj.getBoolean("CLICKED");
+                    Log.e("initList", "click:" + ad.clicked);
+                    recentAds.add(new ReflectionHelper(ad));
+                }
+                return true;
+            } catch (JSONException exp) {
+
+            }
+        }
+        return false;
+    }
+
+    private void saveRecent() {
+        JSONArray array = new JSONArray();
+        try {
+            for (int i = 0; i < recentAds.size(); i++) {
+                AdInfo ad = ((ReflectionHelper) recentAds.get(i)).bridge;
+                JSONObject obj = new JSONObject();
+                obj.put("", ad.adId);
+                obj.put("", ad.adUrl);
+                obj.put("", ad.adType);
+                obj.put("UUID", ad.uuid);
+                obj.put("SHOWN", ad.shown);
+                obj.put("CLICKED", ad.clicked);
+                array.put(obj);
+            }
+        } catch (JSONException exp) {
+
+        }
+        PrefStore store = PrefStore.getInstance();
+        if (store != null) {
+            store.putValue("ad_list_recent", array.toString());
+        }
+    }
+
+    protected final ReflectionHelper findById(String id) {
+        if (recentAds.isEmpty()) {
+            loadRecent();
+        }
+        Iterator iter = recentAds.iterator();
+        while (iter.hasNext()) {
+            ReflectionHelper ad = (ReflectionHelper) iter.next();
+            if (ad.bridge.uuid.equals(id)) {
+                return ad;
+            }
+        }
+
+        return null;
+    }
+
+    protected final void setShown(ReflectionHelper ad, boolean shown) {
+        if (ad != null) {
+            ad.bridge.shown = shown;
+            saveRecent();
+        }
+    }
+
+    protected final void enqueue(ArrayList<AdInfo> list) {
+        Iterator<AdInfo> iter = list.iterator();
+        while (iter.hasNext()) {
+            AdInfo ad = iter.next();
+            pendingAds.add(new ReflectionHelper(ad));
+        }
+    }
+
+    protected final void setClicked(ReflectionHelper ad, boolean clicked) {
+        if (ad != null) {
+            ad.bridge.clicked = clicked;
+            saveRecent();
+        }
+    }
+
+    protected final void clearRecent() {
+        recentAds.clear();
+        saveRecent();
+    }
+
+    protected final ReflectionHelper currentAd() {
+        if (recentAds.isEmpty()) {
+            if (!loadRecent()) {
+                return null;
+            }
+        }
+        return (ReflectionHelper) recentAds.get(recentAds.size() - 1);
+    }
+
+    protected final ReflectionHelper nextAd() {
+        if (currentAd() == null || currentAd().bridge.shown) {
+            if (!pendingAds.isEmpty()) {
+                ReflectionHelper ad = pendingAds.remove(0);
+                recentAds.add(ad);
+                saveRecent();
+            }
+        }
+        return currentAd();
+    }
+
+    protected final ReflectionHelper advance() {
+        if (!pendingAds.isEmpty()) {
+            ReflectionHelper ad = pendingAds.remove(0);
+            recentAds.add(ad);
+            saveRecent();
+        }
+        return currentAd();
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.mt.airad;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AdRequester {
+
+    private static AdRequester instance = null;
+    private RequestClient sessionConfig = null;
+    private AdResultCallback2 callback = null;
+
+    private AdRequester() {
+        sessionConfig = RequestClient.getInstance();
+    }
+
+    protected static AdRequester getInstance() {
+        if (instance == null) {
+            instance = new AdRequester();
+        }
+        return instance;
+    }
+
+    private static ArrayList<AdInfo> parseAds(JSONArray array, String type) {
+        ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject ad;
+            try {
+                ad = array.getJSONObject(i);
+                AdInfo info = new AdInfo();
+                info.adId = ad.getString("");
+                ad.getString("");
+                info.adUrl = ad.getString("");
+                ad.getString("AA");
+                info.adType = type;
+
+                Calendar.getInstance().getTimeInMillis();
+                info.uuid = UUID.randomUUID().toString();
+
+                info.shown = false;
+                info.clicked = false;
+                ads.add(info);
+            } catch (JSONException e) {
+
+            }
+        }
+        return ads;
+    }
+
+    protected final void setCallback(AdResultCallback2 result) {
+        callback = result;
+    }
+
+    protected final void requestAds() {
+        String json = RequestFactory.buildStatusRequest().buildInitRequest();
+        HashMap<String, Object> requestBody = new HashMap<String, Object>();
+        RequestInfo requestInfo = new RequestInfo();
+        requestInfo.url = AdRegistry.urlFor(1004);
+        requestInfo.payload = json;
+        requestInfo.online = false;
+        requestInfo.mode = AdRegistry.modeFor(1004);
+        requestInfo.timeout = 15 * 1000;
+        String response = sessionConfig.sendRequest(requestInfo);
+
+        ResponseFieldParser parser = ResponseFieldParser.getInstance();
+        requestBody = parser.parseFields(1004, response);
+
+        String status = (String) requestBody.get("");
+        if (status == null) {
+            if (callback != null) {
+                AdLog.logNothing();
+                callback.onAdResult(2008, null);
+            }
+        } else {
+            if (status.equals("2")) {
+                AdLog.logInfo("您的Session已经失效，即将重新上线");
+                if (callback != null) {
+                    callback.onAdResult(2003, null);
+                }
+            } else if (status.equals("3")) {
+                AdLog.logInfo("您的APPID设置错误");
+                if (callback != null) {
+                    callback.onAdResult(2002, null);
+                }
+            } else if (status.equals("4")) {
+                AdLog.logInfo("您的参数可能设置有问题");
+                if (callback != null) {
+                    callback.onAdResult(2007, null);
+                }
+            } else if (status.equals("1")) {
+                if (callback != null) {
+                    JSONArray array = (JSONArray) requestBody.get("");
+                    ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
+                    if (array != null) {
+                        ads = parseAds(array, (String) requestBody.get(""));
+                    }
+                    callback.onAdResult(2001, ads);
+                }
+            }
+        }
+    }
+}

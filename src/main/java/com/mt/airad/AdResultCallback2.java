@@ -1,0 +1,87 @@
+package com.mt.airad;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class AdResultCallback2 {
+    AirAD adView;
+
+    AdResultCallback2() {
+    }
+
+    AdResultCallback2(AirAD con) {
+        adView = con;
+    }
+
+    public final void onAdResult(int resultCode, ArrayList<AdInfo> ads) {
+        if (resultCode == 2001) {
+            // 有广告则显示
+            AdQueue.getInstance().enqueue(ads);
+
+            if (AdQueue.getInstance().pendingAds.isEmpty()) {
+                AdLog.logInfo("暂时没有广告");
+                AdRegistry.recordEvent(adView.getContext(), 1, 9004);
+                adView.scheduleRefresh();
+            } else {
+                AdLog.logInfo("取得一条新的广告");
+                ReflectionHelper current = AdQueue.getInstance().advance();
+                if (current != null) {
+                    AdInfo ad = current.bridge;
+                    adView.showAd(ad);
+                } else {
+                    adView.clearAd();
+                }
+                AdRegistry.recordEvent(adView.getContext(), 0, new int[0]);
+            }
+
+            if (ads != null && ads.size() > 0) {
+                if (!AdTracker.isContextSet()) {
+                    AdTracker.setAppContext(adView.getContext());
+                }
+                Iterator<AdInfo> iter = ads.iterator();
+                while (iter.hasNext()) {
+                    AdInfo ad = iter.next();
+                    AdTracker.getInstance().reportAction("101", ad.adId, ad.uuid, "", ad.adType + ad.adUrl);
+                }
+            }
+
+        } else if (resultCode == 2002) {
+            // APPID错误
+            AdRegistry.recordEvent(adView.getContext(), 1, 9001);
+
+            // 激活错误回调
+            AirAD.notifyError(adView, 9001);
+        } else if (resultCode == 2007) {
+            // 参数错误
+            AdRegistry.recordEvent(adView.getContext(), 1, 9002);
+
+            // 激活错误回调
+            AirAD.notifyError(adView, 9002);
+        } else if (resultCode == 2004) {
+            // 位置不在国内
+            AdLog.logInfo("您的位置目前不在国内.您可以切换Admob继续使用广告服务");
+
+            AdRegistry.recordEvent(adView.getContext(), 1, 9003);
+
+            // 激活错误回调
+            AirAD.notifyError(adView, 9003);
+        } else if (resultCode == 2003) {
+            // 也就是说session失效了
+            Flags.adLoaded = false;
+            Flags.paused = true;
+            adView.clearAd();
+
+        } else if (resultCode == 2005) {
+            adView.clearAd();
+        } else if (resultCode == 2008) {
+            AdRegistry.recordEvent(adView.getContext(), 1, 9006);
+            adView.clearAd();
+        } else if (resultCode == 2006) {
+            int state = adView.bannerView.getState();
+            if (state == 1) {
+                adView.clearAd();
+            }
+        }
+
+    }
+}

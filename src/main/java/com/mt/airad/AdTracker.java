@@ -1,0 +1,143 @@
+package com.mt.airad;
+
+import android.content.Context;
+
+import java.util.Timer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AdTracker {
+    private static Context appContext = null;
+    private static AdTracker instance;
+    TempFileCache eventQueue;
+    boolean firstReport;
+    boolean started;
+    private Timer timer;
+    DataCollector uploader;
+    private RequestBuilder urlBuilder;
+
+    private AdTracker() {
+        this.started = false;
+        this.firstReport = true;
+        this.eventQueue = new TempFileCache();
+        this.urlBuilder = new RequestBuilder();
+    }
+
+    protected static AdTracker getInstance() {
+        if (instance == null) {
+            instance = new AdTracker();
+        }
+        return instance;
+    }
+
+    private static String appendParam(String string, String key, String value) {
+        String ret = string;
+        if (value != null) {
+            if (!value.equals("")) {
+                if (string.equals("")) {
+                    ret = String.valueOf(string) + key + "=" + value;
+                } else {
+                    ret = String.valueOf(string) + new String(new char[]{'\u0005'}) + key + "=" + value;
+                }
+            }
+        }
+        return ret;
+    }
+
+    protected static void setAppContext(Context context) {
+        appContext = context;
+    }
+
+    protected static boolean isContextSet() {
+        if (appContext != null) {
+            return true;
+        }
+        return false;
+    }
+
+    protected static void release() {
+        if (instance != null) {
+            if (instance.timer != null) {
+                instance.timer.cancel();
+                instance.timer = null;
+            }
+            appContext = null;
+            instance = null;
+        }
+    }
+
+    private static boolean isEnabled() {
+        if (Flags.enabled && appContext != null) {
+            return true;
+        }
+        return false;
+    }
+
+    protected final void reportSessionEvent(String event) {
+        if (AdTracker.isEnabled()) {
+            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, "4", event));
+        }
+    }
+
+    protected final void reportAction(String param, String bidder_id, String event_id, String action_id, String p) {
+        if (AdTracker.isEnabled()) {
+            String s = "Action:" + param + " , Event:" + action_id;
+            AdLog.logNothing();
+            String data = AdTracker.appendParam("", "aduid", event_id);
+            data = AdTracker.appendParam(data, "adid", bidder_id);
+            data = AdTracker.appendParam(data, "event", action_id);
+            if (!p.equals("")) {
+                JSONObject jo = new JSONObject();
+                try {
+                    jo.put("url", p);
+                }
+                catch (JSONException e) {
+                    AdLog.logException(e);
+                }
+                data = AdTracker.appendParam(data, "p", jo.toString());
+            }
+            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, param, data));
+        }
+    }
+
+    protected final void reportActionTag(String param, String bidder_id, String event_id, String action_id, String p) {
+        if (AdTracker.isEnabled()) {
+            String s = "Action:" + param + " , Event:" + action_id;
+            AdLog.logNothing();
+            String data = AdTracker.appendParam("", "aduid", event_id);
+            data = AdTracker.appendParam(data, "adid", bidder_id);
+            data = AdTracker.appendParam(data, "event", action_id);
+            if (!p.equals("")) {
+                JSONObject jo = new JSONObject();
+                try {
+                    jo.put("actionTag", p);
+                }
+                catch (JSONException e) {
+                    AdLog.logException(e);
+                }
+                data = AdTracker.appendParam(data, "p", jo.toString());
+            }
+            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, param, data));
+        }
+    }
+
+    protected final void startTimer() {
+        if (this.timer == null) {
+            this.timer = new Timer();
+        }
+        this.timer.schedule(new HeartbeatTask(this), 5000, 100000);
+    }
+
+    protected final void reportStart() {
+        if (AdTracker.isEnabled()) {
+            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, "1"));
+        }
+    }
+
+    protected final void reportEnd() {
+        if (AdTracker.isEnabled()) {
+            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, "2"));
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.mt.airad;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URLDecoder;
+
+final class BannerWebViewClient extends WebViewClient {
+	private AdContainerView activity;
+	private final ReflectionHelper banner;
+	private final JsBridge bridge;
+
+	BannerWebViewClient(AdContainerView adView, ReflectionHelper helper, JsBridge jsBridge) {
+		this.activity = adView;
+		this.banner = helper;
+		this.bridge = jsBridge;
+	}
+
+	public final void onPageFinished(WebView webView, String url) {
+		String loadedMessage = String.valueOf(this.banner.bridge.adId) + " : bannerView Load finished";
+		AdLog.logNothing();
+		this.banner.webView.setVerticalScrollBarEnabled(false);
+		AdContainerView.onPageLoaded(this.activity, this.banner);
+		super.onPageFinished(webView, url);
+	}
+
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		String info = "shouldOverrideUrlLoading: " + url;
+		AdLog.logNothing();
+		boolean bl2 = true;
+		if (url == null) {
+			return bl2;
+		}
+		if (url.startsWith("http://")) {
+			return super.shouldOverrideUrlLoading(view, url);
+		}
+		try {
+			Intent go = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			go.addCategory(Intent.CATEGORY_BROWSABLE);
+			go.setComponent(null);
+			go.setSelector(null);
+			this.activity.context.startActivity(go);
+		} catch (Exception e) {
+			if (url.startsWith("js-frame")) {
+				String[] array = url.split(":");
+				try {
+					int i;
+					for (i = 0; i < array.length; ++i) {
+						array[i] = URLDecoder.decode(array[i]);
+						String logMessage = "arg" + i + " : " + array[i];
+						AdLog.logNothing();
+					}
+				} catch (Exception e2) {
+					// decoding stops at the first malformed argument
+				}
+				String functionName = array[1];
+				String paramName = array[2];
+				String paramValue = array[3];
+				this.bridge.handleJsCall(functionName, paramValue, paramName);
+			}
+		}
+		return bl2;
+	}
+}

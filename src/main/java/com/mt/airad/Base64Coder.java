@@ -1,0 +1,9 @@
+package com.mt.airad;
+
+abstract class Base64Coder {
+	protected int position;
+	protected byte[] output;
+
+	Base64Coder() {
+	}
+}

@@ -1,0 +1,27 @@
+package com.mt.airad;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class InputTouchListener
+	implements View.OnTouchListener
+{
+	private BannerWebView pageView;
+
+	InputTouchListener(BannerWebView view)
+	{
+		this.pageView = view;
+	}
+
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		// The input type is set to 0 for the touch so the field takes it without a soft keyboard,
+		// then restored.
+		int inputType = pageView.inputView.getInputType();
+		pageView.inputView.setInputType(0);
+		pageView.inputView.onTouchEvent(event);
+		pageView.inputView.setInputType(inputType);
+
+		return true;
+	}
+}

@@ -1,0 +1,71 @@
+package com.mt.airad;
+
+import java.util.HashMap;
+
+final class ResponseDispatcher {
+    private static ResponseDispatcher instance = null;
+    private RequestFactory base;
+    private RequestClient client;
+
+    private ResponseDispatcher() {
+        this.client = RequestClient.getInstance();
+    }
+
+    protected static ResponseDispatcher getInstance() {
+        if (instance == null) {
+            instance = new ResponseDispatcher();
+        }
+        return instance;
+    }
+
+    protected final void handleResponse(int requestCode, String id) {
+        String str = "";
+        switch (requestCode) {
+            case 1005:
+                str = RequestFactory.buildAuthRequest(id).toJson();
+                break;
+            case 1006:
+                str = RequestFactory.buildSubmitRequest(id).toJson();
+                break;
+            case 1007:
+                str = RequestFactory.buildQueryRequest(id).toJson();
+                break;
+        }
+        new HashMap<String, String>();
+        RequestInfo req = new RequestInfo();
+        req.url = AdRegistry.getUrl(requestCode);
+        req.payload = str;
+        req.online = false;
+        req.mode = AdRegistry.getMode(requestCode);
+        req.timeout = 10000;
+        String resultFlag = (String) ResponseFieldParser.getInstance().parseFields(requestCode, this.client.sendRequest(req)).get("CF");
+        if (resultFlag == null) {
+            if (this.base != null) {
+                ErrorLogger.logFailure();
+                this.base.dispatchStatus(2005);
+            }
+        } else if (resultFlag.equals("2")) {
+            ErrorLogger.logMessage("您的Session已经失效，即将重新上线");
+            if (this.base != null) {
+                this.base.dispatchStatus(2003);
+            }
+        } else if (resultFlag.equals("3")) {
+            ErrorLogger.logMessage("您的APPID设置错误");
+            if (this.base != null) {
+                this.base.dispatchStatus(2002);
+            }
+        } else if (resultFlag.equals("4")) {
+            ErrorLogger.logMessage("您的参数可能设置有问题");
+            if (this.base != null) {
+                this.base.dispatchStatus(2007);
+            }
+        } else if ((resultFlag.equals("1")) &&
+                (this.base != null)) {
+            this.base.dispatchStatus(2001);
+        }
+    }
+
+    protected final void setListener(RequestFactory listener) {
+        this.base = listener;
+    }
+}

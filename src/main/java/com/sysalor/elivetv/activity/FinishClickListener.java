@@ -1,0 +1,19 @@
+package com.sysalor.elivetv.activity;
+
+import android.view.View;
+
+/**
+ * Finishes the given activity on any click.
+ */
+final class FinishClickListener implements View.OnClickListener {
+	final MyListActivity activity;
+
+	FinishClickListener(MyListActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}

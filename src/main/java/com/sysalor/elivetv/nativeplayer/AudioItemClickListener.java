@@ -1,0 +1,82 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.sysalor.elivetv.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+final class AudioItemClickListener implements DialogInterface.OnClickListener
+{
+	private final VedioItem		item;
+	private final Context		context;
+	private final int			position;
+	private final Handler		handler;
+	private final Integer		messageWhat;
+
+	AudioItemClickListener( VedioItem item , Context context , int position , Handler handler , Integer messageWhat )
+	{
+		this.item = item;
+		this.context = context;
+		this.position = position;
+		this.handler = handler;
+		this.messageWhat = messageWhat;
+	}
+
+	@Override
+	public final void onClick( DialogInterface dialog , int type )
+	{
+		switch ( type )
+		{
+			case 0 :
+				ArrayList<PlayerEntity> playlist = new ArrayList<PlayerEntity>( );
+				PlayerEntity VideoItem = new PlayerEntity( );
+				VideoItem.path = item.path;
+				VideoItem.title = item.title;
+				playlist.add( VideoItem );
+				Uri uri = Uri.parse( "file://" + item.path );
+				Intent intent = new Intent( "com.sysalor.nativeplayer" );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				intent.setDataAndType( uri , "audio/*" );
+				intent.putExtra( "name" , item.title );
+				intent.putExtra( "from" , "elivetv" );
+				intent.putExtra( "currentPos" , 0 );
+				Bundle bd = new Bundle( );
+				bd.putSerializable( "list" , playlist );
+				intent.putExtras( bd );
+				context.startActivity( intent );
+				break;
+			case 1 :
+				FileOperationDialogs.showRenameDialog( context , item , position , handler , messageWhat );
+				break;
+			case 2 :
+				File del = new File( item.path );
+				if ( del.canWrite( ) )
+				{
+					AlertDialog.Builder builder = new AlertDialog.Builder( context );
+					builder.setTitle( R.string.sure_delete );
+					builder.setMessage( R.string.sure_delete_file );
+					builder.setPositiveButton( R.string.sure , new AudioDeleteConfirmListener( this , del , messageWhat , position , handler ) );
+					builder.setNegativeButton( R.string.cancel , null );
+					builder.create( );
+					builder.show( );
+				}
+				else
+					Toast.makeText( context , R.string.no_write , Toast.LENGTH_SHORT ).show( );
+				break;
+			case 3 :
+				AppConfig.shareMediaFile( item.path , context );
+				break;
+			default :
+				break;
+		}
+	}
+}

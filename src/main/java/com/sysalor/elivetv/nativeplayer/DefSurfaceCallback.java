@@ -1,0 +1,36 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.view.SurfaceHolder;
+
+/**
+ * Same lifecycle as the VLC callback, but passes true to createMediaPlayer and destroyMediaPlayer.
+ */
+final class DefSurfaceCallback implements SurfaceHolder.Callback {
+	final TrimActivity activity;
+
+	DefSurfaceCallback(TrimActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		activity.mMediaPlayer.setDisplay(holder);
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder arg0) {
+		activity.createMediaPlayer(true, ((PlayerEntity) activity.list.get(activity.currentPos)).path,
+				activity.mSurfaceHolderDef);
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder arg0) {
+		activity.destroyMediaPlayer(true);
+		// Message 0 is posted only after destroyMediaPlayer, so the restart never overlaps the old
+		// player.
+		if (activity.mChangingVideo) {
+			activity.mChangingVideo = false;
+			activity.mReplayHandler.sendEmptyMessage(0);
+		}
+	}
+}

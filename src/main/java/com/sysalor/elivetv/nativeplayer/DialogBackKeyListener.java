@@ -1,0 +1,43 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.sysalor.elivetv.util.Logger;
+
+/**
+ * Lets the back key cancel a query dialog while it is showing.
+ */
+final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+	final NativePlayerActivity activity;
+
+	DialogBackKeyListener(NativePlayerActivity hostActivity) {
+		activity = hostActivity;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialoginterface, int i,
+			KeyEvent keyevent) {
+		if (i == KeyEvent.KEYCODE_BACK) {
+			// Without a dialog the key is not consumed and default back handling runs.
+			if (activity.queryDialog == null)
+				return false;
+			Logger.info("eliveTV",
+					(new StringBuilder()).append("m_Dialog = ")
+							.append(activity.queryDialog).toString());
+			if (activity.queryDialog.isShowing()) {
+				Logger.info("eliveTV",
+						(new StringBuilder())
+								.append("m_Dialog.isShowing() = ")
+								.append(activity.queryDialog.isShowing()).toString());
+				// The flag is set before dismissing; ExternalVideoQueryTask clears it when its
+				// scan ends.
+				activity.queryInterrupted = true;
+				activity.queryDialog.dismiss();
+				activity.onQueryDialogCancelled();
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.view.View;
+
+final class EditorListOption4ClickListener implements View.OnClickListener {
+    final EditorListActivity activity;
+
+    EditorListOption4ClickListener(EditorListActivity editorListActivity) {
+        this.activity = editorListActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Passes 4 to the activity's a. The clicked view is not used.
+        this.activity.a(4);
+    }
+}

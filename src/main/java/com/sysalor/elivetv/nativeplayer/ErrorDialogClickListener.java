@@ -1,0 +1,22 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.content.DialogInterface;
+
+/**
+ * Every button on the error dialog is handled alike: whichButton is ignored, and o is called only
+ * when it is set.
+ */
+final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
+    final ErrorListener owner;
+
+    ErrorDialogClickListener(ErrorListener errorListener) {
+        this.owner = errorListener;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        if (this.owner.videoView.o != null) {
+            this.owner.videoView.o.onCompletion(this.owner.videoView.h);
+        }
+    }
+}

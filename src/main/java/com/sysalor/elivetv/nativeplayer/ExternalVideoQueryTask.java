@@ -1,0 +1,40 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import java.io.File;
+
+import com.sysalor.elivetv.util.AppEnvironment;
+import com.sysalor.elivetv.util.Logger;
+
+/**
+ * Scans /mnt/ and the optional extra directory, then reports the result to listHandler.
+ */
+final class ExternalVideoQueryTask implements Runnable {
+	final NativePlayerActivity activity;
+
+	ExternalVideoQueryTask(NativePlayerActivity hostActivity) {
+		activity = hostActivity;
+	}
+
+	@Override
+	public final void run() {
+		Logger.info("eliveTV", "startQueryExtVdo");
+		File file = new File("/mnt/");
+		activity.searchVideoDir(file);
+		if (AppEnvironment.addVideoDir != null) {
+			File file1 = new File(AppEnvironment.addVideoDir);
+			if (file1.exists())
+				activity.searchVideoDir(file1);
+		}
+		// Sends 3 when at least one directory was found and 2 when the list is null or empty.
+		// Nothing is sent without a handler.
+		if (activity.listHandler != null)
+			if (activity.searchedDirs != null && activity.searchedDirs.size() != 0)
+				activity.listHandler.sendEmptyMessage(3);
+			else
+				activity.listHandler.sendEmptyMessage(2);
+		// Both flags are reset even when no handler was notified.
+		activity.queryInterrupted = false;
+		AppConfig.isPlayNow = false;
+		Logger.info("eliveTV", "startQueryExtVdo end");
+	}
+}

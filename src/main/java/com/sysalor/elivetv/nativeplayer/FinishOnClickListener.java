@@ -1,0 +1,19 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.view.View;
+
+/**
+ * Click handler that only finishes the owning TrimFileManager.
+ */
+final class FinishOnClickListener implements View.OnClickListener {
+
+	final TrimFileManager manager;
+
+	FinishOnClickListener(TrimFileManager trimfilemanager) {
+		manager = trimfilemanager;
+	}
+
+	public void onClick(View v) {
+		manager.finish();
+	}
+}

@@ -1,0 +1,37 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.sysalor.elivetv.R;
+
+/**
+ * Dialog button handler that stores the password only when both fields, once trimmed, are
+ * non-empty and equal.
+ */
+final class PasswordSetClickListener implements DialogInterface.OnClickListener {
+    final PrivateListActivity activity;
+
+    PasswordSetClickListener(final PrivateListActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Whitespace-only input counts as empty, because both fields are trimmed before any check.
+        if (!activity.passwordInput.getText().toString().trim().equals("")) {
+            if (activity.passwordInput.getText().toString().trim().equals(activity.confirmPasswordInput.getText().toString().trim())) {
+                // Mode 0 is the private preferences file of this activity, so "pwd" is kept apart
+                // from other activities' preferences.
+                SharedPreferences.Editor editor = activity.getPreferences(0).edit();
+                editor.putString("pwd", activity.passwordInput.getText().toString().trim());
+                editor.commit();
+                return;
+            }
+            Toast.makeText(activity, R.string.pwdnotmatch, 0).show();
+            return;
+        }
+        Toast.makeText(activity, R.string.input_cannot_empty, 0).show();
+    }
+}

@@ -1,0 +1,144 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.sysalor.elivetv.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Applies rename and delete results to the activity's lists. Worker threads post here so list and
+ * adapter edits all happen on this handler's thread.
+ */
+final class PlayerMessageHandler extends Handler {
+    final NativePlayerActivity activity;
+
+    PlayerMessageHandler(NativePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        HashMap map;
+        int i;
+        switch(msg.what) {
+            // Rename in the flat list. tabIndex 0 edits firstTabList and any other tab edits
+            // allVedioList. index must be valid in that list.
+            case 0:
+                map = (HashMap)msg.obj;
+                i = ((Integer)map.get("index")).intValue();
+                if(this.activity.tabIndex == 0) {
+                    ((VedioItem)this.activity.firstTabList.get(i)).title = map.get("name").toString();
+                    ((VedioItem)this.activity.firstTabList.get(i)).path = map.get("path").toString();
+                    // A fresh adapter is built and set, so the view redraws from the edited list.
+                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.firstTabList, this.activity.adapterCallback);
+                } else {
+                    ((VedioItem)this.activity.allVedioList.get(i)).title = map.get("name").toString();
+                    ((VedioItem)this.activity.allVedioList.get(i)).path = map.get("path").toString();
+                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.allVedioList, this.activity.adapterCallback);
+                }
+
+                this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                break;
+            case 1:
+                // i is an int, so remove(int) drops by position. Passing the Integer itself would
+                // call remove(Object) instead.
+                i = ((Integer)msg.obj).intValue();
+                if(this.activity.tabIndex == 0) {
+                    this.activity.firstTabList.remove(i);
+                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.firstTabList, this.activity.adapterCallback);
+                } else {
+                    this.activity.allVedioList.remove(i);
+                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.allVedioList, this.activity.adapterCallback);
+                }
+
+                this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                Toast.makeText(this.activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                break;
+            case 2:
+                // Delete inside an open folder. It is ignored when no folder is open. Toast
+                // duration 0 equals LENGTH_SHORT.
+                if(this.activity.currentDir != null) {
+                    i = ((Integer)msg.obj).intValue();
+                    ArrayList vedioList = this.activity.currentDir.vedioList;
+                    vedioList.remove(i);
+                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, vedioList, this.activity.adapterCallback);
+                    this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                    Toast.makeText(this.activity, R.string.delete_success, 0).show();
+                }
+                break;
+            case 3:
+                // Folder rename. "index" is the folder's position in dirList and "name" is its new
+                // path ending in "/".
+                HashMap data1 = (HashMap)msg.obj;
+                int k = ((Integer)data1.get("index")).intValue();
+                String title = data1.get("name").toString();
+                ((SearchedDir)this.activity.dirList.get(k)).dirName = title;
+                ArrayList vedioList1 = ((SearchedDir)this.activity.dirList.get(k)).vedioList;
+
+                // move every item path under the renamed directory
+                for(int fileName = 0; fileName < vedioList1.size(); ++fileName) {
+                    String path = ((VedioItem)vedioList1.get(fileName)).path;
+                    // For example, title "/sdcard/Clips/" and path "/sdcard/Movies/a.mp4" give
+                    // "/sdcard/Clips/a.mp4". transList is updated at the same index, so both lists
+                    // must stay the same length and order.
+                    String fileName1 = title + path.substring(path.lastIndexOf("/") + 1);
+                    ((VedioItem)((SearchedDir)this.activity.dirList.get(k)).vedioList.get(fileName)).path = fileName1;
+                    ((PlayerEntity)((SearchedDir)this.activity.dirList.get(k)).transList.get(fileName)).path = fileName1;
+                }
+
+                this.activity.dirAdapter = new DirAdapter(this.activity, this.activity.dirList);
+                this.activity.listView.setAdapter(this.activity.dirAdapter);
+                break;
+            case 4:
+                // Removes the deleted folder at position obj and rebuilds the folder adapter.
+                i = ((Integer)msg.obj).intValue();
+                this.activity.dirList.remove(i);
+                this.activity.dirAdapter = new DirAdapter(this.activity, this.activity.dirList);
+                this.activity.listView.setAdapter(this.activity.dirAdapter);
+                Toast.makeText(this.activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                break;
+            // Codes 5 to 19 and any unlisted code are ignored.
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            default:
+                break;
+            case 20:
+                // Rename inside the open folder. currentDir must be non-null here, since this case
+                // does not check it.
+                map = (HashMap)msg.obj;
+                i = ((Integer)map.get("index")).intValue();
+                ((VedioItem)this.activity.currentDir.vedioList.get(i)).title = map.get("name").toString();
+                ((VedioItem)this.activity.currentDir.vedioList.get(i)).path = map.get("path").toString();
+                this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.currentDir.vedioList, this.activity.adapterCallback);
+                this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                break;
+            case 30:
+                // Same as code 2 but without the toast.
+                if(this.activity.currentDir != null) {
+                    i = ((Integer)msg.obj).intValue();
+                    ArrayList vedioList = this.activity.currentDir.vedioList;
+                    vedioList.remove(i);
+                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, vedioList, this.activity.adapterCallback);
+                    this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                }
+        }
+
+    }
+}

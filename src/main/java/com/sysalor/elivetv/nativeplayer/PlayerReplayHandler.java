@@ -1,0 +1,69 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sysalor.elivetv.util.Logger;
+
+final class PlayerReplayHandler extends Handler {
+	final PlayerActivity activity;
+
+	PlayerReplayHandler(PlayerActivity hostActivity) {
+		super();
+		activity = hostActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 0:
+			Logger.verbose("emmaplayer",
+					"receive restart another video msg\n");
+			String s = Uri
+					.parse("file://"
+							+ ((PlayerEntity) activity.list
+									.get(activity.currentPos)).path).toString();
+			// A forceVlc of 1 passes true; any other value passes false.
+			if (activity.forceVlc == 1) {
+				activity.selectMediaPlayer(s, true);
+			} else {
+				activity.selectMediaPlayer(s, false);
+			}
+			break;
+		case 2:
+			activity.hideController();
+			break;
+		case 3:
+			int i = 0;
+			Logger.verbose("emmaplayer", "receive list changed\n");
+			// With more than one native entry, finds the playing file (list entry 0) there and
+			// switches to the full list at that index. If it is absent, list stays as it is.
+			if (activity.nativelist != null
+					&& activity.nativelist.size() > 1) {
+				while (i < activity.nativelist.size()) {
+					if (((PlayerEntity) activity.nativelist.get(i)).path
+							.equals(((PlayerEntity) activity.list
+									.get(0)).path)) {
+						activity.currentPos = i;
+						activity.list = activity.nativelist;
+						Logger.verbose(
+								"emmaplayer",
+								(new StringBuilder())
+										.append("listsize handle  ")
+										.append(activity.list.size())
+										.toString());
+						activity.controlPanal
+								.backWardsetEnabled(true);
+						activity.controlPanal
+								.forWardsetEnabled(true);
+						// Ends only the search loop; the case still reaches the outer break.
+						break;
+					}
+					i++;
+				}
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.sysalor.elivetv.R;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Positive-button handler of the folder rename dialog. dirName is a folder path ending in "/".
+ */
+final class SearchedDirRenameListener implements DialogInterface.OnClickListener{
+
+    private final Handler handler;
+    private final Context context;
+    private final SearchedDir dir;
+    private final File file;
+    private final Integer what;
+
+    SearchedDirRenameListener(File file, SearchedDir dir, Integer what, Handler handler, Context context) {
+        this.file = file;
+        this.dir = dir;
+        this.what = what;
+        this.handler = handler;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        String s = "";
+        if(this.file.canWrite()) {
+            if(!FileOperationDialogs.renameEditText.getText().toString().trim().equals("")) {
+                // dirName ends with "/", so strip it before taking the parent path
+                s = this.dir.dirName.substring(0, this.dir.dirName.lastIndexOf("/"));
+                // For example, dirName "/sdcard/Movies/" gives s "/sdcard/Movies", fileName
+                // "/sdcard/", and with input "Clips" fileName1 "/sdcard/Clips/".
+                String fileName = s.substring(0, s.lastIndexOf("/") + 1);
+                String fileName1 = fileName + FileOperationDialogs.renameEditText.getText().toString() + "/";
+                File file = new File(fileName1);
+                if(this.file.renameTo(file)) {
+                    Message msg = new Message();
+                    // Code 3 carries what as "index", the folder's position in dirList.
+                    msg.what = 3;
+                    HashMap data = new HashMap();
+                    data.put("index", this.what);
+                    // "name" is the full new path with its trailing slash. The handler stores it
+                    // as dirName and appends file names to it.
+                    data.put("name", fileName1);
+                    msg.obj = data;
+                    this.handler.sendMessage(msg);
+                    Toast.makeText(this.context, R.string.rename_success, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this.context, R.string.rename_fail, Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(this.context, R.string.input_cannot_empty, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(this.context, R.string.no_write, Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.content.DialogInterface;
+
+final class Trim2CancelClickListener implements DialogInterface.OnClickListener {
+    final Trim2Activity activity;
+
+    Trim2CancelClickListener(final Trim2Activity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Cancel button of the exit dialog: runs access$3300 on the activity, then closes it.
+        Trim2Activity.access$3300(activity);
+        activity.finish();
+    }
+}

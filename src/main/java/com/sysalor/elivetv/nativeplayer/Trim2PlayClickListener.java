@@ -1,0 +1,34 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.sysalor.elivetv.R;
+
+/**
+ * Plays the result. Mode 2 produces two output files, so it first asks which one to play.
+ */
+final class Trim2PlayClickListener implements View.OnClickListener {
+    final Trim2Activity activity;
+
+    Trim2PlayClickListener(final Trim2Activity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.trimMode == 2) {
+            Context context = activity;
+            String[] items = context.getResources().getStringArray(R.array.splitpreview_dialog_message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.splitdone);
+            builder.setItems(items, new Trim2PlayChoiceListener(this));
+            builder.create();
+            builder.show();
+            return;
+        }
+        // Every mode other than 2 has a single result, in outputPath.
+        Trim2Activity.access$600(activity, activity.outputPath);
+    }
+}

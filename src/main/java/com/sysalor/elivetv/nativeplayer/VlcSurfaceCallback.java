@@ -1,0 +1,40 @@
+package com.sysalor.elivetv.nativeplayer;
+
+import android.view.SurfaceHolder;
+
+import com.sysalor.elivetv.util.Logger;
+
+/**
+ * Ties the VLC player to its SurfaceView. Creation builds a player for the current entry, and
+ * destruction tears it down.
+ */
+final class VlcSurfaceCallback implements SurfaceHolder.Callback {
+	final TrimActivity activity;
+
+	VlcSurfaceCallback(TrimActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		activity.mMediaPlayer.setDisplay(holder);
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder arg0) {
+		activity.createMediaPlayer(false, ((PlayerEntity) activity.list.get(activity.currentPos)).path,
+				activity.mSurfaceHolderVlc);
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder arg0) {
+		Logger.verbose("emmaplayer", "destroyMediaPlayer\n");
+		activity.destroyMediaPlayer(false);
+		// A pending video change is used once here. It becomes message 0, so the replay starts
+		// only after the old player is destroyed.
+		if (activity.mChangingVideo) {
+			activity.mChangingVideo = false;
+			activity.mReplayHandler.sendEmptyMessage(0);
+		}
+	}
+}

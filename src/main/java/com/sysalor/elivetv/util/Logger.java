@@ -1,0 +1,95 @@
+package com.sysalor.elivetv.util;
+
+import android.util.Log;
+
+public final class Logger
+{
+  /**
+   * Overloads without a tag log under "EliveTV".
+   */
+  public static void d(String message)
+  {
+    d("EliveTV", message);
+  }
+
+  public static void d(String tag, String message)
+  {
+    if (getLogLel() <= Log.DEBUG)
+    {
+      Log.d(tag, message);
+    }
+  }
+  public static void e(String message)
+  {
+    e("EliveTV", message);
+  }
+
+  public static void e(String tag, String message)
+  {
+    if (getLogLel() <= Log.ERROR)
+    {
+      Log.e(tag, message);
+    }
+  }
+  
+  /**
+   * Returns 2, the value of Log.VERBOSE, so every level check below passes and all messages are
+   * logged. A higher value would drop the lower levels.
+   */
+  public static int getLogLel()
+  {
+    return 2;
+  }
+  
+  public static void i(String message)
+  {
+    i("EliveTV", message);
+  }
+
+  public static void i(String tag, String message)
+  {
+    if (getLogLel() <= Log.INFO)
+    {
+      Log.i(tag, message);
+    }
+  }
+  public static void v(String message)
+  {
+    v("EliveTV", message);
+  }
+  
+  public static void v(String tag, String message)
+  {
+    if (getLogLel() <= Log.VERBOSE)
+    {
+      Log.v(tag, message);
+    }
+  }
+  
+  public static void w(String message)
+  {
+    w("EliveTV", message);
+  }
+  
+  public static void w(String tag, String message)
+  {
+    if (getLogLel() <= Log.WARN)
+    {
+      Log.w(tag, message);
+    }
+  }
+  
+  public static void wtf(String message)
+  {
+    wtf("EliveTV", message);
+  }
+  
+  public static void wtf(String tag, String message)
+  {
+    if (getLogLel() <= Log.ASSERT)
+    {
+      Log.wtf(tag, message);
+    }
+  }
+  
+}

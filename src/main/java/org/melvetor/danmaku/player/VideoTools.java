@@ -1,0 +1,101 @@
+package org.melvetor.danmaku.player;
+
+import android.graphics.Bitmap;
+
+import com.sysalor.elivetv.nativeplayer.VedioItem;
+
+/**
+ * JNI bindings for the "vlccore" library. Native symbol names embed this package and class name,
+ * so renaming or moving the class breaks linking.
+ */
+public class VideoTools {
+
+    public static native void stopVideoTrim();
+
+    public static native int getTrimProgress();
+
+    public static native int getBitrate();
+
+    public static native int getFramerate();
+
+    public static native int getVideoWidth();
+
+    public static native int getVideoHeight();
+
+    public static native int getSplitFileIndex();
+
+    public static native int getTrialCount();
+
+    public static native int getAudioFormat(String pszFileName);
+
+    public static native int isMergeSupported();
+
+    public static native int startVideoTrim(String sInput, String sOutput, String sTemplate, String sExtra, int iStartTime, int iEndTime, int iBitrate, int iHeight, int iFlags);
+
+    public static native int getVideoInfo(int h, int w, String filename, Bitmap bitmap);
+
+    public static void stopVideoTrimReal() {
+        stopVideoTrim();
+    }
+
+    public static int getTrimProgressReal() {
+        return getTrimProgress();
+    }
+
+    public static int getBitrateReal() {
+        return getBitrate();
+    }
+
+    public static int getFramerateReal() {
+        return getFramerate();
+    }
+
+    public static int getVideoWidthReal() {
+        return getVideoWidth();
+    }
+
+    public static int getVideoHeightReal() {
+        return getVideoHeight();
+    }
+
+    public static int getFileIndex() {
+        return getSplitFileIndex();
+    }
+
+    public static int getProTrialCountReal() {
+        return getTrialCount();
+    }
+
+    /**
+     * Arguments are forwarded unchanged and in the same order.
+     */
+    public static int startVideoTrimReal(String sInput, String sOutput, String sTemplate, String sExtra, int iStartTime, int iEndTime, int iBitrate, int iHeight, int iFlags) {
+        return startVideoTrim(sInput, sOutput, sTemplate, sExtra, iStartTime, iEndTime, iBitrate, iHeight, iFlags);
+    }
+
+    public static int isMergeSupportedReal() {
+        return isMergeSupported();
+    }
+
+    public static int getAudioFormatReal(String pszFileName) {
+        return getAudioFormat(pszFileName);
+    }
+
+    /**
+     * A null vedioItem throws NullPointerException before the native call. Height is passed before
+     * width.
+     */
+    public static int getThumbnailExtReal(int h, int w, VedioItem vedioItem) {
+        return getVideoInfo(h, w, vedioItem.path, vedioItem.thumbnail);
+    }
+
+    static {
+        // Runs on first use of the class. A missing library throws UnsatisfiedLinkError, and later
+        // uses then fail with NoClassDefFoundError.
+        System.loadLibrary("vlccore");
+    }
+
+    public VideoTools() {
+    }
+
+}
