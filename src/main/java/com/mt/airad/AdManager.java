@@ -28,7 +28,7 @@ class AdManager {
 		if (str1 == null) {
 			AdLog.logInfo("没有设置APPID！");
 			j = 0;
-		} else if ((str1.indexOf(1) == '-') && (str1.indexOf(0) != '1')) {
+		} else if (str1.startsWith("-", 1) && !str1.startsWith("1")) {
 			AdLog.logInfo("APPID不合法！");
 			j = 0;
 		} else {
@@ -53,23 +53,23 @@ class AdManager {
 
 	// 清空广告记录，并记下返回的状态码
 	static void clearAds(int statusCode) {
-		AdRecordManager.getInstance().release();
-		AdRecordManager.getInstance().records.clear();
+		AdQueue.getInstance().clearRecent();
+		AdQueue.getInstance().pendingAds.clear();
 		Flags.adLoaded = false;
-		Flags.statusReceived = true;
-		Flags.statusCode = statusCode;
+		Flags.clicked = true;
+		Flags.status = statusCode;
 	}
 
 	// 根据请求类型更新对应广告记录的状态
 	static void applyStatus(int code, String id) {
 		// 1005 clears the record's banner state and 1006 its splash state. Other codes and unknown
 		// ids change nothing.
-		AdRecord record = AdRecordManager.getInstance().findRecord(id);
+		ReflectionHelper record = AdQueue.getInstance().findById(id);
 		if (record != null) {
 			if (code == 1005) {
-				AdRecordManager.getInstance().setBannerState(record, false);
+				AdQueue.getInstance().setShown(record, false);
 			} else if (code == 1006) {
-				AdRecordManager.getInstance().setSplashState(record, false);
+				AdQueue.getInstance().setClicked(record, false);
 			}
 		}
 	}
@@ -170,7 +170,7 @@ class AdManager {
 	 * The context must be an Activity; its toString() is the lookup key.
 	 */
 	protected static void closeActivityAd(Context paramContext) {
-		AirAD localAirAD = AdRegistry.findAd(((Activity) paramContext).toString());
+		AirAD localAirAD = AdRegistry.findRegistered(((Activity) paramContext).toString());
 		if (localAirAD != null)
 			localAirAD.clearAd();
 	}

@@ -51,10 +51,10 @@ final class AdQueue {
                 for (int i = 0; i < recents.length(); i++) {
                     JSONObject obj = recents.getJSONObject(i);
                     AdInfo ad = new AdInfo();
-                    ad.adId = obj.getString("");
+                    ad.adId = obj.getString("ID");
                     android.util.Log.e("initList", ad.adId);
-                    ad.adUrl = obj.getString("");
-                    ad.adType = obj.getString("");
+                    ad.adUrl = obj.getString("URL");
+                    ad.adType = obj.getString("TYPE");
                     ad.uuid = obj.getString("UUID");
                     ad.shown = obj.getBoolean("SHOWN");
                     ad.clicked = obj.getBoolean("CLICKED");
@@ -75,9 +75,9 @@ final class AdQueue {
             for (int i = 0; i < recentAds.size(); i++) {
                 AdInfo ad = ((ReflectionHelper) recentAds.get(i)).bridge;
                 JSONObject obj = new JSONObject();
-                obj.put("", ad.adId);
-                obj.put("", ad.adUrl);
-                obj.put("", ad.adType);
+                obj.put("ID", ad.adId);
+                obj.put("URL", ad.adUrl);
+                obj.put("TYPE", ad.adType);
                 obj.put("UUID", ad.uuid);
                 obj.put("SHOWN", ad.shown);
                 obj.put("CLICKED", ad.clicked);

@@ -33,9 +33,9 @@ final class AdRequester {
             try {
                 ad = array.getJSONObject(i);
                 AdInfo info = new AdInfo();
-                info.adId = ad.getString("");
-                ad.getString("");
-                info.adUrl = ad.getString("");
+                info.adId = ad.getString("ID");
+                ad.getString("NA");
+                info.adUrl = ad.getString("URL");
                 ad.getString("AA");
                 info.adType = type;
 
@@ -57,7 +57,7 @@ final class AdRequester {
     }
 
     protected final void requestAds() {
-        String json = RequestFactory.buildStatusRequest().buildInitRequest();
+        String json = RequestFactory.buildStatusRequest().toJson();
         HashMap<String, Object> requestBody = new HashMap<String, Object>();
         RequestInfo requestInfo = new RequestInfo();
         requestInfo.url = AdRegistry.urlFor(1004);
@@ -65,12 +65,12 @@ final class AdRequester {
         requestInfo.online = false;
         requestInfo.mode = AdRegistry.modeFor(1004);
         requestInfo.timeout = 15 * 1000;
-        String response = sessionConfig.sendRequest(requestInfo);
+        JSONObject response = sessionConfig.sendRequest(requestInfo);
 
         ResponseFieldParser parser = ResponseFieldParser.getInstance();
         requestBody = parser.parseFields(1004, response);
 
-        String status = (String) requestBody.get("");
+        String status = (String) requestBody.get("CF");
         if (status == null) {
             if (callback != null) {
                 AdLog.logNothing();
@@ -94,10 +94,10 @@ final class AdRequester {
                 }
             } else if (status.equals("1")) {
                 if (callback != null) {
-                    JSONArray array = (JSONArray) requestBody.get("");
+                    JSONArray array = (JSONArray) requestBody.get("IDL");
                     ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
                     if (array != null) {
-                        ads = parseAds(array, (String) requestBody.get(""));
+                        ads = parseAds(array, (String) requestBody.get("HN"));
                     }
                     callback.onAdResult(2001, ads);
                 }

@@ -50,13 +50,13 @@ final class AdResultCallback2 {
             AdRegistry.recordEvent(adView.getContext(), 1, 9001);
 
             // 激活错误回调
-            AirAD.notifyError(adView, 9001);
+            AirAD.onAdError(adView, 9001);
         } else if (resultCode == 2007) {
             // 参数错误
             AdRegistry.recordEvent(adView.getContext(), 1, 9002);
 
             // 激活错误回调
-            AirAD.notifyError(adView, 9002);
+            AirAD.onAdError(adView, 9002);
         } else if (resultCode == 2004) {
             // 位置不在国内
             AdLog.logInfo("您的位置目前不在国内.您可以切换Admob继续使用广告服务");
@@ -64,7 +64,7 @@ final class AdResultCallback2 {
             AdRegistry.recordEvent(adView.getContext(), 1, 9003);
 
             // 激活错误回调
-            AirAD.notifyError(adView, 9003);
+            AirAD.onAdError(adView, 9003);
         } else if (resultCode == 2003) {
             // 也就是说session失效了
             Flags.adLoaded = false;

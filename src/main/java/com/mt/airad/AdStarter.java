@@ -14,6 +14,8 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 执行上线流程
  */
@@ -165,8 +167,8 @@ final class AdStarter {
     private static void initStatistics(Context context) {
         // Runs at most twice per session: once on the first startSession and again when CF is 1.
         if (Flags.enabled) {
-            StatReporter.setAppContext(context);
-            StatReporter.getInstance().startTimer();
+            AdTracker.setAppContext(context);
+            AdTracker.getInstance().startTimer();
         }
     }
 
@@ -273,24 +275,24 @@ final class AdStarter {
         // The store decides whether the init payload or the config payload is sent.
         if (AdRegistry.needsInitRequest(store)) {
             //初始化参数
-            payload = RequestFactory.buildInitRequest().encode();
+            payload = RequestFactory.buildInitRequest().toJson();
         } else {
             //上线参数
-            payload = RequestFactory.buildConfigRequest().encode();
+            payload = RequestFactory.buildConfigRequest().toJson();
         }
 
         //参数设置
         HashMap postParams = new HashMap();
 
         RequestInfo postRequest = new RequestInfo();
-        postRequest.url = AdRegistry.getRequestUrl(1001);
+        postRequest.url = AdRegistry.urlFor(1001);
         postRequest.payload = payload;
         postRequest.online = Flags.paused;
-        postRequest.mode = AdRegistry.getRequestMode(1001);
+        postRequest.mode = AdRegistry.modeFor(1001);
         postRequest.timeout = 10000;
 
         //发送信息
-        String result_ = sdkConfig.sendRequest(postRequest);
+        JSONObject result_ = sdkConfig.sendRequest(postRequest);
         //解析并处理信息
         ResponseFieldParser responseFieldParser = ResponseFieldParser.getInstance();
         HashMap map = responseFieldParser.parseFields(1001, result_);

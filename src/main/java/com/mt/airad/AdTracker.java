@@ -15,13 +15,13 @@ final class AdTracker {
     boolean started;
     private Timer timer;
     DataCollector uploader;
-    private RequestBuilder urlBuilder;
+    private RequestInfoBuilder urlBuilder;
 
     private AdTracker() {
         this.started = false;
         this.firstReport = true;
         this.eventQueue = new TempFileCache();
-        this.urlBuilder = new RequestBuilder();
+        this.urlBuilder = new RequestInfoBuilder();
     }
 
     protected static AdTracker getInstance() {

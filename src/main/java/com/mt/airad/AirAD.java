@@ -62,12 +62,12 @@ public class AirAD extends RelativeLayout {
 		// or onDestroy clears it.
 		AdLog.logNothing();
 		ad.showAd(null);
-		AdQueue.getInstance().stop();
+		AdQueue.getInstance().clearRecent();
 		AdQueue.getInstance().pendingAds.clear();
 		Flags.adLoaded = false;
 		Flags.clicked = true;
 		Flags.status = errorCode;
-		SensorHub.getInstance(ad.getContext()).stopSensors();
+		SensorHub.getInstance(ad.getContext()).stopAll();
 	}
 
 	private Timer timer = null;
@@ -111,13 +111,13 @@ public class AirAD extends RelativeLayout {
 				showAd(null);
 			}
 
-			AdRegistry.notifyStatus(getContext(), 1, Flags.status);
+			AdRegistry.recordEvent(getContext(), 1, Flags.status);
 		} else if (!isAdVisible()) {
 			adShown = false;
 			return;
 		} else if (!AdRegistry.isNetworkAvailable(this.getContext())) {
 			AdLog.logNothing();
-			AdRegistry.notifyStatus(getContext(), 1,
+			AdRegistry.recordEvent(getContext(), 1,
 					ERROR_CODE_WRONG_NO_NETWORK);
 
 			AdLog.logInfo("暂时无法连接网络，请检查您的网络设置");
@@ -127,7 +127,7 @@ public class AirAD extends RelativeLayout {
 			AdManager.getInstance().refreshAd(new AdResultCallback2(this));
 			return;
 		} else {
-			showAd(AdQueue.getInstance().nextAd().adInfo);
+			showAd(AdQueue.getInstance().nextAd().bridge);
 			return;
 		}
 	}
@@ -158,7 +158,7 @@ public class AirAD extends RelativeLayout {
 		if (Flags.adLoaded && AdQueue.getInstance().currentAd() != null) {
 			AdLog.logNothing();
 			if (AdRegistry.isNetworkAvailable(ad.getContext())) {
-				ad.showAd(AdQueue.getInstance().currentAd().adInfo);
+				ad.showAd(AdQueue.getInstance().currentAd().bridge);
 			} else {
 				Log.e("airAD", "clearShow");
 				ad.showAd(null);

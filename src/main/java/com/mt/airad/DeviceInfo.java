@@ -14,6 +14,25 @@ import java.util.List;
 
 final class DeviceInfo {
 
+    // 上线时采集的设备信息（AdStarter写入，RequestFactory、JsBridge与统计读取）
+    protected static String appName;
+    protected static String appVersionName;
+    protected static String appPackageName;
+    protected static String deviceMode;
+    protected static String screenWidth;
+    protected static String screenHeight;
+    protected static String deviceModel;
+    protected static String simSerial;
+    protected static String deviceId;
+    protected static String operatorName;
+    protected static String osName;
+    protected static String osVersion;
+    protected static String extraInfo;
+    protected static String appKey;
+    protected static String initFlag;
+    protected static String macAddress;
+    protected static String packageName;
+
     private Context context;
     private String cpuLoad;
     private String memLoad;
@@ -177,8 +196,8 @@ final class DeviceInfo {
         cpuLoad = getCpuRateForLinux();
         memLoad = "" + getTotalMemory() + "-" + getAvailMemory() + "-" + getAllocMemory() + "";
 
-        if (SessionValues.closeCount != null && SessionValues.errorCount != null) {
-            adInfo = SessionValues.closeCount + "_" + SessionValues.errorCount;
+        if (LocationInfo.longitude != null && LocationInfo.latitude != null) {
+            adInfo = LocationInfo.longitude + "_" + LocationInfo.latitude;
         } else {
             adInfo = "";
         }

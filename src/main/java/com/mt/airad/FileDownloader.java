@@ -100,7 +100,7 @@ final class FileDownloader {
             is.close();
             return targetFileName;
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AdLog.logException(e);
             inputFileName = "";
             setDownloadState(inputPath, 0);
             notifyProgress(context, -1, inputPath, id);

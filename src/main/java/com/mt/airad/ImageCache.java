@@ -39,7 +39,7 @@ final class ImageCache {
 
 	private ImageCache() {
 		this.storage = PrefStore.getOrCreate((Activity) appContext);
-		this.useExternal = AdRegistry.canUseExternalStorage(appContext);
+		this.useExternal = AdRegistry.hasExternalStorage(appContext);
 	}
 
 	protected static ImageCache getInstance() {

@@ -51,21 +51,21 @@ final class JsBridge {
 	private void reportLaunch() {
 		if (this.multiAd == null) {
 			AppContext.context = this.context;
-			if ((this.adEntry == null) || (this.adEntry.a.e)) {
+			if ((this.adEntry == null) || (this.adEntry.bridge.clicked)) {
 				AdTracker.getInstance().reportAction("111", this.adId,
-						this.adUuid, "", this.adEntry.a.c);
+						this.adUuid, "", this.adEntry.bridge.adUrl);
 			} else {
 				AdQueue.getInstance().setClicked(this.adEntry, true);
 				if (!AdManager.isContextSet())
 					AdManager.setContext(this.context);
-				AdManager.getInstance().showSplash(this.adEntry.a.a,
-						this.adEntry.a.f);
-				AdRegistry.register(AppContext.context, 3, new int[0]);
-				AdRegistry.register(AppContext.context, 4, new int[0]);
+				AdManager.getInstance().showSplash(this.adEntry.bridge.adId,
+						this.adEntry.bridge.uuid);
+				AdRegistry.recordEvent(AppContext.context, 3, new int[0]);
+				AdRegistry.recordEvent(AppContext.context, 4, new int[0]);
 				if (!AdTracker.isContextSet())
 					AdTracker.setAppContext(this.context);
 				AdTracker.getInstance().reportAction("110", this.adId,
-						this.adUuid, "", this.adEntry.a.c);
+						this.adUuid, "", this.adEntry.bridge.adUrl);
 			}
 		}
 	}
@@ -87,18 +87,18 @@ final class JsBridge {
 	}
 
 	private static String buildDeviceInfo() {
-		String simSerial = AppConfig2.simSerial;
-		String simOperator = AppConfig2.simOperator;
+		String simSerial = DeviceInfo.simSerial;
+		String simOperator = DeviceInfo.operatorName;
 		boolean simState = (!((simSerial == null) || (simSerial.equals(""))))
 				|| (!((simOperator == null) || (simOperator.equals(""))));
 		JSONArray contentArr = new JSONArray();
 		JSONObject contentObj = new JSONObject();
 		try {
-			contentObj.put("sid", AppConfig2.sid == null ? "" : AppConfig2.sid);
+			contentObj.put("sid", DeviceInfo.deviceId == null ? "" : DeviceInfo.deviceId);
 			contentObj.put("sdkVersion", "1.3.2");
 			contentObj.put("os", "android");
 			contentObj.put("osVersion",
-					AppConfig2.osVersion == null ? "" : AppConfig2.osVersion);
+					DeviceInfo.osVersion == null ? "" : DeviceInfo.osVersion);
 			contentObj.put("simState", simState);
 			contentObj.put("sessionId",
 					SessionValues.sessionId == null ? ""
@@ -172,10 +172,10 @@ final class JsBridge {
 		String latitude = "";
 		JSONArray contentArr = new JSONArray();
 		JSONObject contentObj = new JSONObject();
-		if ((SessionValues.closeCount != null)
-				&& (SessionValues.errorCount != null)) {
-			longitude = SessionValues.closeCount;
-			latitude = SessionValues.errorCount;
+		if ((LocationInfo.longitude != null)
+				&& (LocationInfo.latitude != null)) {
+			longitude = LocationInfo.longitude;
+			latitude = LocationInfo.latitude;
 		}
 		try {
 			contentObj.put("lon", longitude);
@@ -311,7 +311,7 @@ final class JsBridge {
 						AppContext.context = this.context;
 						ReflectionHelper mAdNode = AdQueue.getInstance()
 								.findById(this.adUuid);
-						if ((mAdNode != null) && (!mAdNode.a.e)) {
+						if ((mAdNode != null) && (!mAdNode.bridge.clicked)) {
 							AdTracker.getInstance().reportAction("110", this.adId,
 									this.adUuid, "", ADDR);
 						} else {
@@ -475,7 +475,7 @@ final class JsBridge {
 							mCode, functionName);
 				} else {
 					mReporter.reportAction("103", this.adId, this.adUuid, mCode,
-							mAdNode.a.b + mAdNode.a.c);
+							mAdNode.bridge.adType + mAdNode.bridge.adUrl);
 				}
 			} else if (this.adEntry != null) {
 				if (mCode.equals("301")) {
@@ -483,7 +483,7 @@ final class JsBridge {
 							mCode, functionName);
 				} else {
 					mReporter.reportAction("109", this.adId, this.adUuid, mCode,
-							this.adEntry.a.b + this.adEntry.a.c);
+							this.adEntry.bridge.adType + this.adEntry.bridge.adUrl);
 				}
 			} else if (mCode.equals("301")) {
 				mReporter.reportActionTag("109", this.adId, this.adUuid, mCode,

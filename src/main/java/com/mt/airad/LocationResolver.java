@@ -374,8 +374,8 @@ final class LocationResolver
 		LocationInfo.latitude = Double.toString(location.getLatitude());
 		LocationInfo.longitude = Double.toString(location.getLongitude());
 		String[] detail = reverseGeocode(location);
-		LocationInfo.adminArea = detail[0];
-		LocationInfo.locality = detail[1];
-		LocationInfo.subLocality = detail[2];
+		LocationInfo.province = detail[0];
+		LocationInfo.city = detail[1];
+		LocationInfo.district = detail[2];
 	}
 }

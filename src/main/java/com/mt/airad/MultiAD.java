@@ -48,7 +48,7 @@ public class MultiAD extends Activity {
 
 	protected Dialog dialog = null;
 	/**
-	 * Holds AdPageView entries, newest last. It is a raw list, so every read casts.
+	 * Holds AdWebLayout entries, newest last. It is a raw list, so every read casts.
 	 */
 	private ArrayList pageStack = new ArrayList();
 
@@ -63,7 +63,7 @@ public class MultiAD extends Activity {
 		new AdMessageHandler(this);
 	}
 
-	private void pushPage(AdPageView view) {
+	private void pushPage(AdWebLayout view) {
 		this.pageStack.add(view);
 	}
 
@@ -144,7 +144,7 @@ public class MultiAD extends Activity {
 	 */
 	protected final void popPage() {
 		if (this.pageStack.size() > 0) {
-			AdPageView view = (AdPageView) this.pageStack
+			AdWebLayout view = (AdWebLayout) this.pageStack
 					.get(this.pageStack.size() - 1);
 			if (view.webView != null) {
 				view.webView.stopLoading();
@@ -165,22 +165,22 @@ public class MultiAD extends Activity {
 			SensorHub
 					.getInstance(this)
 					.removeCallbacks(
-							((AdPageView) this.pageStack
+							((AdWebLayout) this.pageStack
 									.get(0)).webView
 									.toString());
-			((AdPageView) this.pageStack
+			((AdWebLayout) this.pageStack
 					.get(0)).hideWithAnimation(this.finishHandler);
 			popPage();
 		} else if (this.pageStack.size() > 1) {
 			SensorHub
 					.getInstance(this)
 					.removeCallbacks(
-							((AdPageView) this.pageStack
+							((AdWebLayout) this.pageStack
 									.get(this.pageStack
 											.size() - 1)).webView
 									.toString());
 
-			((AdPageView) this.pageStack
+			((AdWebLayout) this.pageStack
 					.get(this.pageStack.size() - 1)).hideWithAnimation(null);
 			popPage();
 		}
@@ -267,14 +267,14 @@ public class MultiAD extends Activity {
 					if (this.callbackId != null) {
 						String result = "[{\"camera\":\"true\",\"img\":\""
 								+ baseStr + "\"}]";
-						((AdPageView) this.pageStack.get(this.pageStack
+						((AdWebLayout) this.pageStack.get(this.pageStack
 								.size() - 1)).webView.loadUrl("javascript:"
 								+ "NativeBridge.resultForCallback" + "("
 								+ toJsString(this.callbackId) + "," + result + ")");
 					}
 				}
 			} else if (this.callbackId != null) {
-				((AdPageView) this.pageStack.get(this.pageStack
+				((AdWebLayout) this.pageStack.get(this.pageStack
 						.size() - 1)).webView.loadUrl("javascript:"
 						+ "NativeBridge.resultForCallback" + "("
 						+ toJsString(this.callbackId)
@@ -354,7 +354,7 @@ public class MultiAD extends Activity {
 
 	protected void onDestroy() {
 		if (this.pageStack != null)
-			for (AdPageView page : (ArrayList<AdPageView>) this.pageStack) {
+			for (AdWebLayout page : (ArrayList<AdWebLayout>) this.pageStack) {
 				if (page.webView != null) {
 					page.webView.stopLoading();
 				}

@@ -6,9 +6,9 @@ import android.view.View;
 
 final class ProgressHandler2 extends Handler {
 
-	private AdBrowser browser;
+	private BannerWebView browser;
 
-	ProgressHandler2(AdBrowser browser) {
+	ProgressHandler2(BannerWebView browser) {
 		this.browser = browser;
 	}
 
@@ -23,9 +23,9 @@ final class ProgressHandler2 extends Handler {
 			browser.progressBar.setProgress(progress);//设置进度
 			String.valueOf(progress);//日志内容
 			AdLog.logNothing();
-			if (browser.urlView != null && !browser.urlView.equals("")) {
+			if (browser.inputView != null && !browser.inputView.equals("")) {
 				browser.url = str;//保存当前url
-				browser.urlView.setText(str);//urlView赋值
+				browser.inputView.setText(str);//urlView赋值
 			}
 			if (progress == 100) {//当进度达到100时
 				// At 100, an empty message with what 0 is sent to progressHandler after 500 ms

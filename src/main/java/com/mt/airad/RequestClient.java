@@ -140,7 +140,7 @@ final class RequestClient {
 				}
 				cookie.setPath("/");
 				BasicClientCookie reqlCookie = new BasicClientCookie("reql",
-						sessionStore.getString("reql session id"));
+						sessionStore.getString("reql"));
 				if (sessionStore != null) {
 					reqlCookie.setDomain(sessionStore
 							.getString("session domain"));

@@ -26,24 +26,24 @@ final class RequestFactory {
         DeviceInfoJson payload = new DeviceInfoJson();
         payload.appId = (AppConfig.getAppId());
         payload.sdkVersion = ("1.3.2");
-        payload.platform = (DeviceInfo.platform);
-        payload.channel = (LocationInfo.channel);
-        payload.testMode = ("0");
-        payload.model = (DeviceInfo.model);
-        payload.brand = (DeviceInfo.brand);
-        payload.osVersion = (DeviceInfo.osVersion);
+        payload.osName = (DeviceInfo.osName);
+        payload.formatVersion = (LocationInfo.cacheVersion);
+        payload.sysApi = (DeviceInfo.initFlag);
+        payload.deviceModel = (DeviceInfo.deviceModel);
+        payload.systemModel = (DeviceInfo.deviceMode);
+        payload.systemName = (DeviceInfo.osVersion);
         payload.packageName = (DeviceInfo.packageName);
-        payload.appVersion = (DeviceInfo.appVersion);
+        payload.appVersion = (DeviceInfo.appVersionName);
         payload.screenWidth = (DeviceInfo.screenWidth);
         payload.screenHeight = (DeviceInfo.screenHeight);
-        payload.density = (DeviceInfo.density);
-        payload.language = (DeviceInfo.language);
-        payload.country = (DeviceInfo.country);
-        payload.imsi = (DeviceInfo.imsi);
+        payload.screenSize = (DeviceInfo.extraInfo);
+        payload.appName = (DeviceInfo.appName);
+        payload.version = (DeviceInfo.appPackageName);
+        payload.phoneNumber = (DeviceInfo.simSerial);
         payload.macAddress = (DeviceInfo.macAddress);
-        payload.carrier = (DeviceInfo.carrier);
-        payload.userAgent = (DeviceInfo.userAgent);
-        payload.deviceId = DeviceInfo.deviceId;
+        payload.carrier = (DeviceInfo.operatorName);
+        payload.appSignature = (DeviceInfo.appKey);
+        payload.sessionId = DeviceInfo.deviceId;
         return payload;
     }
 
@@ -59,23 +59,23 @@ final class RequestFactory {
         DeviceInfoLiteJson payload = new DeviceInfoLiteJson();
         payload.appId = (AppConfig.getAppId());
         payload.sdkVersion = ("1.3.2");
-        payload.platform = (DeviceInfo.platform);
-        payload.channel = (LocationInfo.channel);
-        payload.testMode = ("0");
-        payload.deviceId = (DeviceInfo.deviceId);
-        payload.model = (DeviceInfo.model);
-        payload.brand = (DeviceInfo.brand);
-        payload.osVersion = (DeviceInfo.osVersion);
+        payload.formatVersion = (LocationInfo.cacheVersion);
+        payload.sysApi = (DeviceInfo.initFlag);
+        payload.sessionId = (DeviceInfo.deviceId);
+        payload.macAddress = (DeviceInfo.macAddress);
+        payload.carrier = (DeviceInfo.operatorName);
+        payload.appSignature = (DeviceInfo.appKey);
+        payload.screenSize = (DeviceInfo.extraInfo);
         payload.packageName = (DeviceInfo.packageName);
-        payload.appVersion = (DeviceInfo.appVersion);
+        payload.appName = (DeviceInfo.appName);
         return payload;
     }
 
     protected static LocationInfoJson buildStatusRequest() {
         LocationInfoJson payload = new LocationInfoJson();
-        payload.province = (LocationInfo.province);
+        payload.pid = (LocationInfo.province);
         payload.city = (LocationInfo.city);
-        payload.district = (LocationInfo.district);
+        payload.address = (LocationInfo.district);
         payload.latitude = (LocationInfo.latitude);
         payload.longitude = (LocationInfo.longitude);
         return payload;
@@ -92,11 +92,11 @@ final class RequestFactory {
             case 2001:
                 break;
             case 2002:
-                owner.notifyFailure(9001);
+                owner.clearAds(9001);
                 this.owner.closeActivityAd(AdManager.appContext);
                 break;
             case 2007:
-                owner.notifyFailure(9002);
+                owner.clearAds(9002);
                 this.owner.closeActivityAd(AdManager.appContext);
                 break;
             case 2003:
@@ -105,8 +105,8 @@ final class RequestFactory {
                 this.owner.closeActivityAd(AdManager.appContext);
                 break;
             case 2005:
-                ErrorLogger.logFailure();
-                this.owner.resendRequest(statusCode, message);
+                AdLog.logNothing();
+                this.owner.applyStatus(statusCode, message);
                 break;
         }
     }

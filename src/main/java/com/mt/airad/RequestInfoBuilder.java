@@ -42,7 +42,7 @@ final class RequestInfoBuilder {
         try {
             exif = new ExifInterface(path);
         } catch (IOException e) {
-            ErrorLogger.logException(e);
+            AdLog.logException(e);
         }
         if (exif != null) {
             int orientation = exif.getAttributeInt("Orientation", -1);
@@ -89,6 +89,14 @@ final class RequestInfoBuilder {
             return "";
         }
         return DeviceInfo.deviceId;
+    }
+
+    // 生成一条统计记录：action为动作码，source为事件数据（可省略）
+    protected final String buildRequest(Context context, String action, String... source) {
+        this.context = context;
+        this.telephony = null;
+        setup(action, source.length > 0 ? source[0] : "");
+        return buildQueryString();
     }
 
     protected final String buildQueryString() {

@@ -33,29 +33,29 @@ final class ResponseDispatcher {
         }
         new HashMap<String, String>();
         RequestInfo req = new RequestInfo();
-        req.url = AdRegistry.getUrl(requestCode);
+        req.url = AdRegistry.urlFor(requestCode);
         req.payload = str;
         req.online = false;
-        req.mode = AdRegistry.getMode(requestCode);
+        req.mode = AdRegistry.modeFor(requestCode);
         req.timeout = 10000;
         String resultFlag = (String) ResponseFieldParser.getInstance().parseFields(requestCode, this.client.sendRequest(req)).get("CF");
         if (resultFlag == null) {
             if (this.base != null) {
-                ErrorLogger.logFailure();
+                AdLog.logNothing();
                 this.base.dispatchStatus(2005);
             }
         } else if (resultFlag.equals("2")) {
-            ErrorLogger.logMessage("您的Session已经失效，即将重新上线");
+            AdLog.logInfo("您的Session已经失效，即将重新上线");
             if (this.base != null) {
                 this.base.dispatchStatus(2003);
             }
         } else if (resultFlag.equals("3")) {
-            ErrorLogger.logMessage("您的APPID设置错误");
+            AdLog.logInfo("您的APPID设置错误");
             if (this.base != null) {
                 this.base.dispatchStatus(2002);
             }
         } else if (resultFlag.equals("4")) {
-            ErrorLogger.logMessage("您的参数可能设置有问题");
+            AdLog.logInfo("您的参数可能设置有问题");
             if (this.base != null) {
                 this.base.dispatchStatus(2007);
             }

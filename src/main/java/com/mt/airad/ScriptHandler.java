@@ -7,9 +7,9 @@ import java.util.Calendar;
 
 final class ScriptHandler extends Handler {
 
-	private AdBrowser browser;
+	private BannerWebView browser;
 
-	ScriptHandler(AdBrowser browser) {
+	ScriptHandler(BannerWebView browser) {
 		this.browser = browser;
 	}
 

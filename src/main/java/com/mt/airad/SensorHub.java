@@ -65,7 +65,7 @@ final class SensorHub {
         if (callbacks != null) {
             for (AdResultCallback callback : callbacks.values()) {
                 if (callback != null) {
-                    callback.onResult(data);
+                    callback.sendResult(data);
                 }
             }
         }
@@ -120,7 +120,7 @@ final class SensorHub {
         return true;
     }
 
-    private static String buildJsonArray(String... details) {
+    static String buildJsonArray(String... details) {
         JSONArray json = new JSONArray();
         JSONObject obj = new JSONObject();
         json.put(obj);
@@ -216,7 +216,7 @@ final class SensorHub {
                     }
                 } else if (name.equals("light")) {
                     unregisterSensor(Sensor.TYPE_LIGHT);
-                } else if (name.equals("")) {
+                } else if (name.equals("mic")) {
                     unregisterSensor(1012);
                 }
             }
@@ -251,7 +251,7 @@ final class SensorHub {
             } else if (name.equals("light")) {
                 status = registerSensor(Sensor.TYPE_LIGHT);
 
-            } else if (name.equals("")) {
+            } else if (name.equals("mic")) {
                 status = registerSensor(1012);
             } else {
                 status = true;
@@ -290,7 +290,7 @@ final class SensorHub {
                     .getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null);
         } else if (sensorName.equals("light")) {
             isAvailable = (sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) != null);
-        } else if (sensorName.equals("")) {
+        } else if (sensorName.equals("mic")) {
             if (audioRecorder == null) {
                 audioRecorder = new AudioRecorder();
             }

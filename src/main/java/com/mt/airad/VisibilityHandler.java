@@ -8,9 +8,9 @@ import java.util.Calendar;
 
 final class VisibilityHandler extends Handler {
 
-	private AdBrowser browser;
+	private BannerWebView browser;
 
-	VisibilityHandler(AdBrowser browser) {
+	VisibilityHandler(BannerWebView browser) {
 		this.browser = browser;
 	}
 

@@ -293,9 +293,6 @@ public class MainActivity extends Activity
       Log.e("UNIPLAYER", "creat uniplayer dir2 failed");
     }
 
-    // Runs while isForeground still holds its initial true, since onPause has not happened yet.
-    gotoMainTab();
-    
     handler = new MainMessageHandler(this);
     videoName = getIntent().getStringExtra("name");
     Logger.i("emmaplayer", "get videoName222" + videoName);
@@ -312,10 +309,12 @@ public class MainActivity extends Activity
 	// after 2000 ms.
 	if(TextUtils.isEmpty(videoUri)){
 
-		curversion.equals(getVersionName());
-		
+		// The guide shows on the first start of a version; its last page opens the tabs.
+		if (curversion.equals(getVersionName())) gotoMainTab(); else handler.sendEmptyMessage(3);
       
     }else{
+    	// Runs while isForeground still holds its initial true, since onPause has not happened yet.
+    	gotoMainTab();
     	handler.sendEmptyMessageDelayed(2, 2000);
     }
   }

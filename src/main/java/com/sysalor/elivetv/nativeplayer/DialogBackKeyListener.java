@@ -20,20 +20,20 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 			KeyEvent keyevent) {
 		if (i == KeyEvent.KEYCODE_BACK) {
 			// Without a dialog the key is not consumed and default back handling runs.
-			if (activity.queryDialog == null)
+			if (activity.progressDialog == null)
 				return false;
 			Logger.info("eliveTV",
 					(new StringBuilder()).append("m_Dialog = ")
-							.append(activity.queryDialog).toString());
-			if (activity.queryDialog.isShowing()) {
+							.append(activity.progressDialog).toString());
+			if (activity.progressDialog.isShowing()) {
 				Logger.info("eliveTV",
 						(new StringBuilder())
 								.append("m_Dialog.isShowing() = ")
-								.append(activity.queryDialog.isShowing()).toString());
+								.append(activity.progressDialog.isShowing()).toString());
 				// The flag is set before dismissing; ExternalVideoQueryTask clears it when its
 				// scan ends.
-				activity.queryInterrupted = true;
-				activity.queryDialog.dismiss();
+				activity.isSearchEnded = true;
+				activity.progressDialog.dismiss();
 				activity.onQueryDialogCancelled();
 				return true;
 			}

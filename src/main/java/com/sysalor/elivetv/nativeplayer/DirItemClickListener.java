@@ -23,18 +23,18 @@ final class DirItemClickListener implements android.widget.AdapterView.OnItemCli
 	{
 		Log.e("UNIPLAYER", "DirClickListener onItemClick");
 		activity.currentDir = (SearchedDir)activity.searchedDirs.get(i);
-		activity.videoListAdapter = new VideoListAdapter(activity, activity.currentDir.vedioList, activity.videoListParam);
-		activity.videoListView.setAdapter(activity.videoListAdapter);
+		activity.videoListAdapter = new VideoListAdapter(activity, activity.currentDir.vedioList, activity.successCallback);
+		activity.mediaListView.setAdapter(activity.videoListAdapter);
 		// The listeners are replaced so that the next click picks a video of directory i.
-		activity.videoListView.setOnItemClickListener(new VideoItemClickListener(activity, i));
-		activity.videoListView.setOnItemLongClickListener(new VideoItemClickListener(activity, i));
+		activity.mediaListView.setOnItemClickListener(new VideoItemClickListener(activity, i));
+		activity.mediaListView.setOnItemLongClickListener(new VideoItemClickListener(activity, i));
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
 	{
 		FileOperationDialogs.createDirDialog(activity, (SearchedDir)activity.searchedDirs.get(i), activity.handler, i);
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// Returning true consumes the long click, so no item click follows.
+		return true;
 	}
 }

@@ -19,21 +19,21 @@ final class ExternalVideoQueryTask implements Runnable {
 	public final void run() {
 		Logger.info("eliveTV", "startQueryExtVdo");
 		File file = new File("/mnt/");
-		activity.searchVideoDir(file);
+		activity.searchFiles(file);
 		if (AppEnvironment.addVideoDir != null) {
 			File file1 = new File(AppEnvironment.addVideoDir);
 			if (file1.exists())
-				activity.searchVideoDir(file1);
+				activity.searchFiles(file1);
 		}
 		// Sends 3 when at least one directory was found and 2 when the list is null or empty.
 		// Nothing is sent without a handler.
-		if (activity.listHandler != null)
+		if (activity.searchHandler != null)
 			if (activity.searchedDirs != null && activity.searchedDirs.size() != 0)
-				activity.listHandler.sendEmptyMessage(3);
+				activity.searchHandler.sendEmptyMessage(3);
 			else
-				activity.listHandler.sendEmptyMessage(2);
+				activity.searchHandler.sendEmptyMessage(2);
 		// Both flags are reset even when no handler was notified.
-		activity.queryInterrupted = false;
+		activity.isSearchEnded = false;
 		AppConfig.isPlayNow = false;
 		Logger.info("eliveTV", "startQueryExtVdo end");
 	}

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sysalor.elivetv.R;
-import com.sysalor.elivetv.util.FileManagerThread;
+import com.sysalor.elivetv.util.AppEnvironment;
 import com.sysalor.elivetv.util.Logger;
 
 import java.io.File;
@@ -292,7 +292,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 	private void loadDirectory(String path)
 	{
 		Log.e("UNIPLAYER","setDirectory: " + path);
-		FileManagerThread.stopGetImage = false;
+		AppEnvironment.stopGetImage = false;
 		
 	    currentDir = new File(path);	 
 		if (currentDir != null)

@@ -45,6 +45,7 @@ final class FileBrowserHandler extends Handler
             	
             }    
             case 2:
+            case 30:
             {
             	// Unboxing to int makes remove() drop the entry at that position, not an equal
             	// object.

@@ -58,8 +58,8 @@ public final class FileOperationDialogs
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
 		builder.setTitle( R.string.detail );
 		StringBuffer message = new StringBuffer( ).append( context.getString( R.string.dir_name ) );
-		String str = dir.dirName.substring( 0 , dir.dirName.lastIndexOf( "" ) );
-		String name = str.substring( str.lastIndexOf( "" ) + 1 );
+		String str = dir.dirName.substring( 0 , dir.dirName.lastIndexOf( "/" ) );
+		String name = str.substring( str.lastIndexOf( "/" ) + 1 );
 		builder.setMessage( message
 				.append( name + "\n" )
 				.append( context.getString( R.string.dir_files ) )
@@ -81,7 +81,7 @@ public final class FileOperationDialogs
 			builder.setView( v );
 			renameEditText = ( EditText ) v.findViewById( R.id.fileNameTv );
 			renameEditText.setFocusable( true );
-			builder.setPositiveButton( R.string.sure , new DirRenameListener( oldFile , dir , c , h , context ) );
+			builder.setPositiveButton( R.string.sure , new SearchedDirRenameListener( oldFile , dir , c , h , context ) );
 			builder.setNegativeButton( R.string.cancel , null );
 			builder.create( );
 			builder.show( );
@@ -94,9 +94,9 @@ public final class FileOperationDialogs
 		File oldFile = new File( item.path );
 		if ( oldFile.exists( ) )
 		{
-			String filePath = item.path.substring( 0 , item.path.lastIndexOf( "" ) + 1 );
-			String fileExt = item.title.substring( item.title.lastIndexOf( "" ) + 1 );
-			String fileName = item.title.substring( 0 , item.title.lastIndexOf( "" ) );
+			String filePath = item.path.substring( 0 , item.path.lastIndexOf( "/" ) + 1 );
+			String fileExt = item.title.substring( item.title.lastIndexOf( "." ) + 1 );
+			String fileName = item.title.substring( 0 , item.title.lastIndexOf( "." ) );
 			String newPath = filePath + fileName + "";
 			if ( oldFile.renameTo( new File( newPath ) ) )
 			{
@@ -143,11 +143,11 @@ public final class FileOperationDialogs
 		File oldFile = new File( al.path );
 		if ( oldFile.exists( ) )
 		{
-			String filePath = al.path.substring( 0 , al.path.lastIndexOf( "" ) + 1 );
+			String filePath = al.path.substring( 0 , al.path.lastIndexOf( "/" ) + 1 );
 			String fileExt = al.mimeType;
-			final String all_name = al.title.substring( 0 , al.title.lastIndexOf( "" ) );
+			final String all_name = al.title.substring( 0 , al.title.lastIndexOf( "." ) );
 
-			final String newPath = filePath + all_name + "" + fileExt;
+			final String newPath = filePath + all_name + "." + fileExt;
 			if ( oldFile.renameTo( new File( newPath ) ) )
 			{
 				selector.deleteItemOfPrivateList( al );
@@ -164,7 +164,7 @@ public final class FileOperationDialogs
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
 		builder.setTitle( R.string.sure_delete );
 		builder.setMessage( R.string.sure_delete_file );
-		builder.setPositiveButton( R.string.sure , new DirDeleteListener( dir , c , h ) );
+		builder.setPositiveButton( R.string.sure , new SearchedDirDeleteListener( dir , c , h ) );
 		builder.setNegativeButton( R.string.cancel , null );
 		builder.create( );
 		builder.show( );
@@ -174,8 +174,8 @@ public final class FileOperationDialogs
 	{
 		String[ ] items = context.getResources( ).getStringArray( R.array.dir_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
-		String str = alvi.dirName.substring( 0 , alvi.dirName.lastIndexOf( "" ) );
-		builder.setTitle( str.substring( str.lastIndexOf( "" ) + 1 ) );
+		String str = alvi.dirName.substring( 0 , alvi.dirName.lastIndexOf( "/" ) );
+		builder.setTitle( str.substring( str.lastIndexOf( "/" ) + 1 ) );
 		builder.setItems( items , new SearchedDirMenuListener( alvi , context , h , c ) );
 		builder.create( );
 		builder.show( );
@@ -200,8 +200,8 @@ public final class FileOperationDialogs
 				file.delete( );
 			if ( file.isDirectory( ) )
 			{
-				delAllFile( path + "" + tempList[ i ] );
-				delFolder( path + "" + tempList[ i ] );
+				delAllFile( path + File.separator + tempList[ i ] );
+				delFolder( path + File.separator + tempList[ i ] );
 			}
 		}
 	}
@@ -228,9 +228,9 @@ public final class FileOperationDialogs
 		builder.setTitle( R.string.detail );
 		builder.setMessage( new StringBuffer( )
 				.append( context.getString( R.string.video_name ) )
-				.append( item.title.substring( 0 , item.title.lastIndexOf( "" ) ) + "\n" )
+				.append( item.title.substring( 0 , item.title.lastIndexOf( "." ) ) + "\n" )
 				.append( context.getString( R.string.video_geshi ) )
-				.append( item.title.substring( item.title.lastIndexOf( "" ) + 1 ) + "\n" )
+				.append( item.title.substring( item.title.lastIndexOf( "." ) + 1 ) + "\n" )
 				.append( context.getString( R.string.video_time ) )
 				.append( item.time + "\n" )
 				.append( context.getString( R.string.video_size ) )

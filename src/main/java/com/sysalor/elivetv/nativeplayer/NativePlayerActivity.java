@@ -108,7 +108,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
     public Handler handler = new PlayerMessageHandler(this);
 
-    private int viewMode = 1;
+    int viewMode = 1;
 
     BroadcastReceiver mediaReceiver = null;
 
@@ -382,7 +382,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
         exitDialog.setCancelable(true);
     }
 
-    private void startScan() {
+    void startScan() {
         // 防止频繁点击产生多个后台搜索
         lastClickTime = System.currentTimeMillis();
 
@@ -452,6 +452,12 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
     }
 
+    // Back closed the scan dialog: a later scan may start once the 3 s guard has passed
+    void onQueryDialogCancelled() {
+        progressDialog = null;
+        lastBackTime = System.currentTimeMillis();
+    }
+
     // sd卡未挂载时的提示
     static void showUnmountedText(NativePlayerActivity activity) {
         if (activity.mediaListView != null && activity.emptyText != null) {
@@ -474,19 +480,19 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
     static void sortDirs(NativePlayerActivity activity) {
         if (activity.searchedDirs != null && !activity.searchedDirs.isEmpty()) {
-            Collections.sort(activity.searchedDirs, new SearchedDirComparator(activity));
+            Collections.sort(activity.searchedDirs, new DirNameComparator(activity));
         }
     }
 
     // 对总列表和各目录下的视频列表排序
     static void sortVideoLists(NativePlayerActivity activity) {
         if (activity.searchedDirs != null && !activity.searchedDirs.isEmpty()) {
-            Collections.sort(activity.videoList, new VedioItemComparator(activity));
-            Collections.sort(activity.entityList, new PlayerEntityComparator(activity));
+            Collections.sort(activity.videoList, new VedioItemExtensionComparator(activity));
+            Collections.sort(activity.entityList, new PlayerEntityExtensionComparator(activity));
             for (SearchedDir srh : (ArrayList<SearchedDir>) activity.searchedDirs) {
                 if (srh != null && srh.vedioList != null) {
-                    Collections.sort(srh.vedioList, new VedioItemComparator(activity));
-                    Collections.sort(srh.transList, new PlayerEntityComparator(activity));
+                    Collections.sort(srh.vedioList, new VedioItemExtensionComparator(activity));
+                    Collections.sort(srh.transList, new PlayerEntityExtensionComparator(activity));
                 }
             }
         }

@@ -22,9 +22,9 @@ final class PasswordSetClickListener implements DialogInterface.OnClickListener 
         // Whitespace-only input counts as empty, because both fields are trimmed before any check.
         if (!activity.passwordInput.getText().toString().trim().equals("")) {
             if (activity.passwordInput.getText().toString().trim().equals(activity.confirmPasswordInput.getText().toString().trim())) {
-                // Mode 0 is the private preferences file of this activity, so "pwd" is kept apart
-                // from other activities' preferences.
-                SharedPreferences.Editor editor = activity.getPreferences(0).edit();
+                // "pwd" goes into the file SettingActivity.getPreferences uses, where Settings
+                // reads it.
+                SharedPreferences.Editor editor = activity.getSharedPreferences("activity.SettingActivity", 0).edit();
                 editor.putString("pwd", activity.passwordInput.getText().toString().trim());
                 editor.commit();
                 return;

@@ -30,32 +30,32 @@ final class PlayerMessageHandler extends Handler {
             case 0:
                 map = (HashMap)msg.obj;
                 i = ((Integer)map.get("index")).intValue();
-                if(this.activity.tabIndex == 0) {
-                    ((VedioItem)this.activity.firstTabList.get(i)).title = map.get("name").toString();
-                    ((VedioItem)this.activity.firstTabList.get(i)).path = map.get("path").toString();
+                if(this.activity.viewMode == 0) {
+                    ((VedioItem)this.activity.pendingList.get(i)).title = map.get("name").toString();
+                    ((VedioItem)this.activity.pendingList.get(i)).path = map.get("path").toString();
                     // A fresh adapter is built and set, so the view redraws from the edited list.
-                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.firstTabList, this.activity.adapterCallback);
+                    this.activity.videoListAdapter = new VideoListAdapter(this.activity, this.activity.pendingList, this.activity.successCallback);
                 } else {
-                    ((VedioItem)this.activity.allVedioList.get(i)).title = map.get("name").toString();
-                    ((VedioItem)this.activity.allVedioList.get(i)).path = map.get("path").toString();
-                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.allVedioList, this.activity.adapterCallback);
+                    ((VedioItem)this.activity.videoList.get(i)).title = map.get("name").toString();
+                    ((VedioItem)this.activity.videoList.get(i)).path = map.get("path").toString();
+                    this.activity.videoListAdapter = new VideoListAdapter(this.activity, this.activity.videoList, this.activity.successCallback);
                 }
 
-                this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                this.activity.mediaListView.setAdapter(this.activity.videoListAdapter);
                 break;
             case 1:
                 // i is an int, so remove(int) drops by position. Passing the Integer itself would
                 // call remove(Object) instead.
                 i = ((Integer)msg.obj).intValue();
-                if(this.activity.tabIndex == 0) {
-                    this.activity.firstTabList.remove(i);
-                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.firstTabList, this.activity.adapterCallback);
+                if(this.activity.viewMode == 0) {
+                    this.activity.pendingList.remove(i);
+                    this.activity.videoListAdapter = new VideoListAdapter(this.activity, this.activity.pendingList, this.activity.successCallback);
                 } else {
-                    this.activity.allVedioList.remove(i);
-                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.allVedioList, this.activity.adapterCallback);
+                    this.activity.videoList.remove(i);
+                    this.activity.videoListAdapter = new VideoListAdapter(this.activity, this.activity.videoList, this.activity.successCallback);
                 }
 
-                this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                this.activity.mediaListView.setAdapter(this.activity.videoListAdapter);
                 Toast.makeText(this.activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
@@ -65,8 +65,9 @@ final class PlayerMessageHandler extends Handler {
                     i = ((Integer)msg.obj).intValue();
                     ArrayList vedioList = this.activity.currentDir.vedioList;
                     vedioList.remove(i);
-                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, vedioList, this.activity.adapterCallback);
-                    this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                    this.activity.currentDir.transList.remove(i);
+                    this.activity.videoListAdapter = new VideoListAdapter(this.activity, vedioList, this.activity.successCallback);
+                    this.activity.mediaListView.setAdapter(this.activity.videoListAdapter);
                     Toast.makeText(this.activity, R.string.delete_success, 0).show();
                 }
                 break;
@@ -76,8 +77,8 @@ final class PlayerMessageHandler extends Handler {
                 HashMap data1 = (HashMap)msg.obj;
                 int k = ((Integer)data1.get("index")).intValue();
                 String title = data1.get("name").toString();
-                ((SearchedDir)this.activity.dirList.get(k)).dirName = title;
-                ArrayList vedioList1 = ((SearchedDir)this.activity.dirList.get(k)).vedioList;
+                ((SearchedDir)this.activity.searchedDirs.get(k)).dirName = title;
+                ArrayList vedioList1 = ((SearchedDir)this.activity.searchedDirs.get(k)).vedioList;
 
                 // move every item path under the renamed directory
                 for(int fileName = 0; fileName < vedioList1.size(); ++fileName) {
@@ -86,19 +87,19 @@ final class PlayerMessageHandler extends Handler {
                     // "/sdcard/Clips/a.mp4". transList is updated at the same index, so both lists
                     // must stay the same length and order.
                     String fileName1 = title + path.substring(path.lastIndexOf("/") + 1);
-                    ((VedioItem)((SearchedDir)this.activity.dirList.get(k)).vedioList.get(fileName)).path = fileName1;
-                    ((PlayerEntity)((SearchedDir)this.activity.dirList.get(k)).transList.get(fileName)).path = fileName1;
+                    ((VedioItem)((SearchedDir)this.activity.searchedDirs.get(k)).vedioList.get(fileName)).path = fileName1;
+                    ((PlayerEntity)((SearchedDir)this.activity.searchedDirs.get(k)).transList.get(fileName)).path = fileName1;
                 }
 
-                this.activity.dirAdapter = new DirAdapter(this.activity, this.activity.dirList);
-                this.activity.listView.setAdapter(this.activity.dirAdapter);
+                this.activity.mediaAdapter = new DirAdapter(this.activity, this.activity.searchedDirs);
+                this.activity.mediaListView.setAdapter(this.activity.mediaAdapter);
                 break;
             case 4:
                 // Removes the deleted folder at position obj and rebuilds the folder adapter.
                 i = ((Integer)msg.obj).intValue();
-                this.activity.dirList.remove(i);
-                this.activity.dirAdapter = new DirAdapter(this.activity, this.activity.dirList);
-                this.activity.listView.setAdapter(this.activity.dirAdapter);
+                this.activity.searchedDirs.remove(i);
+                this.activity.mediaAdapter = new DirAdapter(this.activity, this.activity.searchedDirs);
+                this.activity.mediaListView.setAdapter(this.activity.mediaAdapter);
                 Toast.makeText(this.activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 break;
             // Codes 5 to 19 and any unlisted code are ignored.
@@ -126,8 +127,10 @@ final class PlayerMessageHandler extends Handler {
                 i = ((Integer)map.get("index")).intValue();
                 ((VedioItem)this.activity.currentDir.vedioList.get(i)).title = map.get("name").toString();
                 ((VedioItem)this.activity.currentDir.vedioList.get(i)).path = map.get("path").toString();
-                this.activity.vedioAdapter = new VideoListAdapter(this.activity, this.activity.currentDir.vedioList, this.activity.adapterCallback);
-                this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                ((PlayerEntity)this.activity.currentDir.transList.get(i)).title = map.get("name").toString();
+                ((PlayerEntity)this.activity.currentDir.transList.get(i)).path = map.get("path").toString();
+                this.activity.videoListAdapter = new VideoListAdapter(this.activity, this.activity.currentDir.vedioList, this.activity.successCallback);
+                this.activity.mediaListView.setAdapter(this.activity.videoListAdapter);
                 break;
             case 30:
                 // Same as code 2 but without the toast.
@@ -135,8 +138,9 @@ final class PlayerMessageHandler extends Handler {
                     i = ((Integer)msg.obj).intValue();
                     ArrayList vedioList = this.activity.currentDir.vedioList;
                     vedioList.remove(i);
-                    this.activity.vedioAdapter = new VideoListAdapter(this.activity, vedioList, this.activity.adapterCallback);
-                    this.activity.listView.setAdapter(this.activity.vedioAdapter);
+                    this.activity.currentDir.transList.remove(i);
+                    this.activity.videoListAdapter = new VideoListAdapter(this.activity, vedioList, this.activity.successCallback);
+                    this.activity.mediaListView.setAdapter(this.activity.videoListAdapter);
                 }
         }
 

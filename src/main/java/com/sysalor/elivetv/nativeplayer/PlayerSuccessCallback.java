@@ -17,8 +17,8 @@ final class PlayerSuccessCallback implements LongResultCallback{
     @Override
     public final void success(Long id) {
         Logger.info("eliveTV", "callback id = " + id);
-        if(this.activity.uiHandler != null) {
-            this.activity.uiHandler.sendEmptyMessage(4);
+        if(this.activity.searchHandler != null) {
+            this.activity.searchHandler.sendEmptyMessage(4);
         }
     }
 }

@@ -28,27 +28,27 @@ final class PlayerUiHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                NativePlayerActivity.startSearch(this.activity);
+                NativePlayerActivity.showUnmountedText(this.activity);
                 break;
             case 2:
                 // Search stopped. The progress dialog is dismissed only while showing, so
                 // onProgressDialogClosed runs only then.
-                NativePlayerActivity.onSearchStopped(this.activity);
+                NativePlayerActivity.showEmptyText(this.activity);
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
-                    NativePlayerActivity.onProgressDialogClosed(this.activity);
+                    NativePlayerActivity.clearProgressDialog(this.activity);
                 }
                 break;
             case 3:
                 // a non-null obj carries one found item; a null obj ends the search
                 if (msg.obj != null) {
                     if (this.activity.progressDialog != null) {
-                        this.activity.progressDialog.setMessage(String.valueOf(this.activity.progressPrefix) + this.activity.progressCount + "/" + this.activity.progressTotal + this.activity.progressSuffix);
+                        this.activity.progressDialog.setMessage(String.valueOf(this.activity.searchingText) + this.activity.foundCount + "/" + this.activity.scannedCount + this.activity.clickToCancelText);
                     }
                     Map data = (Map) msg.obj;
                     // getSearchedDir gives the folder group for the "vediodir" key. Its two lists
                     // are created together on the first item.
-                    SearchedDir fileName = NativePlayerActivity.getSearchedDir(this.activity, (String) data.get("vediodir"));
+                    SearchedDir fileName = NativePlayerActivity.getDirItem(this.activity, (String) data.get("vediodir"));
                     if (fileName.vedioList == null) {
                         fileName.vedioList = new ArrayList();
                         fileName.transList = new ArrayList();
@@ -59,7 +59,7 @@ final class PlayerUiHandler extends Handler {
                     // for the rename handler.
                     fileName.vedioList.add(vedioItem);
                     fileName.transList.add(entity);
-                    this.activity.allVedioList.add(vedioItem);
+                    this.activity.videoList.add(vedioItem);
                     this.activity.entityList.add(entity);
                     // This break ends an item message. Only a null obj falls through to the finish
                     // steps below.
@@ -68,71 +68,71 @@ final class PlayerUiHandler extends Handler {
                 // Search finished: stop the progress, publish the results, reset stopGetImage,
                 // then show whichever tab is checked.
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                    NativePlayerActivity.stopProgress(this.activity);
-                    NativePlayerActivity.resetProgress(this.activity);
+                    NativePlayerActivity.sortDirs(this.activity);
+                    NativePlayerActivity.sortVideoLists(this.activity);
                 }
-                NativePlayerActivity.onSearchFinished(this.activity);
-                NativePlayerActivity.updateSearchResult(this.activity);
+                NativePlayerActivity.resetFoundCount(this.activity);
+                NativePlayerActivity.showMediaList(this.activity);
                 AppEnvironment.stopGetImage = false;
-                if (this.activity.dirTabButton.isChecked()) {
-                    this.activity.listTabButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_color));
-                    this.activity.dirTabButton.setTextColor(-1);
-                    this.activity.dirAdapter = new DirAdapter(this.activity, this.activity.dirList);
-                    this.activity.listView.setAdapter(this.activity.dirAdapter);
+                if (this.activity.videoDirButton.isChecked()) {
+                    this.activity.videoListButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_color));
+                    this.activity.videoDirButton.setTextColor(-1);
+                    this.activity.mediaAdapter = new DirAdapter(this.activity, this.activity.searchedDirs);
+                    this.activity.mediaListView.setAdapter(this.activity.mediaAdapter);
                     // Click and long click each get their own DirItemClickListener instance.
-                    this.activity.listView.setOnItemClickListener(new DirItemClickListener(this.activity));
-                    this.activity.listView.setOnItemLongClickListener(new DirItemClickListener(this.activity));
-                    this.activity.onDirListShown();
+                    this.activity.mediaListView.setOnItemClickListener(new DirItemClickListener(this.activity));
+                    this.activity.mediaListView.setOnItemLongClickListener(new DirItemClickListener(this.activity));
+                    this.activity.saveSearchList();
                 } else {
-                    this.activity.showVedioList();
+                    this.activity.showDirectoryList();
                 }
                 // Dismissal is guarded by isShowing, so onProgressDialogClosed runs at most once
                 // per message.
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
-                    NativePlayerActivity.onProgressDialogClosed(this.activity);
+                    NativePlayerActivity.clearProgressDialog(this.activity);
                 }
                 // Records when this search ended, in milliseconds.
-                this.activity.lastSearchTime = System.currentTimeMillis();
+                this.activity.lastBackTime = System.currentTimeMillis();
                 break;
             case 4:
                 // Redraws the current list after an image load. With no listView nothing happens,
                 // and the adapter must be a BaseAdapter for the cast.
                 Logger.info("eliveTV", "IMAGE_GET_SUCCESS notifyDataSetChanged");
-                if (this.activity.listView != null) {
-                    ((BaseAdapter) this.activity.listView.getAdapter()).notifyDataSetChanged();
+                if (this.activity.mediaListView != null) {
+                    ((BaseAdapter) this.activity.mediaListView.getAdapter()).notifyDataSetChanged();
                     break;
                 }
                 break;
             case 6:
                 // Same finish path as a null code 3, except onDirListShown is not called.
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                    NativePlayerActivity.stopProgress(this.activity);
-                    NativePlayerActivity.resetProgress(this.activity);
+                    NativePlayerActivity.sortDirs(this.activity);
+                    NativePlayerActivity.sortVideoLists(this.activity);
                 }
-                NativePlayerActivity.onSearchFinished(this.activity);
-                NativePlayerActivity.updateSearchResult(this.activity);
+                NativePlayerActivity.resetFoundCount(this.activity);
+                NativePlayerActivity.showMediaList(this.activity);
                 AppEnvironment.stopGetImage = false;
-                if (this.activity.dirTabButton.isChecked()) {
-                    this.activity.listTabButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_color));
-                    this.activity.dirTabButton.setTextColor(-1);
-                    this.activity.dirAdapter = new DirAdapter(this.activity, this.activity.dirList);
-                    this.activity.listView.setAdapter(this.activity.dirAdapter);
-                    this.activity.listView.setOnItemClickListener(new DirItemClickListener(this.activity));
-                    this.activity.listView.setOnItemLongClickListener(new DirItemClickListener(this.activity));
+                if (this.activity.videoDirButton.isChecked()) {
+                    this.activity.videoListButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_color));
+                    this.activity.videoDirButton.setTextColor(-1);
+                    this.activity.mediaAdapter = new DirAdapter(this.activity, this.activity.searchedDirs);
+                    this.activity.mediaListView.setAdapter(this.activity.mediaAdapter);
+                    this.activity.mediaListView.setOnItemClickListener(new DirItemClickListener(this.activity));
+                    this.activity.mediaListView.setOnItemLongClickListener(new DirItemClickListener(this.activity));
                 } else {
-                    this.activity.showVedioList();
+                    this.activity.showDirectoryList();
                 }
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
-                    NativePlayerActivity.onProgressDialogClosed(this.activity);
+                    NativePlayerActivity.clearProgressDialog(this.activity);
                 }
-                this.activity.lastSearchTime = System.currentTimeMillis();
+                this.activity.lastBackTime = System.currentTimeMillis();
                 break;
             case 5:
                 // Progress text update only, in the same format as for code 3.
                 if (this.activity.progressDialog != null) {
-                    this.activity.progressDialog.setMessage(String.valueOf(this.activity.progressPrefix) + this.activity.progressCount + "/" + this.activity.progressTotal + this.activity.progressSuffix);
+                    this.activity.progressDialog.setMessage(String.valueOf(this.activity.searchingText) + this.activity.foundCount + "/" + this.activity.scannedCount + this.activity.clickToCancelText);
                 }
                 break;
         }

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 
 final class PrivateItemClickListener implements DialogInterface.OnClickListener
 {
-	private final VedioItem		item;
+	final VedioItem		item;
 	private final Context		context;
 	private final int			position;
 	private final Handler		handler;
 	private final Integer		messageWhat;
-	private final VideoCacheDbHelper		callback;
+	final VideoCacheDbHelper		callback;
 
 	PrivateItemClickListener( VedioItem item , Context context , int position , Handler handler , Integer messageWhat ,
 			VideoCacheDbHelper callback )

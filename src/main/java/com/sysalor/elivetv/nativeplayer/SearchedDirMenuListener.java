@@ -53,13 +53,13 @@ final class SearchedDirMenuListener implements DialogInterface.OnClickListener{
             case 1:
                 // what goes through to the rename listener, which sends it back as the folder's
                 // index.
-                FileOperationDialogs.renameDirDialog(this.context, this.dir, this.handler, this.what);
+                FileOperationDialogs.showDirRenameDialog(this.context, this.dir, this.handler, this.what);
                 break;
             case 2:
-                FileOperationDialogs.deleteDirDialog(this.context, this.dir, this.handler, this.what);
+                FileOperationDialogs.showDirDeleteDialog(this.context, this.dir, this.handler, this.what);
                 break;
             case 3:
-                FileOperationDialogs.dirDetailDialog(this.context, this.dir);
+                FileOperationDialogs.showDirDetailDialog(this.context, this.dir);
                 break;
         }
 

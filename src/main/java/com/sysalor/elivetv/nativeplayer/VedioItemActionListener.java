@@ -69,7 +69,7 @@ final class VedioItemActionListener implements DialogInterface.OnClickListener{
                 this.context.startActivity(intent);
                 break;
             case 1:
-                FileOperationDialogs.renameDialog(this.context, this.item, this.position, this.handler, this.what);
+                FileOperationDialogs.showRenameDialog(this.context, this.item, this.position, this.handler, this.what);
                 break;
             case 2:
                 final File file = new File(this.item.path);
@@ -93,7 +93,7 @@ final class VedioItemActionListener implements DialogInterface.OnClickListener{
             case 4:
                 // directory is the VideoCacheDbHelper passed in at construction and handed through
                 // unchanged.
-                FileOperationDialogs.saveToVideoCache(this.context, this.item, this.position, this.handler, directory);
+                FileOperationDialogs.moveToPrivate(this.context, this.item, this.position, this.handler, directory);
                 break;
             case 5:
                 AppConfig.shareMediaFile(this.item.path, this.context);

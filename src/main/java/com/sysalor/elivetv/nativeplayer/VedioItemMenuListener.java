@@ -42,7 +42,7 @@ final class VedioItemMenuListener implements DialogInterface.OnClickListener{
                 this.context.startActivity(intent);
                 break;
             case 1:
-                FileOperationDialogs.renameDialog(this.context, this.item, this.position, this.handler, this.what);
+                FileOperationDialogs.showRenameDialog(this.context, this.item, this.position, this.handler, this.what);
                 break;
             case 2:
                 final File file = new File(this.item.path);

@@ -23,10 +23,10 @@ android.widget.AdapterView.OnItemLongClickListener {
 		vedioList = null;
 		translist = null;
 		playerActivity = player;
-		playerActivity.showingDirVideos = true;
+		playerActivity.inDirMode = true;
 		vedioList = ((SearchedDir) playerActivity.searchedDirs.get(index)).vedioList;
 		translist = ((SearchedDir) playerActivity.searchedDirs.get(index)).transList;
-		playerActivity.dirHeaderView.setVisibility(View.VISIBLE);
+		playerActivity.dirNameLayout.setVisibility(View.VISIBLE);
 		String str = ((SearchedDir) playerActivity.searchedDirs.get(index)).dirName;
 		// dirName is expected to end with a slash: "/mnt/sdcard/Movies/" gives
 		// "/mnt/sdcard/Movies", then "Movies". A name without any slash makes substring throw.
@@ -40,12 +40,12 @@ android.widget.AdapterView.OnItemLongClickListener {
 			long arg3) {
 		VedioItem localVedioItem = (VedioItem) vedioList.get(arg2);
 		if (localVedioItem != null) {
-			playerActivity.videoFileHelper = new VideoFileHelper(NativePlayerActivity.mContext);
+			playerActivity.listAdapter = new VideoCacheDbHelper(NativePlayerActivity.mContext);
 			FileOperationDialogs.CreateVideoDialog(playerActivity,
 					localVedioItem, arg2, playerActivity.handler, 2,
-					playerActivity.videoFileHelper);
+					playerActivity.listAdapter);
 		}
-		return false;
+		return true;
 	}
 
 	@Override

@@ -21,30 +21,30 @@ final class VideoSourceSwitchListener implements RadioGroup.OnCheckedChangeListe
 	public final void onCheckedChanged(RadioGroup radioGroup, int i) {
 		// Any switch leaves directory-video mode, so the directory header is hidden for both
 		// buttons.
-		activity.showingDirVideos = false;
-		activity.dirHeaderView.setVisibility(View.GONE);
+		activity.inDirMode = false;
+		activity.dirNameLayout.setVisibility(View.GONE);
 		switch (i) {
 		case R.id.videoList_button:
 			Log.e("UNIPLAYER", "click videoList_button");
 			activity.videoListButton.setTextColor(-1);
 			activity.videoDirButton.setTextColor(activity.getResources().getColor(R.color.button_text_color));
 			// Message 3 is the same one ExternalVideoQueryTask sends when directories were found.
-			activity.listHandler.sendEmptyMessage(3);
+			activity.searchHandler.sendEmptyMessage(3);
 			break;
 		case R.id.videoDir_button:
 			Log.e("UNIPLAYER", "click videoDir_button");
 			// The check below reads queryDialog after this call returns.
-			activity.startQueryExtVideo();
+			activity.startScan();
 			// Only show the directory list when no query dialog is pending
-			if (activity.queryDialog == null)
+			if (activity.progressDialog == null)
 			{
 				activity.videoListButton.setTextColor(activity.getResources().getColor(R.color.button_text_color));
 				activity.videoDirButton.setTextColor(-1);
 				// A new adapter is built on every switch from the current searchedDirs.
-				activity.dirAdapter = new DirAdapter(activity, activity.searchedDirs);
-				activity.videoListView.setAdapter(activity.dirAdapter);
-				activity.videoListView.setOnItemClickListener(new DirItemClickListener(activity));
-				activity.videoListView.setOnItemLongClickListener(new DirItemClickListener(activity));
+				activity.mediaAdapter = new DirAdapter(activity, activity.searchedDirs);
+				activity.mediaListView.setAdapter(activity.mediaAdapter);
+				activity.mediaListView.setOnItemClickListener(new DirItemClickListener(activity));
+				activity.mediaListView.setOnItemLongClickListener(new DirItemClickListener(activity));
 			}
 			break;
 		default:

@@ -92,4 +92,27 @@ public final class Logger
     }
   }
   
+
+  /**
+   * Long-named aliases of d, i and v, which many callers use.
+   */
+  public static void debug(String tag, String message)
+  {
+    d(tag, message);
+  }
+
+  public static void info(String message)
+  {
+    i(message);
+  }
+
+  public static void info(String tag, String message)
+  {
+    i(tag, message);
+  }
+
+  public static void verbose(String tag, String message)
+  {
+    v(tag, message);
+  }
 }

@@ -1,0 +1,112 @@
+package com.mt.airad;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * 横幅广告视图：每条广告载入一个新的WebView，页面加载完毕后换上并报告展示(1005)
+ */
+final class AdContainerView extends RelativeLayout {
+	Context context;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private int adType = AirAD.REFRESH_MODE_AUTO;
+	private int refreshSeconds = 30;
+	private int adSlot = AirAD.BANNER_BG_ON;
+	// 1 没有横幅，2 横幅已显示
+	private int state = 1;
+	private WebView loadingView;
+
+	AdContainerView(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	// 可在任何线程调用；null清除横幅
+	final void loadAd(final AdInfo ad) {
+		mainHandler.post(new Runnable() {
+			public void run() {
+				if (ad == null) {
+					loadingView = null;
+					removeAllViews();
+					setBackgroundDrawable(null);
+					state = 1;
+				} else {
+					load(ad);
+				}
+			}
+		});
+	}
+
+	private void load(AdInfo ad) {
+		ReflectionHelper entry = AdQueue.getInstance().findById(ad.uuid);
+		if (entry == null) {
+			entry = new ReflectionHelper(ad);
+		}
+		entry.webView = new WebView(context);
+		entry.webView.getSettings().setJavaScriptEnabled(true);
+		entry.webView.setBackgroundColor(0);
+		entry.webView.setWebViewClient(new BannerWebViewClient(this, entry,
+				new JsBridge(context, entry.webView, ad.adId, ad.uuid)));
+		loadingView = entry.webView;
+		entry.webView.loadUrl(ad.adType + ad.adUrl);
+	}
+
+	// 横幅页面加载完毕：换上新页面，首次展示时报告
+	static void onPageLoaded(AdContainerView view, ReflectionHelper entry) {
+		if (entry.webView != view.loadingView) {
+			return;
+		}
+		view.loadingView = null;
+		view.removeAllViews();
+		float density = view.getResources().getDisplayMetrics().density;
+		view.setBackgroundDrawable(view.adSlot == AirAD.BANNER_BG_ON
+				&& Bitmaps.bannerBackground != null ? new BitmapDrawable(
+				view.getResources(), Bitmaps.bannerBackground) : null);
+		view.addView(entry.webView, new RelativeLayout.LayoutParams(
+				(int) (320 * density), (int) (50 * density)));
+		if (Bitmaps.logoBitmap != null) {
+			ImageView logo = new ImageView(view.context);
+			logo.setImageBitmap(Bitmaps.logoBitmap);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			view.addView(logo, params);
+		}
+		view.state = 2;
+		if (!entry.bridge.shown) {
+			AdQueue.getInstance().setShown(entry, true);
+			AdManager.setContext(view.context);
+			AdManager.getInstance().showBanner(entry.bridge.adId, entry.bridge.uuid);
+			AdRegistry.recordEvent(view.context, 2);
+		}
+	}
+
+	final int getAdType() {
+		return adType;
+	}
+
+	final void setAdType(int type) {
+		adType = type;
+	}
+
+	// 刷新间隔不少于15秒（AdManager拒绝更快的请求）
+	final long getRefreshMillis() {
+		return Math.max(refreshSeconds, 15) * 1000L;
+	}
+
+	final void setRefreshSeconds(int seconds) {
+		refreshSeconds = seconds;
+	}
+
+	final void setAdSlot(int slot) {
+		adSlot = slot;
+	}
+
+	final int getState() {
+		return state;
+	}
+}

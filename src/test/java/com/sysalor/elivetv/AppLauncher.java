@@ -1,0 +1,113 @@
+package com.sysalor.elivetv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Adapter;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sysalor.elivetv.activity.MainActivity;
+import com.sysalor.elivetv.util.AppEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app in its host, Robolectric, as a new user would: the launcher activity, the activity it
+ * starts, then each tab's activity from the tab's own intent (Robolectric hosts no TabActivity children),
+ * printing what each screen shows. Run: mvn -B -q test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    /** The device's part: the manifest's permissions granted, the storage visible to the folder scan. */
+    public static void prepareDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE);
+        AppEnvironment.addVideoDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /** The intents of the tab host's tabs, in tab order. */
+    public static List<Intent> tabIntents(TabHost tabHost) {
+        List<Intent> intents = new ArrayList<>();
+        for (Object spec : (List<?>) ReflectionHelpers.getField(tabHost, "mTabSpecs")) {
+            intents.add(ReflectionHelpers.getField(ReflectionHelpers.getField(spec, "mContentStrategy"), "mIntent"));
+        }
+        return intents;
+    }
+
+    /** The texts a screen shows, list rows included. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                out.append("\n  row ").append(i).append(": ");
+                collect(adapter.getView(i, null, (ViewGroup) view), out);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static Activity show(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "")
+                + "\n" + describe(activity.getWindow().getDecorView()) + "\n");
+        return activity;
+    }
+
+    @Test
+    public void start() {
+        prepareDevice();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        Activity activity = show(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = show(Robolectric.buildActivity(activityClass(next), next).setup().get());
+            if (activity instanceof android.app.TabActivity) {
+                for (Intent tab : tabIntents(((android.app.TabActivity) activity).getTabHost())) {
+                    show(Robolectric.buildActivity(activityClass(tab), tab).setup().get());
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
