@@ -7,6 +7,7 @@
  */
 #define _GNU_SOURCE
 #include <jni.h>
+#include <errno.h>
 #include <fcntl.h>
 #include <signal.h>
 #include <spawn.h>
@@ -57,7 +58,8 @@ static int finished(pid_t pid)
 	int st;
 
 	while (waitpid(pid, &st, 0) < 0)
-		;
+		if (errno != EINTR)
+			return 0;
 	return WIFEXITED(st) && WEXITSTATUS(st) == 0;
 }
 

@@ -58,23 +58,12 @@ final class AdContainerView extends RelativeLayout {
 
 	// 横幅页面加载完毕：换上新页面，首次展示时报告
 	static void onPageLoaded(AdContainerView view, ReflectionHelper entry) {
-		if (entry.webView != view.loadingView) {
-			return;
+		if (entry.webView == view.loadingView) {
+			view.loadingView = null;
+			view.swapIn(entry.webView);
 		}
-		view.loadingView = null;
-		view.removeAllViews();
-		float density = view.getResources().getDisplayMetrics().density;
-		view.setBackgroundDrawable(view.adSlot == AirAD.BANNER_BG_ON
-				&& Bitmaps.bannerBackground != null ? new BitmapDrawable(
-				view.getResources(), Bitmaps.bannerBackground) : null);
-		view.addView(entry.webView, new RelativeLayout.LayoutParams(
-				(int) (320 * density), (int) (50 * density)));
-		if (Bitmaps.logoBitmap != null) {
-			ImageView logo = new ImageView(view.context);
-			logo.setImageBitmap(Bitmaps.logoBitmap);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			view.addView(logo, params);
+		if (entry.webView.getParent() != view) {
+			return;
 		}
 		view.state = 2;
 		if (!entry.bridge.shown) {
@@ -82,6 +71,21 @@ final class AdContainerView extends RelativeLayout {
 			AdManager.setContext(view.context);
 			AdManager.getInstance().showBanner(entry.bridge.adId, entry.bridge.uuid);
 			AdRegistry.recordEvent(view.context, 2);
+		}
+	}
+
+	private void swapIn(WebView page) {
+		removeAllViews();
+		float density = getResources().getDisplayMetrics().density;
+		setBackgroundDrawable(adSlot == AirAD.BANNER_BG_ON && Bitmaps.bannerBackground != null
+				? new BitmapDrawable(getResources(), Bitmaps.bannerBackground) : null);
+		addView(page, new RelativeLayout.LayoutParams((int) (320 * density), (int) (50 * density)));
+		if (Bitmaps.logoBitmap != null) {
+			ImageView logo = new ImageView(context);
+			logo.setImageBitmap(Bitmaps.logoBitmap);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			addView(logo, params);
 		}
 	}
 

@@ -29,7 +29,7 @@ public final class SUS {
 	public static final String DEFAULT_SERVER = "http://127.0.0.1:8642";
 	private static final String TAG = "SUS";
 	private static volatile boolean started = false;
-	private static BroadcastReceiver installer = null;
+	private static Context installerContext = null;
 
 	/** True from AsyncStartVersionUpdateByAppKey until its check or download has ended. */
 	public static boolean isVersionUpdateStarted() {
@@ -94,10 +94,11 @@ public final class SUS {
 
 	/** Receiver of ACTION_UPDATE: hands the downloaded package of this app to the installer. */
 	private static synchronized void registerInstaller(final Context app) {
-		if (installer != null) {
+		if (installerContext == app) {
 			return;
 		}
-		installer = new BroadcastReceiver() {
+		installerContext = app;
+		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String file = intent.getStringExtra("filename");
@@ -109,7 +110,6 @@ public final class SUS {
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(install);
 			}
-		};
-		app.registerReceiver(installer, new IntentFilter("com.lenovo.lps.sus.ACTION_UPDATE"));
+		}, new IntentFilter("com.lenovo.lps.sus.ACTION_UPDATE"));
 	}
 }

@@ -13,6 +13,6 @@ final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateList
     public final void onBufferingUpdate(MediaPlayer player, int percent) {
         // MediaPlayer reports percent as 0 to 100. Each update overwrites the previous value, with
         // no smoothing.
-        this.videoView.q = percent;
+        this.videoView.mCurrentBufferPercentage = percent;
     }
 }

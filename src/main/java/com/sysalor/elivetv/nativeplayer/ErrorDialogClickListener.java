@@ -3,8 +3,8 @@ package com.sysalor.elivetv.nativeplayer;
 import android.content.DialogInterface;
 
 /**
- * Every button on the error dialog is handled alike: whichButton is ignored, and o is called only
- * when it is set.
+ * Every button on the error dialog is handled alike: whichButton is ignored, and the completion
+ * listener is called only when it is set.
  */
 final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
     final ErrorListener owner;
@@ -15,8 +15,8 @@ final class ErrorDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int whichButton) {
-        if (this.owner.videoView.o != null) {
-            this.owner.videoView.o.onCompletion(this.owner.videoView.h);
+        if (this.owner.videoView.mOnCompletionListener != null) {
+            this.owner.videoView.mOnCompletionListener.onCompletion(this.owner.videoView.mMediaPlayer);
         }
     }
 }

@@ -25,10 +25,10 @@ final class ExternalVideoQueryTask implements Runnable {
 			if (file1.exists())
 				activity.searchFiles(file1);
 		}
-		// Sends 3 when at least one directory was found and 2 when the list is null or empty.
-		// Nothing is sent without a handler.
+		// Sends 3 when at least one video was found and 2 when none was. Nothing is sent without
+		// a handler.
 		if (activity.searchHandler != null)
-			if (activity.searchedDirs != null && activity.searchedDirs.size() != 0)
+			if (activity.foundCount != 0)
 				activity.searchHandler.sendEmptyMessage(3);
 			else
 				activity.searchHandler.sendEmptyMessage(2);

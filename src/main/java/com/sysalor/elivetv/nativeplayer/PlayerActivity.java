@@ -43,8 +43,9 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 		controlPanal = new PlayerControlPanelListener(this, this, dm.widthPixels, dm.heightPixels);
 		controlPanal.setChannelName(list.get(currentPos).title);
 		controlPanal.setSeekBarListener(this);
-		controlPanal.backWardsetEnabled(false);
-		controlPanal.forWardsetEnabled(false);
+		// as message 3 does once the folder scan gives a list
+		controlPanal.backWardsetEnabled(list.size() > 1);
+		controlPanal.forWardsetEnabled(list.size() > 1);
 
 		if (list.size() == 1)
 			new Thread(new NativeVideoQueryTask(this)).start();

@@ -39,7 +39,7 @@ final class PlayerMessageHandler3 extends Handler {
 			// A completion before playback ever started counts as an open failure, so the activity
 			// shows a toast and finishes.
 			if (!activity.mMediaPlayerStarted) {
-				Toast.makeText(activity, "\ufffd\ufffd\u05a7\ufffd\u05b5\ufffd\ufffd\ufffd\u01b5\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.openerror, Toast.LENGTH_SHORT).show();
 				activity.keyBackClicked = true;
 				activity.finish();
 				break;

@@ -1,0 +1,84 @@
+package com.mt.airad;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+/**
+ * MultiAD的内置浏览器页面：地址栏、进度条、工具条（刷新、后退、前进、关闭）
+ */
+final class BannerWebView extends AdWebLayout {
+	String url;
+	BorderedEditText inputView;
+	ProgressBar progressBar;
+	Handler progressHandler;
+	View toolbar;
+	long timestamp = 0L;
+
+	BannerWebView(Context context, String adId, String adUuid) {
+		super(context, adId, adUuid);
+	}
+
+	final void setupView(String url) {
+		Context context = getContext();
+		this.url = url;
+		inputView = new BorderedEditText(context);
+		adHandler = inputView;
+		inputView.setText(url);
+		inputView.setOnTouchListener(new InputTouchListener(this));
+		contentLayout.addView(inputView, new LinearLayout.LayoutParams(-1, -2));
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+		progressBar.setMax(100);
+		progressBar.setProgressDrawable(ProgressDrawables.buildProgressDrawable(progressBar));
+		contentLayout.addView(progressBar, new LinearLayout.LayoutParams(-1, 8));
+		progressHandler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				progressBar.setVisibility(View.GONE);
+			}
+		};
+
+		LinearLayout bar = new LinearLayout(context);
+		bar.setBackgroundDrawable(ProgressDrawables.createRoundedBackground());
+		bar.setVisibility(View.GONE);
+		addButton(bar, ProgressDrawables.createRefreshIcon(), 1);
+		addButton(bar, ProgressDrawables.createRewindIcon(true), 2);
+		addButton(bar, ProgressDrawables.createPlayIcon(true), 3);
+		addButton(bar, ProgressDrawables.createCloseIcon(), 4);
+		toolbar = bar;
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		addView(bar, params);
+
+		showUrl(url, new ProgressHandler2(this), null, new VisibilityHandler(this),
+				new ScriptHandler(this));
+	}
+
+	private void addButton(LinearLayout bar, android.graphics.Bitmap icon, int action) {
+		ImageButton button = new ImageButton(getContext());
+		button.setImageBitmap(icon);
+		button.setBackgroundDrawable(ProgressDrawables.createPressedStateDrawable());
+		button.setOnClickListener(new NavButtonListener(this, action));
+		bar.addView(button, new LinearLayout.LayoutParams(0, -2, 1.0F));
+	}
+
+	// 给页面注入window.js，页面结束时ScriptHandler调用它的setData
+	final void initGeoClientId() {
+		if (webView != null && toolbar.getTag() == null) {
+			toolbar.setTag(Boolean.TRUE);
+			webView.addJavascriptInterface(new Object() {
+				@JavascriptInterface
+				public void setData(String keywords, String referrer, String title,
+						String data, String elapsed) {
+					AdTracker.getInstance().reportAction("109", appId, slotId, "", data);
+				}
+			}, "js");
+		}
+	}
+}

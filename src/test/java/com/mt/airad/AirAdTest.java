@@ -1,0 +1,309 @@
+package com.mt.airad;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.webkit.WebView;
+
+import com.mt.airad.server.AdServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** Part 1 of the airad SDK (issue 8) against the stand-in ad server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class AirAdTest {
+	AdServer server;
+	ActivityController<Activity> controller;
+	AirAD ad;
+	final List<String> events = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = new AdServer();
+		System.setProperty("airad.server", server.baseUrl());
+		AirAD.setAppID("app1");
+		AirAD.setGPSMode(AirAD.GPSMode_OFF);
+		place();
+	}
+
+	/** The host's part: an Activity with AirAD and a listener. */
+	void place() {
+		events.clear();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		ad = new AirAD(controller.get());
+		controller.get().setContentView(ad);
+		ad.setAirADListener(new AdListener() {
+			public void onAdBannerShown() { events.add("shown"); }
+			public void onAdContentClose() { events.add("close"); }
+			public void onAdContentLoadFinished() { events.add("loaded"); }
+			public void onAdContentShow() { events.add("content"); }
+			public void onAdReceived() { events.add("received"); }
+			public void onAdReceivedFailed(int code) { events.add("failed " + code); }
+		});
+	}
+
+	/** A new start of the host: onDestroy, fresh preferences, a new Activity. */
+	void restart() {
+		ad.onWindowFocusChanged(false);
+		AirAD.onDestroy();
+		controller.get().getSharedPreferences("airad_preference", 0).edit().clear().commit();
+		place();
+	}
+
+	@After
+	public void tearDown() {
+		ad.onWindowFocusChanged(false);
+		AirAD.onDestroy();
+		server.stop();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void waitFor(String event) throws InterruptedException {
+		for (int i = 0; i < 400 && !events.contains(event); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(events + " lacks " + event, events.contains(event));
+	}
+
+	int waitRequests(int code, int count) throws InterruptedException {
+		for (int i = 0; i < 200 && server.payloads(code).size() < count; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		Thread.sleep(100);
+		idle();
+		return server.payloads(code).size();
+	}
+
+	/** The device's part: the banner page finishes loading in its WebView. */
+	static WebView finishBannerPage() {
+		WebView banner = AdQueue.getInstance().currentAd().webView;
+		shadowOf(banner).getWebViewClient().onPageFinished(banner, shadowOf(banner).getLastLoadedUrl());
+		return banner;
+	}
+
+	@Test
+	public void placesOneBannerPerActivityAndSwitchesDebugLog() {
+		assertSame(ad, AdRegistry.findRegistered(controller.get().toString()));
+		AirAD second = new AirAD(controller.get());
+		// the newest AirAD of an Activity is the one in use; the other hides itself
+		assertTrue(second.checkAirAD());
+		assertFalse(ad.checkAirAD());
+		assertEquals(android.view.View.GONE, ad.getVisibility());
+
+		AirAD.setDebugMode(AirAD.DebugMode_ON);
+		AdLog.logInfo("on");
+		AirAD.setDebugMode(AirAD.DebugMode_OFF);
+		AdLog.logInfo("off");
+		List<String> logged = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("airAD")) {
+			logged.add(item.msg);
+		}
+		assertEquals(Arrays.asList("on"), logged);
+	}
+
+	@Test
+	public void goesOnlineCachesImagesAndKeepsSession() throws Exception {
+		controller.windowFocusChanged(true);
+		waitFor("received");
+		JSONObject online = new JSONObject(server.payloads(1001).get(0));
+		assertEquals("app1", online.getString("AI"));
+		assertEquals("1.3.2", online.getString("SV"));
+		assertEquals(controller.get().getPackageName(), online.getString("PAN"));
+		assertNotNull(Bitmaps.closeBitmap);
+		assertNotNull(Bitmaps.bannerBackground);
+		assertTrue(Arrays.asList(controller.get().fileList()).containsAll(Arrays.asList(ImageNames.imageNames)));
+		// the session cookies of the 1001 reply go back with the ad request
+		String cookies = server.received().get(1)[2];
+		assertTrue(cookies, cookies.contains("req=s1") && cookies.contains("reql=l1"));
+	}
+
+	@Test
+	public void fetchesAdsShowsBannerAndReportsImpression() throws Exception {
+		controller.windowFocusChanged(true);
+		waitFor("received");
+		assertEquals(1, AdQueue.getInstance().pendingAds.size());
+		ReflectionHelper current = AdQueue.getInstance().currentAd();
+		assertEquals("ad1", current.bridge.adId);
+		WebView banner = current.webView;
+		assertEquals(server.baseUrl() + "ads/ad1.html", shadowOf(banner).getLastLoadedUrl());
+		assertFalse(events.contains("shown"));
+
+		finishBannerPage();
+		waitFor("shown");
+		assertSame(ad.bannerView, banner.getParent());
+		assertTrue(current.bridge.shown);
+		assertEquals(1, waitRequests(1005, 1));
+		assertEquals("ad1", new JSONObject(server.payloads(1005).get(0)).getString("ID"));
+		finishBannerPage();
+		assertEquals("an impression is reported once", 1, waitRequests(1005, 2));
+	}
+
+	@Test
+	public void refreshesAutomaticallyFromTheQueue() throws Exception {
+		ad.setIntervalTime(1);
+		controller.windowFocusChanged(true);
+		waitFor("received");
+		finishBannerPage();
+		long shownAt = System.currentTimeMillis();
+		for (int i = 0; i < 400 && AdQueue.getInstance().currentAd().bridge.adId.equals("ad1"); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("ad2", AdQueue.getInstance().currentAd().bridge.adId);
+		assertTrue("refresh floor is 15 s", System.currentTimeMillis() - shownAt >= 14000);
+		assertEquals(1, server.payloads(1004).size());
+	}
+
+	@Test
+	public void manualRefreshRotatesOnlyPastShownAdsAndKeepsTheFloor() throws Exception {
+		ad.setRefreshMode(AirAD.REFRESH_MODE_MANUAL);
+		controller.windowFocusChanged(true);
+		waitFor("received");
+		ad.refreshAD();
+		idle();
+		assertEquals("an ad not yet shown stays", "ad1", AdQueue.getInstance().currentAd().bridge.adId);
+		finishBannerPage();
+		ad.refreshAD();
+		idle();
+		assertEquals("ad2", AdQueue.getInstance().currentAd().bridge.adId);
+		assertEquals(server.baseUrl() + "ads/ad2.html",
+				shadowOf(AdQueue.getInstance().currentAd().webView).getLastLoadedUrl());
+		finishBannerPage();
+		// the queue is empty: a new request within 15 s is refused (2006) and the banner stays
+		ad.refreshAD();
+		Thread.sleep(500);
+		idle();
+		assertEquals(1, server.payloads(1004).size());
+		assertEquals(2, ad.bannerView.getState());
+		assertNotNull(ad.bannerView.getChildAt(0));
+	}
+
+	@Test
+	public void focusLossStopsAndFocusGainShowsTheLoadedAd() throws Exception {
+		controller.windowFocusChanged(true);
+		waitFor("received");
+		WebView first = finishBannerPage();
+		controller.windowFocusChanged(false);
+		assertFalse(ad.adShown);
+		controller.windowFocusChanged(true);
+		for (int i = 0; i < 100 && AdQueue.getInstance().currentAd().webView == first; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertNotSame(first, AdQueue.getInstance().currentAd().webView);
+		assertEquals("ad1", AdQueue.getInstance().currentAd().bridge.adId);
+		assertEquals(1, server.payloads(1001).size());
+		assertEquals(1, server.payloads(1004).size());
+
+		AirAD.onDestroy();
+		assertFalse(Flags.adLoaded);
+		assertNull(PrefStore.getInstance());
+		assertTrue(controller.get().getSharedPreferences("airad_preference", 0)
+				.getLong("airad_last_close_time_in_millis", 0) > 0);
+	}
+
+	@Test
+	public void replyCodesMapToListenerErrors() throws Exception {
+		String[][] cases = { { "1001", "3", "failed 9001" }, { "1001", "4", "failed 9002" },
+				{ "1001", "5", "failed 9003" }, { "1004", "3", "failed 9001" }, { "1004", "4", "failed 9002" },
+				{ "1004", AdServer.NO_CF, "failed 9006" }, { "1004", AdServer.HTTP_500, "failed 9006" } };
+		for (String[] c : cases) {
+			restart();
+			server.answer(1001, "1");
+			server.answer(1004, "1");
+			server.answer(Integer.parseInt(c[0]), c[1]);
+			controller.windowFocusChanged(true);
+			waitFor(c[2]);
+			assertFalse(c[2], events.contains("received"));
+		}
+		restart();
+		server.answer(1004, "1");
+		server.setAdCount(0);
+		controller.windowFocusChanged(true);
+		waitFor("failed 9004");
+
+		restart();
+		shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		controller.windowFocusChanged(true);
+		waitFor("failed 9005");
+	}
+
+	@Test
+	public void wrongAppIdIsLatchedUntilSetAppId() throws Exception {
+		server.answer(1004, "3");
+		ad.setRefreshMode(AirAD.REFRESH_MODE_MANUAL);
+		controller.windowFocusChanged(true);
+		waitFor("failed 9001");
+		events.clear();
+		ad.refreshAD();
+		idle();
+		assertEquals(Arrays.asList("failed 9001"), events);
+		AirAD.setAppID("app1");
+		assertFalse(Flags.clicked);
+	}
+
+	@Test
+	public void sessionExpiryGoesOnlineAgain() throws Exception {
+		server.answer(1004, "2");
+		ad.setRefreshMode(AirAD.REFRESH_MODE_MANUAL);
+		controller.windowFocusChanged(true);
+		waitRequests(1004, 1);
+		assertFalse(Flags.adLoaded);
+		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void unansweredImpressionIsReportedAgain() throws Exception {
+		server.answer(1005, AdServer.NO_CF);
+		controller.windowFocusChanged(true);
+		waitFor("received");
+		ReflectionHelper current = AdQueue.getInstance().currentAd();
+		finishBannerPage();
+		waitRequests(1005, 1);
+		assertFalse(current.bridge.shown);
+		// shown again after a focus change, the ad is reported again
+		server.answer(1005, "1");
+		controller.windowFocusChanged(false);
+		controller.windowFocusChanged(true);
+		for (int i = 0; i < 100 && shadowOf(current.webView).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		finishBannerPage();
+		assertEquals(2, waitRequests(1005, 2));
+		assertTrue(current.bridge.shown);
+	}
+
+	@Test
+	public void requestTimerSurvivesAnExceptionInARequest() throws Exception {
+		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		controller.windowFocusChanged(true);
+		Thread.sleep(1000);
+		assertEquals(0, server.received().size());
+		AdManager.getInstance().showInterstitial("ad1");
+	}
+}
