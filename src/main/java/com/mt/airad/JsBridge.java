@@ -32,8 +32,8 @@ final class JsBridge {
 		this.context = context;
 		this.webView = webView;
 		try {
-			this.multiAd = (MultiAD) context;
 			this.adEntry = AdQueue.getInstance().findById(adUuid);
+			this.multiAd = (MultiAD) context;
 		} catch (Exception e) {
 			// context is not a MultiAD activity
 		}
@@ -53,7 +53,7 @@ final class JsBridge {
 			AppContext.context = this.context;
 			if ((this.adEntry == null) || (this.adEntry.bridge.clicked)) {
 				AdTracker.getInstance().reportAction("111", this.adId,
-						this.adUuid, "", this.adEntry.bridge.adUrl);
+						this.adUuid, "", this.adEntry == null ? "" : this.adEntry.bridge.adUrl);
 			} else {
 				AdQueue.getInstance().setClicked(this.adEntry, true);
 				if (!AdManager.isContextSet())
@@ -153,8 +153,6 @@ final class JsBridge {
 			} else if (getCount((String) mSTREAM) == 0) {
 				new OpenIntentTask(this, mIntent)
 						.execute(new String[] { (String) mSTREAM });
-				new OpenFileTask(this, mIntent)
-						.execute(new String[] { (String) mSTREAM });
 			} else if (getCount((String) mSTREAM) == 2) {
 				String mFILENAME = ((String) mSTREAM)
 						.substring(((String) mSTREAM).lastIndexOf("/") + 1);
@@ -228,7 +226,7 @@ final class JsBridge {
 				jo = new JSONObject(body);
 				String DATA = jo.getString("BODY");
 				SharedPreferences sharedPreferences = this.context
-						.getSharedPreferences("airAD_JS_Store", 2);
+						.getSharedPreferences("airAD_JS_Store", 0);
 				if (sharedPreferences != null) {
 					sharedPreferences.edit().putString(ACTION, DATA).commit();
 				}
@@ -237,7 +235,7 @@ final class JsBridge {
 				JSONObject jo = new JSONObject(body);
 				String ACTION = jo.getString("SUB");
 				SharedPreferences sharedPreferences = this.context
-						.getSharedPreferences("airAD_JS_Store", 2);
+						.getSharedPreferences("airAD_JS_Store", 0);
 				String result = sharedPreferences != null ? sharedPreferences
 						.getString(ACTION, "") : "";
 				callResult = buildJsonResult(ACTION, result);

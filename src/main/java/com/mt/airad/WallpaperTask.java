@@ -16,7 +16,7 @@ final class WallpaperTask extends AsyncTask<Object, Object, Object> {
 		long now = Calendar.getInstance().getTimeInMillis();
 		JsBridge.showQueuedNotification(this.bridge.context, url, now);
 		String filePath = FileDownloader.getInstance().downloadFile(
-				this.bridge.multiAd, now, url);
+				this.bridge.context, now, url);
 		return filePath;
 	}
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -305,5 +309,33 @@ public class AirAdTest {
 		Thread.sleep(1000);
 		assertEquals(0, server.received().size());
 		AdManager.getInstance().showInterstitial("ad1");
+	}
+
+	@Test
+	public void gpsModeRefreshesTheLocationSentWithRequests() throws Exception {
+		LocationInfo.latitude = null;
+		LocationInfo.province = null;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location("gps");
+		fix.setLatitude(39.904211);
+		fix.setLongitude(116.407395);
+		shadowOf(lm).setProviderEnabled("gps", true);
+		shadowOf(lm).setLastKnownLocation("gps", fix);
+		AirAD.setGPSMode(AirAD.GPSMode_ON);
+		controller.windowFocusChanged(true);
+		waitFor("received");
+		for (int i = 0; i < 100 && LocationInfo.province == null; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("39.9042", LocationInfo.latitude);
+		assertEquals("116.4073", LocationInfo.longitude);
+		assertNotNull("area names are published where requests read them", LocationInfo.province);
+		finishBannerPage();
+		waitRequests(1005, 1);
+		JSONObject shown = new JSONObject(server.payloads(1005).get(0));
+		assertEquals("39.9042", shown.getString("LA"));
+		assertEquals("116.4073", shown.getString("LO"));
 	}
 }

@@ -49,7 +49,7 @@ public class DefMediaPlayer extends AbsMediaPlayer implements MediaPlayer.OnBuff
 	// A target outside the file is moved to its nearest end.
 	public void seekTo(int msec) {
 		if (mPrepared)
-			mPlayer.seekTo(msec);
+			mPlayer.seekTo(Math.max(0, Math.min(msec, mPlayer.getDuration())));
 	}
 
 	public boolean isPlaying() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import com.lenovo.lps.sus.SUS;
 import com.lenovo.lps.sus.server.UpdateServer;
 import com.sysalor.elivetv.R;
 import com.sysalor.elivetv.nativeplayer.AppConfig;
+import com.sysalor.elivetv.nativeplayer.NativePlayerActivity;
 import com.sysalor.elivetv.nativeplayer.PrivateListActivity;
 import com.sysalor.elivetv.view.MyScrollLayout;
 
@@ -218,10 +220,7 @@ public class SettingsTest {
 		assertTrue(updateBroadcasts().isEmpty());
 	}
 
-	@Test
-	public void backAsksToQuitAndQuitEndsTheApp() {
-		AppConfig.allowExit = true;
-		SettingActivity a = settings();
+	private static void backThenQuit(Activity a) {
 		assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		Dialog quit = ShadowDialog.getLatestDialog();
 		assertTrue(quit.isShowing());
@@ -229,6 +228,14 @@ public class SettingsTest {
 		assertFalse(quit.isShowing());
 		assertTrue(a.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		ShadowProcess.clearKilledProcesses();
+	}
+
+	@Test
+	public void backAsksToQuitAndQuitEndsTheApp() {
+		AppConfig.allowExit = true;
+		backThenQuit(settings());
+		backThenQuit(Robolectric.buildActivity(NativePlayerActivity.class).setup().get());
 	}
 
 	private static void touch(MyScrollLayout s, long start, float... xs) {
