@@ -4,19 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.sysalor.elivetv.activity.GuideActivity;
 import com.sysalor.elivetv.activity.MainActivity;
+import com.sysalor.elivetv.view.MyScrollLayout;
 import com.sysalor.elivetv.util.AppEnvironment;
 
 import org.junit.Test;
@@ -48,11 +54,12 @@ public class AppLauncher {
         }
     }
 
-    /** The intents of the tab host's tabs, in tab order. */
+    /** The intents of the tab host's tabs, in tab order (Robolectric's TabHost keeps them). */
+    @SuppressWarnings("unchecked")
     public static List<Intent> tabIntents(TabHost tabHost) {
         List<Intent> intents = new ArrayList<>();
-        for (Object spec : (List<?>) ReflectionHelpers.getField(tabHost, "mTabSpecs")) {
-            intents.add(ReflectionHelpers.getField(ReflectionHelpers.getField(spec, "mContentStrategy"), "mIntent"));
+        for (TabHost.TabSpec spec : (List<TabHost.TabSpec>) ReflectionHelpers.getField(shadowOf(tabHost), "tabSpecs")) {
+            intents.add(shadowOf(spec).getContentAsIntent());
         }
         return intents;
     }
@@ -70,6 +77,8 @@ public class AppLauncher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append('[').append(((TextView) view).getText()).append("] ");
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            out.append("<picture> ");
         }
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             Adapter adapter = ((AdapterView<?>) view).getAdapter();
@@ -91,21 +100,51 @@ public class AppLauncher {
         return activity;
     }
 
-    @Test
-    public void start() {
+    /** Starts the launcher activity and every screen it leads to, a new user's way; returns them in order. */
+    public static List<Activity> launch() {
         prepareDevice();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        List<Activity> shown = new ArrayList<>();
         Activity activity = show(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+        shown.add(activity);
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = show(Robolectric.buildActivity(activityClass(next), next).setup().get());
-            if (activity instanceof android.app.TabActivity) {
-                for (Intent tab : tabIntents(((android.app.TabActivity) activity).getTabHost())) {
-                    show(Robolectric.buildActivity(activityClass(tab), tab).setup().get());
+            shown.add(activity);
+            if (activity instanceof GuideActivity) {
+                swipeToEnd((MyScrollLayout) activity.findViewById(R.id.scrollLayout));
+            }
+            if (activity instanceof TabActivity) {
+                for (Intent tab : tabIntents(((TabActivity) activity).getTabHost())) {
+                    shown.add(show(Robolectric.buildActivity(activityClass(tab), tab).setup().get()));
                 }
             }
         }
+        return shown;
+    }
+
+    /** The user's part on the guide: a fling to each next page, then a release on the last one. */
+    static void swipeToEnd(MyScrollLayout pages) {
+        long t = SystemClock.uptimeMillis();
+        for (int page = 1; page < pages.getChildCount(); page++, t += 100) {
+            touch(pages, t, 300, 200, 100);
+        }
+        touch(pages, t, 150, 150);
+    }
+
+    private static void touch(View view, long start, float... xs) {
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + 10 * i, action, xs[i], 100, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void start() {
+        launch();
     }
 
     @SuppressWarnings("unchecked")

@@ -42,6 +42,7 @@ public class AdServer {
 	private final Map<Integer, String> answers = new HashMap<>();
 	private final List<String[]> received = new ArrayList<>();
 	private final List<String> stats = new ArrayList<>();
+	private final List<String> gets = new ArrayList<>();
 	private int adCount = 2;
 	private int session = 0;
 
@@ -85,6 +86,11 @@ public class AdServer {
 		return list;
 	}
 
+	/** Paths of the GET requests received (images, pages, files). */
+	public synchronized List<String> gets() {
+		return new ArrayList<>(gets);
+	}
+
 	/** Tracker records uploaded to /airad/stat. */
 	public synchronized List<String> stats() {
 		return new ArrayList<>(stats);
@@ -93,6 +99,11 @@ public class AdServer {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		byte[] body = ex.getRequestBody().readAllBytes();
+		if (ex.getRequestMethod().equals("GET")) {
+			synchronized (this) {
+				gets.add(path);
+			}
+		}
 		if (path.equals("/airad/stat")) {
 			InputStream in = new GZIPInputStream(new ByteArrayInputStream(body));
 			String batch = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -31,7 +31,7 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 								.append("m_Dialog.isShowing() = ")
 								.append(activity.progressDialog.isShowing()).toString());
 				// The flag is set before dismissing; ExternalVideoQueryTask clears it when its
-				// scan ends.
+				// scan ends, and startScan before the next one.
 				activity.isSearchEnded = true;
 				activity.progressDialog.dismiss();
 				activity.onQueryDialogCancelled();

@@ -390,6 +390,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
             return;
         foundCount = 0;
         scannedCount = 0;
+        isSearchEnded = false;
         needsSave = true;
         mediaListView.setVisibility(View.GONE);
         // 开始搜索文件列表前，如果有缩略图，先停止缩略图的生成

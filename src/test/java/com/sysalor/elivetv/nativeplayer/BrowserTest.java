@@ -258,8 +258,8 @@ public class BrowserTest {
 		Dialog first = npa.progressDialog;
 		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(first.isShowing());
-		waitFor(() -> !npa.isSearchEnded); // the cancelled worker winds down
-		idle();
+		// the cancelled worker ends with its result message (it may have walked everything already)
+		waitFor(() -> list().getVisibility() == View.VISIBLE || npa.emptyText.getText().length() > 0);
 		npa.lastBackTime -= 3000; // the 3 s guard has passed
 
 		scan(() -> shadowOf(npa).clickMenuItem(Menu.FIRST + 3));
