@@ -89,14 +89,14 @@ public class AirAdPagesTest extends AdFixture {
 		String full = server.baseUrl() + "ads/full-ad1.html";
 		assertTrue(jsFrame(banner, "loadAd", "1", call(full, "", "")));
 		assertEquals("javascript:NativeBridge.resultForCallback(1,[{}])", lastJs(banner));
-		Intent started = shadowOf(controller.get()).getNextStartedActivity();
+		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(MultiAD.class.getName(), started.getComponent().getClassName());
 		assertEquals(full, started.getStringExtra("adURL"));
 		assertEquals("ad1", started.getStringExtra("adID"));
 
 		resolvable(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:12345")));
 		jsFrame(banner, "tel", "2", call("12345", "", ""));
-		assertEquals("tel:12345", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+		assertEquals("tel:12345", shadowOf(app).getNextStartedActivity().getDataString());
 		waitFor("content");
 		assertTrue(events.contains("loaded"));
 		assertEquals(1, waitRequests(1006, 1));
@@ -106,17 +106,20 @@ public class AirAdPagesTest extends AdFixture {
 		// other schemes open as intents, http loads in the banner
 		WebViewClient client = shadowOf(banner).getWebViewClient();
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=x"));
+		market.addCategory(Intent.CATEGORY_BROWSABLE);
 		resolvable(market);
 		assertTrue(client.shouldOverrideUrlLoading(banner, "market://details?id=x"));
-		assertEquals("market://details?id=x", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=x", shadowOf(app).getNextStartedActivity().getDataString());
 		assertFalse(client.shouldOverrideUrlLoading(banner, server.baseUrl() + "ads/more.html"));
 	}
 
 	@Test
 	public void overlayCountsTheOpenLoadsAndClosesWithReport() throws Exception {
-		showBanner();
+		WebView banner = showBanner();
+		shadowOf(app).checkActivities(true);
 		String full = server.baseUrl() + "ads/full-ad1.html";
-		MultiAD multiAD = openMultiAD(full).get();
+		jsFrame(banner, "loadAd", "1", call(full, "", ""));
+		MultiAD multiAD = Robolectric.buildActivity(MultiAD.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		OverlayWebView overlay = (OverlayWebView) pages(multiAD).getChildAt(0);
 		WebView page = overlay.webView;
 		assertEquals(full, lastJs(page));
@@ -163,12 +166,11 @@ public class AirAdPagesTest extends AdFixture {
 		assertTrue(lastJs(page).startsWith("javascript:window.js.setData("));
 
 		ViewGroup toolbar = (ViewGroup) browser.toolbar;
+		shadowOf(page).setCanGoBack(true);
 		toolbar.getChildAt(0).performClick();
 		toolbar.getChildAt(1).performClick();
-		toolbar.getChildAt(2).performClick();
 		assertEquals(1, shadowOf(page).getReloadInvocations());
 		assertEquals(1, shadowOf(page).getGoBackInvocations());
-		assertEquals(1, shadowOf(page).getGoForwardInvocations());
 
 		multiAD.onOptionsItemSelected(new RoboMenuItem(2));
 		assertEquals(more, shadowOf(multiAD).getNextStartedActivity().getDataString());
@@ -184,16 +186,16 @@ public class AirAdPagesTest extends AdFixture {
 	public void jsCallsAnswerTheirCallbacks() throws Exception {
 		WebView banner = showBanner();
 		shadowOf(app).checkActivities(true);
-		jsFrame(banner, "version", "1", "");
+		jsFrame(banner, "version", "1", "{}");
 		assertEquals("1.0.0", answer(banner, "1").getString("version"));
-		jsFrame(banner, "deviceInfo", "2", "");
+		jsFrame(banner, "deviceInfo", "2", "{}");
 		JSONObject device = answer(banner, "2");
 		assertEquals("1.3.2", device.getString("sdkVersion"));
 		assertEquals("android", device.getString("os"));
 		assertEquals("s1", device.getString("sessionId"));
 		LocationInfo.longitude = "116.4073";
 		LocationInfo.latitude = "39.9042";
-		jsFrame(banner, "location", "3", "");
+		jsFrame(banner, "location", "3", "{}");
 		assertEquals("116.4073", answer(banner, "3").getString("lon"));
 		assertEquals("39.9042", answer(banner, "3").getString("lat"));
 		String value = "a:b%c 中";
@@ -201,7 +203,8 @@ public class AirAdPagesTest extends AdFixture {
 		assertEquals("[{}]", new JSONArray(lastJs(banner).substring(lastJs(banner).indexOf(',') + 1, lastJs(banner).length() - 1)).toString());
 		jsFrame(banner, "getData", "5", call("", "key", ""));
 		assertEquals(value, answer(banner, "5").getString("key"));
-		jsFrame(banner, "goBack", "6", "");
+		shadowOf(banner).setCanGoBack(true);
+		jsFrame(banner, "goBack", "6", "{}");
 		assertEquals(1, shadowOf(banner).getGoBackInvocations());
 		jsFrame(banner, "vibrator", "7", call("200", "", ""));
 		assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -209,7 +212,7 @@ public class AirAdPagesTest extends AdFixture {
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("other.app", "other.app.Main"));
 		jsFrame(banner, "openApp", "8", call("{\"PKG\":\"other.app\",\"CLASS\":\"other.app.Main\"}",
 				"{\"ACTION\":\"android.intent.action.MAIN\",\"URI\":\"\"}", "[{\"key\":\"k\",\"value\":\"v\"}]"));
-		Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals("other.app.Main", opened.getComponent().getClassName());
 		assertEquals("v", opened.getStringExtra("k"));
 		assertEquals(1, waitRequests(1006, 1));

@@ -1,29 +1,28 @@
 /*
  * Stand-in for the VLC engine's player (libvlc through JNI, not in the tree): it plays through
- * android.media.MediaPlayer as well, in a class of its own, so that the player screens can tell it
- * from DefMediaPlayer. As the VLC player does, it gives getDuration() in seconds; all other times
- * are in ms. Until it is prepared (and after an error) start, pause and seekTo do nothing.
+ * android.media.MediaPlayer as well, by way of a DefMediaPlayer, in a class of its own, so that the
+ * player screens can tell it from DefMediaPlayer and its events carry this player. As the VLC player
+ * does, it gives getDuration() in seconds; all other times are in ms.
  */
 package org.melvetor.danmaku.player;
 
 import java.io.IOException;
 
-import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.SurfaceHolder;
 
-public class VlcMediaPlayer extends AbsMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
-		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
-		MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener {
-	private final MediaPlayer mPlayer = new MediaPlayer();
-	private boolean mPrepared = false;
+public class VlcMediaPlayer extends AbsMediaPlayer {
+	private final DefMediaPlayer mPlayer = new DefMediaPlayer();
 
 	public VlcMediaPlayer() {
-		mPlayer.setOnBufferingUpdateListener(this);
-		mPlayer.setOnCompletionListener(this);
-		mPlayer.setOnErrorListener(this);
-		mPlayer.setOnInfoListener(this);
-		mPlayer.setOnPreparedListener(this);
-		mPlayer.setOnVideoSizeChangedListener(this);
+		mPlayer.setEventHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				postEvent(msg.what, msg.arg1);
+			}
+		});
 	}
 
 	public void setDataSource(String path) throws IOException {
@@ -39,31 +38,28 @@ public class VlcMediaPlayer extends AbsMediaPlayer implements MediaPlayer.OnBuff
 	}
 
 	public void start() {
-		if (mPrepared)
-			mPlayer.start();
+		mPlayer.start();
 	}
 
 	public void pause() {
-		if (mPrepared)
-			mPlayer.pause();
+		mPlayer.pause();
 	}
 
-	// A target outside the file is moved to its nearest end.
 	public void seekTo(int msec) {
-		if (mPrepared)
-			mPlayer.seekTo(Math.max(0, Math.min(msec, mPlayer.getDuration())));
+		mPlayer.seekTo(msec);
 	}
 
 	public boolean isPlaying() {
-		return mPrepared && mPlayer.isPlaying();
+		return mPlayer.isPlaying();
 	}
 
 	public int getCurrentPosition() {
-		return mPrepared ? mPlayer.getCurrentPosition() : 0;
+		return mPlayer.getCurrentPosition();
 	}
 
 	public int getDuration() {
-		return mPrepared ? mPlayer.getDuration() / 1000 : -1;
+		int duration = mPlayer.getDuration();
+		return duration < 0 ? duration : duration / 1000;
 	}
 
 	public int getVideoWidth() {
@@ -74,39 +70,8 @@ public class VlcMediaPlayer extends AbsMediaPlayer implements MediaPlayer.OnBuff
 		return mPlayer.getVideoHeight();
 	}
 
-	// Events still on their way are no longer posted.
 	public void release() {
-		mPrepared = false;
 		mEventHandler = null;
 		mPlayer.release();
-	}
-
-	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		postEvent(16385, percent);
-	}
-
-	public void onCompletion(MediaPlayer mp) {
-		postEvent(16386, 0);
-	}
-
-	// Handled here, so MediaPlayer does not report a completion as well.
-	public boolean onError(MediaPlayer mp, int what, int extra) {
-		mPrepared = false;
-		postEvent(16387, what);
-		return true;
-	}
-
-	public boolean onInfo(MediaPlayer mp, int what, int extra) {
-		postEvent(16388, what);
-		return true;
-	}
-
-	public void onPrepared(MediaPlayer mp) {
-		mPrepared = true;
-		postEvent(16389, 0);
-	}
-
-	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		postEvent(16391, 0);
 	}
 }
