@@ -21,6 +21,7 @@ final class BannerWebView extends AdWebLayout {
 	Handler progressHandler;
 	View toolbar;
 	long timestamp = 0L;
+	private boolean jsAttached = false;
 
 	BannerWebView(Context context, String adId, String adUuid) {
 		super(context, adId, adUuid);
@@ -70,8 +71,8 @@ final class BannerWebView extends AdWebLayout {
 
 	// 给页面注入window.js，页面结束时ScriptHandler调用它的setData
 	final void initGeoClientId() {
-		if (webView != null && toolbar.getTag() == null) {
-			toolbar.setTag(Boolean.TRUE);
+		if (webView != null && !jsAttached) {
+			jsAttached = true;
 			webView.addJavascriptInterface(new Object() {
 				@JavascriptInterface
 				public void setData(String keywords, String referrer, String title,

@@ -59,7 +59,11 @@ public abstract class AdFixture {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
+		// let a request still under way finish before the SDK's state is reset
+		for (int n = -1; n != server.received().size(); Thread.sleep(300)) {
+			n = server.received().size();
+		}
 		ad.onWindowFocusChanged(false);
 		AirAD.onDestroy();
 		server.stop();
@@ -74,7 +78,12 @@ public abstract class AdFixture {
 			Thread.sleep(50);
 			idle();
 		}
-		assertTrue(events + " lacks " + event, events.contains(event));
+		if (!events.contains(event)) {
+			StringBuilder sent = new StringBuilder();
+			for (String[] r : server.received()) sent.append(r[0]).append(' ');
+			fail(events + " lacks " + event + "; server got " + sent + "clicked=" + Flags.clicked + " loaded=" + Flags.adLoaded
+					+ " mgrctx=" + (AdManager.appContext == controller.get()) + " queue=" + AdQueue.getInstance().pendingAds.size());
+		}
 	}
 
 	int waitRequests(int code, int count) throws InterruptedException {

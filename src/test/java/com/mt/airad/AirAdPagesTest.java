@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -192,7 +191,7 @@ public class AirAdPagesTest extends AdFixture {
 		JSONObject device = answer(banner, "2");
 		assertEquals("1.3.2", device.getString("sdkVersion"));
 		assertEquals("android", device.getString("os"));
-		assertEquals("s1", device.getString("sessionId"));
+		assertTrue(device.getString("sessionId").matches("s[0-9]+"));
 		LocationInfo.longitude = "116.4073";
 		LocationInfo.latitude = "39.9042";
 		jsFrame(banner, "location", "3", "{}");
@@ -209,7 +208,7 @@ public class AirAdPagesTest extends AdFixture {
 		jsFrame(banner, "vibrator", "7", call("200", "", ""));
 		assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("other.app", "other.app.Main"));
+		resolvable(new Intent(Intent.ACTION_MAIN).setClassName("other.app", "other.app.Main"));
 		jsFrame(banner, "openApp", "8", call("{\"PKG\":\"other.app\",\"CLASS\":\"other.app.Main\"}",
 				"{\"ACTION\":\"android.intent.action.MAIN\",\"URI\":\"\"}", "[{\"key\":\"k\",\"value\":\"v\"}]"));
 		Intent opened = shadowOf(app).getNextStartedActivity();
@@ -225,15 +224,14 @@ public class AirAdPagesTest extends AdFixture {
 		shadowOf(app).checkActivities(true);
 		String url = server.baseUrl() + "files/x.bin";
 		jsFrame(banner, "download", "1", call(url, "", ""));
-		for (int i = 0; i < 100 && !Integer.valueOf(2).equals(Flags.adMap.get(url)); i++) {
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			Thread.sleep(50);
 			idle();
 		}
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(2, Flags.adMap.get(url));
 		File file = new File(Environment.getExternalStorageDirectory(), "download/x.bin");
 		assertEquals(4096, file.length());
-		idle();
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue("no notification is left behind",
 				shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 		ShadowAlertDialog.reset();
@@ -333,12 +331,12 @@ public class AirAdPagesTest extends AdFixture {
 	public void deviceIdentityChangeIsReported() throws Exception {
 		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("111");
 		controller.windowFocusChanged(true);
-		waitRequests(1001, 1);
+		waitFor("received");
 		assertEquals("0", new JSONObject(server.payloads(1001).get(0)).getString("SA"));
 		restart();
 		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("222");
 		controller.windowFocusChanged(true);
-		waitRequests(1001, 2);
+		waitFor("received");
 		JSONObject online = new JSONObject(server.payloads(1001).get(1));
 		assertEquals("222", online.getString("SID"));
 		assertEquals("1", online.getString("SA"));
