@@ -133,6 +133,18 @@ public final class AppConfig {
                 : VideoTools.startVideoTrimReal(input, input2, output, output2, start, end, mode, option, option2);
     }
 
+    public static void stopVideoTrim() {
+        if (isArmV6()) {
+            VideoToolsv6.stopVideoTrimReal();
+        } else {
+            VideoTools.stopVideoTrimReal();
+        }
+    }
+
+    public static int getAudioFormat(String path) {
+        return isArmV6() ? VideoToolsv6.getAudioFormatReal(path) : VideoTools.getAudioFormatReal(path);
+    }
+
     public static int getTrimProgress() {
         return isArmV6() ? VideoToolsv6.getTrimProgressReal() : VideoTools.getTrimProgressReal();
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -16,9 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sysalor.elivetv.R;
-
-import org.melvetor.danmaku.player.VideoTools;
-import org.melvetor.danmaku.player.VideoToolsv6;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,12 +185,7 @@ public class Trim2Activity extends Activity {
 
 	/** Stops the engine and removes what it has written so far. */
 	static void access$3300(Trim2Activity activity) {
-		// The same engine as AppConfig's trim calls: VideoToolsv6 on ARMv6, else VideoTools.
-		if ("armeabi".equals(Build.CPU_ABI)) {
-			VideoToolsv6.stopVideoTrimReal();
-		} else {
-			VideoTools.stopVideoTrimReal();
-		}
+		AppConfig.stopVideoTrim();
 		new File(activity.outputPath).delete();
 		if (activity.secondOutputPath != null) {
 			new File(activity.secondOutputPath).delete();

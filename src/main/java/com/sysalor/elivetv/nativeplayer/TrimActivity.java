@@ -3,7 +3,6 @@ package com.sysalor.elivetv.nativeplayer;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -11,9 +10,6 @@ import android.view.MotionEvent;
 
 import com.sc.android.view.SeekBarListener;
 import com.sysalor.elivetv.R;
-
-import org.melvetor.danmaku.player.VideoTools;
-import org.melvetor.danmaku.player.VideoToolsv6;
 
 /**
  * The player with the trim overlay. Started with "name", "url" (plain path) and "trimsplitmode"
@@ -71,8 +67,7 @@ public class TrimActivity extends BasePlayerActivity implements SeekBarListener 
 
 	void openConvertMp3Dialog() {
 		String path = list.get(currentPos).path;
-		audioFormat = "armeabi".equals(Build.CPU_ABI) ? VideoToolsv6.getAudioFormatReal(path)
-				: VideoTools.getAudioFormatReal(path);
+		audioFormat = AppConfig.getAudioFormat(path);
 		new AlertDialog.Builder(this).setItems(R.array.convert_audio_items, new AudioTrimListener(this)).show();
 	}
 
