@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -43,11 +45,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
-    /** The device's part: the manifest's permissions granted, the storage visible to the folder scan. */
+    /**
+     * The device's part: the manifest's permissions granted, the app signed, network types named, the
+     * storage visible to the folder scan.
+     */
     public static void prepareDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE);
         AppEnvironment.addVideoDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.signatures = new Signature[] { new Signature("0123456789abcdef") };
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
@@ -77,7 +85,7 @@ public class AppLauncher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append('[').append(((TextView) view).getText()).append("] ");
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+        } else if (view instanceof ImageView && (((ImageView) view).getDrawable() != null || view.getBackground() != null)) {
             out.append("<picture> ");
         }
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
