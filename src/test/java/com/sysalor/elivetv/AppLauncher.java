@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -32,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +106,12 @@ public class AppLauncher {
 
     static Activity show(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
+        // a scan runs in the background while its spinner shows: the device's part is to let it end
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            SystemClock.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "")
                 + "\n" + describe(activity.getWindow().getDecorView()) + "\n");
         return activity;
@@ -141,7 +150,8 @@ public class AppLauncher {
         touch(pages, t, 150, 150);
     }
 
-    private static void touch(View view, long start, float... xs) {
+    /** A finger at height 100 passing the given x positions, 10 ms apart. */
+    public static void touch(View view, long start, float... xs) {
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(start, start + 10 * i, action, xs[i], 100, 0);
@@ -150,8 +160,13 @@ public class AppLauncher {
         }
     }
 
+    /** A device with one short video in its storage, made with ffmpeg. */
     @Test
-    public void start() {
+    public void start() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/sample.mp4");
+        video.getParentFile().mkdirs();
+        new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=10",
+                "-pix_fmt", "yuv420p", video.getPath()).inheritIO().start().waitFor();
         launch();
     }
 

@@ -21,13 +21,13 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.lps.sus.SUS;
 import com.lenovo.lps.sus.server.UpdateServer;
+import com.sysalor.elivetv.AppLauncher;
 import com.sysalor.elivetv.R;
 import com.sysalor.elivetv.nativeplayer.AppConfig;
 import com.sysalor.elivetv.nativeplayer.NativePlayerActivity;
@@ -238,15 +238,6 @@ public class SettingsTest {
 		backThenQuit(Robolectric.buildActivity(NativePlayerActivity.class).setup().get());
 	}
 
-	private static void touch(MyScrollLayout s, long start, float... xs) {
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(start, start + 10 * i, action, xs[i], 100, 0);
-			s.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	@Test
 	public void guideShowsOnTheFirstStartOfAVersionAndItsLastPageOpensTheTabs() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -259,11 +250,11 @@ public class SettingsTest {
 		MyScrollLayout pages = (MyScrollLayout) g.findViewById(R.id.scrollLayout);
 		assertEquals(3, pages.getChildCount());
 		long t = SystemClock.uptimeMillis();
-		touch(pages, t, 300, 200, 100);
-		touch(pages, t + 100, 300, 200, 100);
+		AppLauncher.touch(pages, t, 300, 200, 100);
+		AppLauncher.touch(pages, t + 100, 300, 200, 100);
 		assertEquals(2, pages.getCurScreen());
 		assertNull(shadowOf(g).getNextStartedActivity());
-		touch(pages, t + 200, 150, 150);
+		AppLauncher.touch(pages, t + 200, 150, 150);
 		assertEquals(MainTabActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(g).getNextStartedActivity());
 		assertTrue(g.isFinishing());

@@ -19,7 +19,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.sysalor.elivetv.AppLauncher;
 import com.sysalor.elivetv.R;
@@ -67,7 +66,14 @@ public class BrowserTest {
 		saved = new File((String) ReflectionHelpers.getStaticField(NativePlayerActivity.class, "SAVE_PATH"));
 		saved.getParentFile().mkdirs();
 		saved.delete();
-		npa = start(NativePlayerActivity.class);
+		npa = start(NativePlayerActivity.class); // it opens on the Folders radio, so it scans
+		waitFor(() -> npa.progressDialog == null);
+	}
+
+	/** The Videos radio: the file browser at the storage root. */
+	private void browse() {
+		npa.videoListButton.performClick();
+		idle();
 	}
 
 	private NativePlayerActivity start(Class<? extends NativePlayerActivity> c) {
@@ -160,6 +166,7 @@ public class BrowserTest {
 
 	@Test
 	public void browsesFoldersFirstEntersLeavesAndQuits() {
+		browse();
 		List<String> top = Arrays.asList("Movies", "music", "Pics", "uniplayer", "w.3gp", "x.mp4");
 		assertEquals(top, rows());
 		tap("x.mp4");
@@ -188,6 +195,7 @@ public class BrowserTest {
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
 		npa = start(NativePlayerActivity.class);
+		browse();
 		back(npa);
 		npa.exitDialog.findViewById(R.id.quitButton).performClick();
 		assertTrue(npa.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
@@ -195,6 +203,7 @@ public class BrowserTest {
 
 	@Test
 	public void fileMenuRenamesDeletesMovesToPrivateAndShares() throws Exception {
+		browse();
 		menu("x.mp4", 6, 3);
 		String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(details, details.contains(app.getString(R.string.video_name) + "x\n")
@@ -253,7 +262,8 @@ public class BrowserTest {
 
 	@Test
 	public void scanShowsSortedFoldersWithCountsAndSurvivesACancel() throws Exception {
-		npa.videoDirButton.performClick();
+		npa.lastBackTime -= 3000; // the 3 s guard after the start's scan has passed
+		shadowOf(npa).clickMenuItem(Menu.FIRST + 3);
 		assertTrue(npa.progressDialog.isShowing());
 		Dialog first = npa.progressDialog;
 		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -267,28 +277,18 @@ public class BrowserTest {
 		assertTrue(saved.length() > 0);
 	}
 
-	/** The Folders radio checked at start, as a layout that opens on it would have it. */
-	public static class FoldersFirst extends NativePlayerActivity {
-		@Override
-		public void setContentView(int layout) {
-			super.setContentView(layout);
-			((RadioButton) findViewById(R.id.videoDir_button)).setChecked(true);
-		}
-	}
-
 	@Test
 	public void savedFoldersAreRestoredAtTheNextStart() throws Exception {
-		scan(() -> npa.videoDirButton.performClick());
+		assertTrue(saved.length() > 0);
 		controller.pause().stop().destroy();
 		FileOperationDialogs.delFolder(root + "Movies/Sub"); // the restored list is not checked on disk
-		npa = start(FoldersFirst.class);
+		npa = start(NativePlayerActivity.class);
 		assertNull(npa.progressDialog);
 		checkFolders();
 	}
 
 	@Test
 	public void folderPlaysFromItsListAndKeepsBothListsInStep() throws Exception {
-		scan(() -> npa.videoDirButton.performClick());
 		tap(root + "Movies/");
 		assertEquals(View.VISIBLE, npa.dirNameLayout.getVisibility());
 		assertEquals("Movies", npa.dirNameText.getText().toString());
@@ -324,7 +324,6 @@ public class BrowserTest {
 
 	@Test
 	public void folderMenuPlaysAllRenamesShowsDetailsAndDeletesNested() throws Exception {
-		scan(() -> npa.videoDirButton.performClick());
 		menu(root + "Movies/", 4, 3);
 		String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(details, details.contains(app.getString(R.string.dir_name) + "Movies\n")
