@@ -162,8 +162,6 @@ static int runJob(char **argv, double expected)
 	fclose(in);
 	child = 0;
 	ok = finished(pid);
-	if (ok)
-		progress = 100;
 	return ok && !stopped;
 }
 
@@ -326,6 +324,9 @@ static jint startVideoTrim(JNIEnv *env, jstring jin1, jstring jin2, jstring jout
 			rc = fail(mode);
 	}
 #undef ARG
+	/* 100 only once the whole job is written, so a split's first part never reads as the end. */
+	if (rc == 0)
+		progress = 100;
 	release(env, jin1, in1);
 	release(env, jin2, in2);
 	release(env, jout1, out1);

@@ -43,6 +43,11 @@ final class AudioRecorder extends Thread {
 				r.release();
 				return false;
 			}
+			// 只是探测（prepare）时不占用麦克风
+			if (handler == null) {
+				r.release();
+				return true;
+			}
 			record = r;
 			return true;
 		} catch (Exception e) {

@@ -42,6 +42,7 @@ final class BannerWebView extends AdWebLayout {
 		progressHandler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
 				progressBar.setVisibility(View.GONE);
+				webView.setEnabled(true);
 			}
 		};
 

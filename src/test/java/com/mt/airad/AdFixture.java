@@ -28,6 +28,8 @@ public abstract class AdFixture {
 	@Before
 	public void setUp() throws Exception {
 		server = new AdServer();
+		LocationInfo.provider = LocationInfo.latitude = LocationInfo.longitude = null;
+		LocationInfo.province = LocationInfo.city = LocationInfo.district = null;
 		System.setProperty("airad.server", server.baseUrl());
 		AirAD.setAppID("app1");
 		AirAD.setGPSMode(AirAD.GPSMode_OFF);

@@ -82,7 +82,11 @@ public class AirAdTest extends AdFixture {
 		assertEquals(1, waitRequests(1005, 1));
 		assertEquals("ad1", new JSONObject(server.payloads(1005).get(0)).getString("ID"));
 		finishBannerPage();
-		assertEquals("an impression is reported once", 1, waitRequests(1005, 2));
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals("an impression is reported once", 1, server.payloads(1005).size());
 	}
 
 	@Test
@@ -183,7 +187,7 @@ public class AirAdTest extends AdFixture {
 		waitFor("failed 9001");
 		events.clear();
 		ad.refreshAD();
-		idle();
+		waitFor("failed 9001");
 		assertEquals(Arrays.asList("failed 9001"), events);
 		AirAD.setAppID("app1");
 		assertFalse(Flags.clicked);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the obfuscated Google Mobile Ads SDK class com.google.ads.util.a: the check that an
- * adapter is there before it is used.
+ * Stand-in for the obfuscated Google Mobile Ads SDK class com.google.ads.util.a, with only the member
+ * the fragments call.
  */
 package com.google.ads.util;
 
@@ -8,6 +8,5 @@ public final class a
 {
   public static void b(Object object)
   {
-    java.util.Objects.requireNonNull(object);
   }
 }

@@ -6,14 +6,7 @@ package com.google.ads.util;
 
 public final class y
 {
-  private final w owner;
-  private final String name;
-  private final Object value;
-
   public y(w owner, String name, Object value)
   {
-    this.owner = owner;
-    this.name = name;
-    this.value = value;
   }
 }

@@ -83,7 +83,8 @@ public final class AppConfig {
 
     public static void shareMediaFile(String path, Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(path.endsWith(".jpg") ? "image/*" : path.endsWith(".mp3") ? "audio/*" : "video/*");
+        intent.setType(path.endsWith(".jpg") ? "image/*"
+                : path.endsWith(".mp3") || path.endsWith(".aac") || path.endsWith(".amr") ? "audio/*" : "video/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         Intent chooser = Intent.createChooser(intent, new File(path).getName());
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -30,7 +30,6 @@ import com.lenovo.lps.sus.server.UpdateServer;
 import com.sysalor.elivetv.AppLauncher;
 import com.sysalor.elivetv.R;
 import com.sysalor.elivetv.nativeplayer.AppConfig;
-import com.sysalor.elivetv.nativeplayer.NativePlayerActivity;
 import com.sysalor.elivetv.nativeplayer.PrivateListActivity;
 import com.sysalor.elivetv.view.MyScrollLayout;
 
@@ -220,7 +219,11 @@ public class SettingsTest {
 		assertTrue(updateBroadcasts().isEmpty());
 	}
 
-	private static void backThenQuit(Activity a) {
+	// The browser tab's quit dialog is in BrowserTest.
+	@Test
+	public void backAsksToQuitAndQuitEndsTheApp() {
+		AppConfig.allowExit = true;
+		Activity a = settings();
 		assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		Dialog quit = ShadowDialog.getLatestDialog();
 		assertTrue(quit.isShowing());
@@ -228,14 +231,6 @@ public class SettingsTest {
 		assertFalse(quit.isShowing());
 		assertTrue(a.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		ShadowProcess.clearKilledProcesses();
-	}
-
-	@Test
-	public void backAsksToQuitAndQuitEndsTheApp() {
-		AppConfig.allowExit = true;
-		backThenQuit(settings());
-		backThenQuit(Robolectric.buildActivity(NativePlayerActivity.class).setup().get());
 	}
 
 	@Test

@@ -361,4 +361,26 @@ public class BrowserTest {
 		assertFalse(mp4Only.accept(ext, "a.avi"));
 		assertTrue(new FileBrowserAdapter(npa, root, 7, npa).accept(ext, "a.amr"));
 	}
+
+	// The engine fills a folder's rows: thumbnail, duration and details, cached for the next listing.
+	@Test
+	public void folderRowsGetThumbnailsAndDetailsFromTheEngine() throws Exception {
+		File clip = new File(ext, "Movies/clip.mp4");
+		new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=10",
+				"-pix_fmt", "yuv420p", clip.getPath()).start().waitFor();
+		npa.lastBackTime -= 3000;
+		scan(() -> shadowOf(npa).clickMenuItem(Menu.FIRST + 3));
+		tap(root + "Movies/");
+		VedioItem item = (VedioItem) npa.currentDir.vedioList.get(rows().indexOf("clip.mp4"));
+		waitFor(() -> AppLauncher.describe(list()) != null && item.thumbnailPath != null && !AppConfig.threadIsOn);
+
+		assertEquals("3" + app.getString(R.string.second), item.time);
+		assertEquals("160 X 120", item.scale);
+		assertEquals("10fps", item.frameRate);
+		assertTrue(item.thumbnailPath.startsWith(AppConfig.IMAGE_CACHE_PATH) && new File(item.thumbnailPath).length() > 0);
+		assertEquals(item.thumbnailPath, new VideoCacheDbHelper(app).getVideoInfoByName(clip.getPath().hashCode()).thumbnailPath);
+		menu("clip.mp4", 6, 3);
+		String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(details, details.contains("160 X 120") && details.contains(item.codeRate) && details.contains("10fps"));
+	}
 }

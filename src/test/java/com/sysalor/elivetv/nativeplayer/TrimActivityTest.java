@@ -58,4 +58,21 @@ public class TrimActivityTest {
 		assertEquals(7000, next.getIntExtra("starttime", -1));
 		assertEquals(20000, next.getIntExtra("endtime", -1));
 	}
+
+	// Audio: the engine reads the track's kind, and keeping an aac track as it is runs mode 6;
+	// snapshot: trim-out takes the frame at the start point (mode 5).
+	@Test
+	public void audioAndSnapshotTrimOutsStartTheirModes() throws Exception {
+		TrimActivity audio = trim(4);
+		new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=1", "-c:a", "aac", "-f", "mp4",
+				audio.list.get(0).path).start().waitFor();
+		PlayerActivityTest.shown(R.id.trimout).performClick();
+		assertEquals(1, TrimActivity.audioFormat);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(6, trim2(audio).getIntExtra("trimsplitmode", -1));
+
+		TrimActivity snapshot = trim(5);
+		PlayerActivityTest.shown(R.id.trimout).performClick();
+		assertEquals(5, trim2(snapshot).getIntExtra("trimsplitmode", -1));
+	}
 }
