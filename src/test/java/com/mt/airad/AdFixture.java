@@ -53,19 +53,26 @@ public abstract class AdFixture {
 	}
 
 	/** A new start of the host: onDestroy, fresh preferences, a new Activity. */
-	void restart() {
+	void restart() throws InterruptedException {
+		settle();
 		ad.onWindowFocusChanged(false);
 		AirAD.onDestroy();
 		controller.get().getSharedPreferences("airad_preference", 0).edit().clear().commit();
+		AirAD.setAppID("app1");
 		place();
+	}
+
+	/** Lets a request still under way finish before the SDK's state is reset. */
+	void settle() throws InterruptedException {
+		for (int n = -1; n != server.received().size(); Thread.sleep(300)) {
+			n = server.received().size();
+			idle();
+		}
 	}
 
 	@After
 	public void tearDown() throws InterruptedException {
-		// let a request still under way finish before the SDK's state is reset
-		for (int n = -1; n != server.received().size(); Thread.sleep(300)) {
-			n = server.received().size();
-		}
+		settle();
 		ad.onWindowFocusChanged(false);
 		AirAD.onDestroy();
 		server.stop();
