@@ -185,6 +185,9 @@ public class AirAdTest extends AdFixture {
 		ad.setRefreshMode(AirAD.REFRESH_MODE_MANUAL);
 		controller.windowFocusChanged(true);
 		waitFor("failed 9001");
+		for (int i = 0; i < 100 && !Flags.clicked; i++) {
+			Thread.sleep(10); // the listener hears of the error just before the latch is set
+		}
 		events.clear();
 		ad.refreshAD();
 		waitFor("failed 9001");
