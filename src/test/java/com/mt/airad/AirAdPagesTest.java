@@ -316,10 +316,15 @@ public class AirAdPagesTest extends AdFixture {
 		AdTracker.getInstance().eventQueue.readCache();
 		showBanner();
 		AdTracker tracker = AdTracker.getInstance();
+		int cached = 0;
 		for (int i = 0; i < 140 && !tracker.started; i++) {
+			cached = tracker.eventQueue.getCacheSize();
 			Thread.sleep(50);
 		}
 		assertTrue("the heartbeat runs 5 s after going online", tracker.started);
+		for (int i = 0; i < 100 && tracker.eventQueue.getCacheSize() <= cached; i++) {
+			Thread.sleep(10); // it sets started just before it queues its start record
+		}
 		new HeartbeatTask(tracker).run(); // its next run, 100 s later on a device
 		String records = String.join("\n", server.stats());
 		assertEquals(records, 1, records.split("act=1&", -1).length - 1);

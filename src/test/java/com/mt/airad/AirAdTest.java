@@ -92,15 +92,15 @@ public class AirAdTest extends AdFixture {
 	@Test
 	public void refreshesAutomaticallyFromTheQueue() throws Exception {
 		ad.setIntervalTime(1);
+		long start = System.currentTimeMillis(); // the refresh is timed from the first ad's showAd, before "received"
 		controller.windowFocusChanged(true);
 		waitFor("received");
 		finishBannerPage();
-		long shownAt = System.currentTimeMillis();
 		for (int i = 0; i < 400 && AdQueue.getInstance().currentAd().bridge.adId.equals("ad1"); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals("ad2", AdQueue.getInstance().currentAd().bridge.adId);
-		assertTrue("refresh floor is 15 s", System.currentTimeMillis() - shownAt >= 14000);
+		assertTrue("refresh floor is 15 s", System.currentTimeMillis() - start >= 14000);
 		assertEquals(1, server.payloads(1004).size());
 	}
 
@@ -202,6 +202,10 @@ public class AirAdTest extends AdFixture {
 		ad.setRefreshMode(AirAD.REFRESH_MODE_MANUAL);
 		controller.windowFocusChanged(true);
 		waitRequests(1004, 1);
+		for (int i = 0; i < 100 && Flags.adLoaded; i++) {
+			Thread.sleep(50); // the reply is handled a moment after the server has the request
+			idle();
+		}
 		assertFalse(Flags.adLoaded);
 		assertTrue(events.isEmpty());
 	}
@@ -212,14 +216,17 @@ public class AirAdTest extends AdFixture {
 		controller.windowFocusChanged(true);
 		waitFor("received");
 		ReflectionHelper current = AdQueue.getInstance().currentAd();
-		finishBannerPage();
+		WebView first = finishBannerPage();
 		waitRequests(1005, 1);
+		for (int i = 0; i < 100 && current.bridge.shown; i++) {
+			Thread.sleep(50); // the reply is handled a moment after the server has the request
+		}
 		assertFalse(current.bridge.shown);
 		// shown again after a focus change, the ad is reported again
 		server.answer(1005, "1");
 		controller.windowFocusChanged(false);
 		controller.windowFocusChanged(true);
-		for (int i = 0; i < 100 && shadowOf(current.webView).getLastLoadedUrl() == null; i++) {
+		for (int i = 0; i < 100 && current.webView == first; i++) {
 			Thread.sleep(50);
 			idle();
 		}

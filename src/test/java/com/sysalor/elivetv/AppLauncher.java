@@ -104,12 +104,12 @@ public class AppLauncher {
         }
     }
 
-    static Activity show(Activity activity) {
+    static Activity show(Activity activity) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         // a scan runs in the background while its spinner shows: the device's part is to let it end
         for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
                 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "")
@@ -118,7 +118,7 @@ public class AppLauncher {
     }
 
     /** Starts the launcher activity and every screen it leads to, a new user's way; returns them in order. */
-    public static List<Activity> launch() {
+    public static List<Activity> launch() throws InterruptedException {
         prepareDevice();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());

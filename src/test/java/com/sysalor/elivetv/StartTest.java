@@ -27,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void launcherLeadsThroughTheGuideToTheTabsAndTheirScreens() {
+    public void launcherLeadsThroughTheGuideToTheTabsAndTheirScreens() throws Exception {
         List<Activity> shown = AppLauncher.launch();
         List<Class<?>> classes = new ArrayList<>();
         for (Activity activity : shown) {

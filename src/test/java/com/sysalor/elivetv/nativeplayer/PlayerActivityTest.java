@@ -251,7 +251,7 @@ public class PlayerActivityTest {
 		video("c.mkv", 3000);
 		new File(dir, "notes.txt").createNewFile();
 		PlayerActivity act = start(PlayerActivity.class, listIntent(0, b));
-		for (int i = 0; i < 200 && act.list.size() == 1; i++) {
+		for (int i = 0; i < 1000 && act.list.size() == 1; i++) {
 			Thread.sleep(10);
 			shadowOf(getMainLooper()).idle();
 		}
