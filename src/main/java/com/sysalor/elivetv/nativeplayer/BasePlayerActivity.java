@@ -68,9 +68,18 @@ abstract class BasePlayerActivity extends Activity {
 		}
 	};
 
-	abstract void showController();
+	/** Shows the screen's panels over mRootView; they hide again after 5 s (message 2). */
+	void showController() {
+		showPanels();
+		mReplayHandler.removeMessages(2);
+		mReplayHandler.sendEmptyMessageDelayed(2, 5000);
+	}
+
+	abstract void showPanels();
 
 	abstract void hideController();
+
+	abstract void changeVolume(boolean up);
 
 	static boolean isDefMediaPlayer(Object obj) {
 		return obj instanceof DefMediaPlayer;
@@ -201,9 +210,13 @@ abstract class BasePlayerActivity extends Activity {
 		nativelist = found;
 	}
 
-	/** Back leaves only once the player is ready. */
+	/** Volume keys change the volume; Back leaves only once the player is ready. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+			changeVolume(keyCode == KeyEvent.KEYCODE_VOLUME_UP);
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (canBack) {
 				keyBackClicked = true;

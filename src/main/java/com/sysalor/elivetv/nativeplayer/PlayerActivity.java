@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
@@ -65,10 +64,8 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 	}
 
 	@Override
-	void showController() {
+	void showPanels() {
 		controlPanal.show(mRootView);
-		mReplayHandler.removeMessages(2);
-		mReplayHandler.sendEmptyMessageDelayed(2, 5000);
 	}
 
 	@Override
@@ -88,15 +85,11 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+	void changeVolume(boolean up) {
+		if (up)
 			controlPanal.incVolume();
-			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+		else
 			controlPanal.decVolume();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

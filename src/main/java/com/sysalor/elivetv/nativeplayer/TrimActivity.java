@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.sc.android.view.SeekBarListener;
@@ -89,10 +88,8 @@ public class TrimActivity extends BasePlayerActivity implements SeekBarListener 
 	}
 
 	@Override
-	void showController() {
+	void showPanels() {
 		controlPanal.show(mRootView);
-		mReplayHandler.removeMessages(2);
-		mReplayHandler.sendEmptyMessageDelayed(2, 5000);
 	}
 
 	@Override
@@ -111,15 +108,11 @@ public class TrimActivity extends BasePlayerActivity implements SeekBarListener 
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+	void changeVolume(boolean up) {
+		if (up)
 			controlPanal.incVolume();
-			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+		else
 			controlPanal.decVolume();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
