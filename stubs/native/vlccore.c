@@ -325,8 +325,15 @@ static jint startVideoTrim(JNIEnv *env, jstring jin1, jstring jin2, jstring jout
 	}
 #undef ARG
 	/* 100 only once the whole job is written, so a split's first part never reads as the end. */
-	if (rc == 0)
+	if (rc == 0) {
 		progress = 100;
+	} else {
+		/* A failed job leaves no output behind. */
+		if (out1)
+			unlink(out1);
+		if (out2)
+			unlink(out2);
+	}
 	release(env, jin1, in1);
 	release(env, jin2, in2);
 	release(env, jout1, out1);

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -107,7 +106,7 @@ abstract class BasePlayerActivity extends Activity {
 		list = entries;
 		if (list == null) {
 			PlayerEntity entity = new PlayerEntity();
-			entity.path = Uri.parse(url).getPath();
+			entity.path = url.startsWith("file://") ? url.substring(7) : url;
 			entity.title = name;
 			list = new ArrayList<PlayerEntity>();
 			list.add(entity);

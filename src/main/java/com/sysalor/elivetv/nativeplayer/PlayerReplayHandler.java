@@ -24,6 +24,7 @@ final class PlayerReplayHandler extends Handler {
 					.parse("file://"
 							+ ((PlayerEntity) activity.list
 									.get(activity.currentPos)).path).toString();
+			activity.controlPanal.setChannelName(((PlayerEntity) activity.list.get(activity.currentPos)).title);
 			// A forceVlc of 1 passes true; any other value passes false.
 			if (activity.forceVlc == 1) {
 				activity.selectMediaPlayer(s, true);

@@ -44,6 +44,11 @@ final class RenameFileListener implements DialogInterface.OnClickListener {
 				boolean succ = file.renameTo(renameFile);
 				if (succ) {
 					String target_file_name = Trim2Activity.renameInput.getText().toString() + sub;
+					if (path.equals(activity.outputPath)) {
+						activity.outputPath = target_file_path;
+					} else {
+						activity.secondOutputPath = target_file_path;
+					}
 					Toast.makeText(context, R.string.rename_success, Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, R.string.rename_fail, Toast.LENGTH_SHORT).show();

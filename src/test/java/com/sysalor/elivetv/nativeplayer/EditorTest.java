@@ -229,8 +229,11 @@ public class EditorTest {
 		shadowOf(dialog()).clickOnItem(0);
 		Trim2Activity.renameInput.setText("first.mp4");
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(new File(AppConfig.EDITOR_OUTPUT_PATH, "first.mp4").isFile());
-		assertFalse(new File(a.outputPath).exists());
+		assertEquals(new File(AppConfig.EDITOR_OUTPUT_PATH, "first.mp4").getPath(), a.outputPath);
+		assertTrue(new File(a.outputPath).isFile());
+		a.playButton.performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals("file://" + a.outputPath, shadowOf(a).getNextStartedActivity().getDataString());
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
 	}
@@ -239,7 +242,7 @@ public class EditorTest {
 	public void engineFailuresShowTheirMessageAndLeaveNoOutput() throws Exception {
 		String src = video("e.mp4", 1, "32x32").getPath();
 		String missing = src + ".gone";
-		Intent[] jobs = {edit(src, 3, 0, 0).putExtra("url2", missing), edit(missing, 0, 0, 1000), edit(missing, 4, 0, 1000)};
+		Intent[] jobs = {edit(src, 3, 0, 0).putExtra("url2", video("wide.mp4", 1, "640x360").getPath()), edit(missing, 0, 0, 1000), edit(missing, 4, 0, 1000)};
 		int[] messages = {R.string.cannotmerge, R.string.trimwriteerror, R.string.savemp3error};
 		for (int i = 0; i < jobs.length; i++) {
 			Trim2Activity a = runEdit(jobs[i]);

@@ -16,6 +16,7 @@ import java.util.List;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sysalor.elivetv.AppLauncher;
 import com.sysalor.elivetv.R;
+import com.sysalor.elivetv.activity.MainActivity;
 
 /**
  * The player screens under Robolectric. What a device does by itself (creating and destroying the
@@ -167,11 +170,21 @@ public class PlayerActivityTest {
 		assertEquals(a.mTime, ((SeekBar) shown(R.id.seekbar)).getProgress());
 	}
 
-	// Job 1: a video opened from another app comes with only name and url.
+	// Job 1: a file opened from another app (file:// only) reaches the player by its path, '#' and all.
 	@Test
 	public void playsUrlFromOtherApp() throws Exception {
-		File a = video("b.mp4", 10000);
-		Intent intent = new Intent().putExtra("name", "b.mp4").putExtra("url", "file://" + a.getPath());
+		AppLauncher.prepareDevice();
+		File a = video("rock #1.mp4", 10000);
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://media/external/video/media/42"), "video/*");
+		assertTrue(pm.queryIntentActivities(view, 0).isEmpty());
+		view.setDataAndType(Uri.fromFile(a), "video/*");
+		assertEquals(MainActivity.class.getName(), pm.resolveActivity(view, 0).activityInfo.name);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+		play(2000);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		while (!PlayerActivity.class.getName().equals(intent.getComponent().getClassName()))
+			intent = shadowOf(main).getNextStartedActivity();
 		PlayerActivity act = start(PlayerActivity.class, intent);
 		assertEquals(a.getPath(), act.list.get(0).path);
 		assertTrue(act.mMediaPlayer.isPlaying());
@@ -238,6 +251,7 @@ public class PlayerActivityTest {
 		settle(act);
 		assertEquals(1, act.currentPos);
 		assertEquals(DataSource.toDataSource(b.getPath()), players.get(players.size() - 1).getDataSource());
+		assertEquals("b.mp4", ((TextView) shown(R.id.video_chanel)).getText().toString());
 		assertTrue(act.mMediaPlayer.isPlaying());
 		play(3000);
 		assertTrue(act.isFinishing());
