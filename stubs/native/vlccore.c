@@ -374,13 +374,8 @@ EXPORT(jint, getFramerate, (JNIEnv *env, jclass cls), return framerate)
 EXPORT(jint, getVideoWidth, (JNIEnv *env, jclass cls), return videoWidth)
 EXPORT(jint, getVideoHeight, (JNIEnv *env, jclass cls), return videoHeight)
 EXPORT(jint, getSplitFileIndex, (JNIEnv *env, jclass cls), return splitIndex)
-/*
- * The trial count and the free-version limit were the real engine's own rule, which no Java line
- * gives; the stand-in keeps no count and answers 0, as for a count never started.
- */
-EXPORT(jint, getTrialCount, (JNIEnv *env, jclass cls), return 0)
 EXPORT(jint, getAudioFormat, (JNIEnv *env, jclass cls, jstring path), return getAudioFormat(env, path))
-/* The job status: 0 ok, 1 cannot merge, 2 write error, 4 mp3 error; never 3 (see getTrialCount). */
+/* The job status: 0 ok, 1 cannot merge, 2 write error, 4 mp3 error. */
 EXPORT(jint, isMergeSupported, (JNIEnv *env, jclass cls), return status)
 EXPORT(jint, startVideoTrim, (JNIEnv *env, jclass cls, jstring in1, jstring in2, jstring out1,
 	jstring out2, jint startMs, jint endMs, jint mode, jint opt, jint opt2),

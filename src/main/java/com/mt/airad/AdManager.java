@@ -28,7 +28,7 @@ class AdManager {
 		if (str1 == null) {
 			AdLog.logInfo("没有设置APPID！");
 			j = 0;
-		} else if (str1.startsWith("-", 1) && !str1.startsWith("1")) {
+		} else if ((str1.indexOf(1) == '-') && (str1.indexOf(0) != '1')) {
 			AdLog.logInfo("APPID不合法！");
 			j = 0;
 		} else {

@@ -18,15 +18,6 @@ final class AdRequestTask extends TimerTask {
 	 * step is skipped. Otherwise ads are requested and action "100" is reported.
 	 */
 	public final void run() {
-		// An uncaught exception would end AdManager's Timer thread and every later request.
-		try {
-			request();
-		} catch (RuntimeException e) {
-			AdLog.logException(e);
-		}
-	}
-
-	private void request() {
 		PrefStore localPrefStore;
 		AdRequester localAdRequester;
 		if (!Flags.adLoaded) {

@@ -125,8 +125,8 @@ final class AdTracker {
     protected final void startTimer() {
         if (this.timer == null) {
             this.timer = new Timer();
-            this.timer.schedule(new HeartbeatTask(this), 5000, 100000);
         }
+        this.timer.schedule(new HeartbeatTask(this), 5000, 100000);
     }
 
     protected final void reportStart() {

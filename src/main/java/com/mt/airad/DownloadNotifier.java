@@ -62,10 +62,10 @@ public final class DownloadNotifier {
 				intent = new Intent("android.intent.action.VIEW");
 				intent.setDataAndType(Uri.parse(filePath), mType);
 			}
-			pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		} else {
 			pendingIntent = PendingIntent.getActivity(context, 0, new Intent(),
-					134217728 | PendingIntent.FLAG_IMMUTABLE);
+					134217728);
 		}
 		notification.setLatestEventInfo(context, title, "文件名：" + fileName,
 				pendingIntent);

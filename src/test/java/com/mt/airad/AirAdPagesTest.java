@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Part 2 of the airad SDK (issue 9): click-through, MultiAD pages, JS bridge, downloads, sensors, tracking. */
+/** The airad SDK's pages: click-through, MultiAD pages, JS bridge, downloads, sensors, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class AirAdPagesTest extends AdFixture {
 	final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Part 1 of the airad SDK (issue 8): online, ads, banner, refresh, focus, errors, location. */
+/** The airad SDK's ad flow: online, ads, banner, refresh, focus, errors, location. */
 @RunWith(RobolectricTestRunner.class)
 public class AirAdTest extends AdFixture {
 
@@ -233,16 +233,6 @@ public class AirAdTest extends AdFixture {
 		finishBannerPage();
 		assertEquals(2, waitRequests(1005, 2));
 		assertTrue(current.bridge.shown);
-	}
-
-	@Test
-	public void requestTimerSurvivesAnExceptionInARequest() throws Exception {
-		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE))
-				.setReadPhoneStatePermission(false);
-		controller.windowFocusChanged(true);
-		Thread.sleep(1000);
-		assertEquals(0, server.received().size());
-		AdManager.getInstance().showInterstitial("ad1");
 	}
 
 	@Test

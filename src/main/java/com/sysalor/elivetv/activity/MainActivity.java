@@ -310,7 +310,11 @@ public class MainActivity extends Activity
 	if(TextUtils.isEmpty(videoUri)){
 
 		// The guide shows on the first start of a version; its last page opens the tabs.
-		if (curversion.equals(getVersionName())) gotoMainTab(); else handler.sendEmptyMessage(3);
+		if (curversion.equals(getVersionName())) {
+			gotoMainTab();
+		} else {
+			handler.sendEmptyMessage(3);
+		}
       
     }else{
     	// Runs while isForeground still holds its initial true, since onPause has not happened yet.

@@ -6,7 +6,7 @@ import com.sysalor.elivetv.util.AppEnvironment;
 import com.sysalor.elivetv.util.Logger;
 
 /**
- * Scans /mnt/ and the optional extra directory, then reports the result to listHandler.
+ * Scans /mnt/ and the optional extra directory, then reports the result to searchHandler.
  */
 final class ExternalVideoQueryTask implements Runnable {
 	final NativePlayerActivity activity;

@@ -25,8 +25,8 @@ final class PlayerMessageHandler extends Handler {
         HashMap map;
         int i;
         switch(msg.what) {
-            // Rename in the flat list. tabIndex 0 edits firstTabList and any other tab edits
-            // allVedioList. index must be valid in that list.
+            // Rename in the flat list. viewMode 0 edits pendingList and any other mode edits
+            // videoList. index must be valid in that list.
             case 0:
                 map = (HashMap)msg.obj;
                 i = ((Integer)map.get("index")).intValue();

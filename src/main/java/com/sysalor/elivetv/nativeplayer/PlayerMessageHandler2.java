@@ -153,7 +153,7 @@ final class PlayerMessageHandler2 extends Handler {
 			// player exists.
 			if (activity.mMediaPlayerLoaded)
 			   activity.mProgressBarPreparing.setVisibility(View.GONE);
-			activity.controlPanal.setPlayPauseIcon(R.drawable.pause);
+			activity.controlPanal.setPlayPauseIcon(R.drawable.play);
 			activity.showController();
 			
 			activity.startMediaPlayer();

@@ -32,7 +32,7 @@ final class PlayerUiHandler extends Handler {
                 break;
             case 2:
                 // Search stopped. The progress dialog is dismissed only while showing, so
-                // onProgressDialogClosed runs only then.
+                // clearProgressDialog runs only then.
                 NativePlayerActivity.showEmptyText(this.activity);
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
@@ -86,7 +86,7 @@ final class PlayerUiHandler extends Handler {
                 } else {
                     this.activity.showDirectoryList();
                 }
-                // Dismissal is guarded by isShowing, so onProgressDialogClosed runs at most once
+                // Dismissal is guarded by isShowing, so clearProgressDialog runs at most once
                 // per message.
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     this.activity.progressDialog.dismiss();
@@ -105,7 +105,7 @@ final class PlayerUiHandler extends Handler {
                 }
                 break;
             case 6:
-                // Same finish path as a null code 3, except onDirListShown is not called.
+                // Same finish path as a null code 3, except saveSearchList is not called.
                 if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                     NativePlayerActivity.sortDirs(this.activity);
                     NativePlayerActivity.sortVideoLists(this.activity);

@@ -97,14 +97,6 @@ public class Trim2Activity extends Activity {
 		progressTimer.schedule(progressTask, 500, 500);
 	}
 
-	/**
-	 * Back does what the close button does: ask while the job runs, else leave.
-	 */
-	@Override
-	public void onBackPressed() {
-		closeButton.performClick();
-	}
-
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -33,7 +33,7 @@ final class VideoSourceSwitchListener implements RadioGroup.OnCheckedChangeListe
 			break;
 		case R.id.videoDir_button:
 			Log.e("UNIPLAYER", "click videoDir_button");
-			// The check below reads queryDialog after this call returns.
+			// The check below reads progressDialog after this call returns.
 			activity.startScan();
 			// Only show the directory list when no query dialog is pending
 			if (activity.progressDialog == null)

@@ -61,10 +61,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		view.mMediaPlayer = null;
 	}
 
-	public void setVideoPath(String path) {
-		setVideoURI(Uri.parse(path));
-	}
-
 	public void setVideoURI(Uri uri) {
 		mUri = uri;
 		mStartWhenPrepared = false;
@@ -149,10 +145,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
 		mOnErrorListener = l;
-	}
-
-	public void setVideoSizeCallback(AdManager callback) {
-		mVideoSizeCallback = callback;
 	}
 
 	public void start() {

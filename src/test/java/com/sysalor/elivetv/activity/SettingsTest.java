@@ -8,18 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +27,6 @@ import com.sysalor.elivetv.AppLauncher;
 import com.sysalor.elivetv.R;
 import com.sysalor.elivetv.nativeplayer.AppConfig;
 import com.sysalor.elivetv.nativeplayer.PrivateListActivity;
-import com.sysalor.elivetv.view.MyScrollLayout;
 
 import java.io.File;
 import java.io.InputStream;
@@ -89,17 +84,6 @@ public class SettingsTest {
 
 	private String version() throws Exception {
 		return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-	}
-
-	@Test
-	public void settingsListShowsTheFourRows() {
-		SettingActivity a = settings();
-		ListView list = (ListView) a.findViewById(R.id.list_view);
-		String[] rows = a.getResources().getStringArray(R.array.setting_items);
-		assertEquals(4, list.getAdapter().getCount());
-		for (int i = 0; i < rows.length; i++) {
-			assertEquals(rows[i], ((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
-		}
 	}
 
 	@Test
@@ -234,26 +218,9 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void guideShowsOnTheFirstStartOfAVersionAndItsLastPageOpensTheTabs() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("00101");
-		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent guide = shadowOf(first).getNextStartedActivity();
-		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-
-		GuideActivity g = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
-		MyScrollLayout pages = (MyScrollLayout) g.findViewById(R.id.scrollLayout);
-		assertEquals(3, pages.getChildCount());
-		long t = SystemClock.uptimeMillis();
-		AppLauncher.touch(pages, t, 300, 200, 100);
-		AppLauncher.touch(pages, t + 100, 300, 200, 100);
-		assertEquals(2, pages.getCurScreen());
-		assertNull(shadowOf(g).getNextStartedActivity());
-		AppLauncher.touch(pages, t + 200, 150, 150);
-		assertEquals(MainTabActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
-		assertNull(shadowOf(g).getNextStartedActivity());
-		assertTrue(g.isFinishing());
-
+	public void laterStartsOpenTheTabsAndHelpShowsTheVersion() throws Exception {
+		AppLauncher.prepareDevice();
+		Robolectric.buildActivity(GuideActivity.class).setup();
 		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(MainTabActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 

@@ -113,7 +113,7 @@ public class BrowserTest {
 		idle();
 	}
 
-	/** Long-presses a row, checks the press is consumed (G7) and the menu's rows, and picks one. */
+	/** Long-presses a row, checks the press is consumed (no click follows) and the menu's rows, and picks one. */
 	private void menu(String row, int items, int choice) {
 		assertTrue(list().getOnItemLongClickListener().onItemLongClick(list(), null, rows().indexOf(row), 0));
 		pick(items, choice);
@@ -229,7 +229,7 @@ public class BrowserTest {
 		assertFalse(new File(ext, "y.mp4").exists());
 
 		menu("w.3gp", 6, 4);
-		assertFalse(rows().contains("w.3gp")); // G5: the moved file's row goes
+		assertFalse(rows().contains("w.3gp")); // the moved file's row goes
 		assertTrue(new File(ext, "w").exists() && !new File(ext, "w.3gp").exists());
 		ArrayList<VedioItem> hidden = new ArrayList<>();
 		new VideoCacheDbHelper(app).getPrivateList(hidden);
@@ -303,7 +303,7 @@ public class BrowserTest {
 
 		String first = ((VedioItem) dir.vedioList.get(0)).title;
 		menu(first, 6, 1);
-		ok("r.mp4"); // G4: no crash, G6: both lists renamed
+		ok("r.mp4"); // the row and the play list are both renamed
 		assertTrue(new File(ext, "Movies/r.mp4").exists());
 		assertEquals("r.mp4", ((VedioItem) dir.vedioList.get(0)).title);
 		assertEquals(root + "Movies/r.mp4", ((PlayerEntity) dir.transList.get(0)).path);
@@ -314,7 +314,7 @@ public class BrowserTest {
 		assertFalse(new File(ext, "Movies/r.mp4").exists());
 		list().performItemClick(null, 0, 0);
 		play = started();
-		assertEquals(((VedioItem) dir.vedioList.get(0)).path, playList(play).get(0).path); // G6
+		assertEquals(((VedioItem) dir.vedioList.get(0)).path, playList(play).get(0).path); // the play list follows the rename
 
 		back(npa);
 		assertEquals(View.GONE, npa.dirNameLayout.getVisibility());

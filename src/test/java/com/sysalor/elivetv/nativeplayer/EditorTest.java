@@ -35,7 +35,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 
-/** The editor tab (issue 6): pick a source, run each edit through the engine, results and "my works". */
+/** The editor tab: pick a source, run each edit through the engine, results and "my works". */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -234,7 +234,7 @@ public class EditorTest {
 		a.playButton.performClick();
 		shadowOf(dialog()).clickOnItem(0);
 		assertEquals("file://" + a.outputPath, shadowOf(a).getNextStartedActivity().getDataString());
-		a.onBackPressed();
+		a.closeButton.performClick();
 		assertTrue(a.isFinishing());
 	}
 
@@ -257,7 +257,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void progressShowsPercentAndSplitPartAndBackCancelsTheJob() throws Exception {
+	public void progressShowsPercentAndSplitPartAndCloseCancelsTheJob() throws Exception {
 		String src = video("long.mp4", 30, "320x240").getPath();
 		ShadowAlertDialog.reset();
 		ActivityController<Trim2Activity> c = Robolectric.buildActivity(Trim2Activity.class, edit(src, 1, 1000, 2000)).setup();
@@ -267,7 +267,7 @@ public class EditorTest {
 		}
 		idle();
 		assertTrue(a.progressText.getText().toString().matches("\\d+%"));
-		a.onBackPressed();
+		a.closeButton.performClick();
 		AlertDialog d = dialog();
 		assertEquals(app.getString(R.string.confirm_exit), shadowOf(d).getMessage().toString());
 		click(d, DialogInterface.BUTTON_POSITIVE);

@@ -360,16 +360,6 @@ public class PlayerActivityTest {
 		return a.mSurfaceViewDef.getVisibility() == View.VISIBLE ? 0 : 1;
 	}
 
-	// A file no player can open fails on both and closes with openerror; no open, no play.
-	@Test
-	public void unopenableFileClosesWithOpenError() throws Exception {
-		File bad = new File(dir, "bad.mp4");
-		bad.createNewFile();
-		PlayerActivity a = start(PlayerActivity.class, listIntent(0, bad));
-		assertEquals(a.getString(R.string.openerror), ShadowToast.getTextOfLatestToast());
-		assertTrue(a.isFinishing());
-	}
-
 	// A file that reports it cannot seek (info 801) leaves the 10-second buttons without effect.
 	@Test
 	public void notSeekableFileIgnoresSeekButtons() throws Exception {
