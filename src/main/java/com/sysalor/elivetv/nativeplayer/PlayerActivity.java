@@ -40,7 +40,6 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		controlPanal = new PlayerControlPanelListener(this, this, dm.widthPixels, dm.heightPixels);
-		controlPanal.setChannelName(list.get(currentPos).title);
 		controlPanal.setSeekBarListener(this);
 		// as message 3 does once the folder scan gives a list
 		controlPanal.backWardsetEnabled(list.size() > 1);
