@@ -55,10 +55,12 @@ final class BannerWebViewClient extends WebViewClient {
 				} catch (Exception e2) {
 					// decoding stops at the first malformed argument
 				}
-				String functionName = array[1];
-				String paramName = array[2];
-				String paramValue = array[3];
-				this.bridge.handleJsCall(functionName, paramValue, paramName);
+				if (array.length > 3) {
+					String functionName = array[1];
+					String paramName = array[2];
+					String paramValue = array[3];
+					this.bridge.handleJsCall(functionName, paramValue, paramName);
+				}
 			}
 		}
 		return bl2;

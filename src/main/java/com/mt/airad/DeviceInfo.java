@@ -133,7 +133,7 @@ final class DeviceInfo {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             int totalMemory1 = Integer.valueOf(localBufferedReader.readLine().split("")[1]);//获取系统总内存,单位KB
-            size = totalMemory1 << 10;
+            size = (long) totalMemory1 << 10;
             localBufferedReader.close();
         } catch (Exception e) {
 

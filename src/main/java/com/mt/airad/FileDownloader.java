@@ -83,13 +83,14 @@ final class FileDownloader {
                 fos.write(buf, 0, numread);
                 currentPos += numread;
                 if (getDownloadState(inputPath) == 1) {
-                    notifyProgress(context, currentPos * 100 / fileSize, inputPath, id);
+                    notifyProgress(context, (int) (currentPos * 100L / fileSize), inputPath, id);
                 }
                 if (getDownloadState(inputPath) != 1) {
                     break;
                 }
             }
             fos.close();
+            is.close();
             if (currentPos < fileSize) {
                 setDownloadState(inputPath, 0);
                 notifyProgress(context, -2, inputPath, id);
@@ -97,7 +98,6 @@ final class FileDownloader {
             }
             setDownloadState(inputPath, 2);
             notifyProgress(context, 100, inputPath, id);
-            is.close();
             return targetFileName;
         } catch (Exception e) {
             AdLog.logException(e);

@@ -36,7 +36,7 @@ extends WebChromeClient {
 
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, false, false);
     }
 
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {

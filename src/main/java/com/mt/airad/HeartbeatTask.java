@@ -17,9 +17,9 @@ extends TimerTask {
                 this.tracker.firstReport = false;
                 this.tracker.reportEnd();
                 String str = this.tracker.eventQueue.readCache();
-                String log = "Count: " + str.length();
-                AdLog.logNothing();
                 if (str != null) {
+                    String log = "Count: " + str.length();
+                    AdLog.logNothing();
                     if (str.length() != 0) {
                         String comprLog = "gzip-Count: " + new String(GzipUtil.compress(str.getBytes())).length();
                         AdLog.logNothing();
@@ -39,9 +39,9 @@ extends TimerTask {
         // flush the queued events once the cache grows too large
         if (this.tracker.eventQueue.getCacheSize() >= 20000) {
             String str2 = this.tracker.eventQueue.readCache();
-            String log2 = "Count: " + str2.length();
-            AdLog.logNothing();
             if (str2 != null) {
+                String log2 = "Count: " + str2.length();
+                AdLog.logNothing();
                 if (str2.length() != 0) {
                     String comprLog2 = "gzip-Count: " + new String(GzipUtil.compress(str2.getBytes())).length();
                     AdLog.logNothing();

@@ -178,7 +178,7 @@ final class ImageCache {
 		} else if (paramString.equals("banner_bg")) {
 			Bitmaps.bannerBackground = paramBitmap;
 		} else if (paramString.equals("banner_fg")) {
-			Bitmaps.cornerBitmap = null;
+			Bitmaps.cornerBitmap = paramBitmap;
 		} else if (paramString.equals("ad_conner")) {
 			Bitmaps.logoBitmap = paramBitmap;
 		}
@@ -280,9 +280,9 @@ final class ImageCache {
 			;
 		}
 		boolean i = saveImages(localHashMap);
-		// The version is stored only for external storage. paramString1 must be a decimal integer
+		// The version is stored once the images are saved. paramString1 must be a decimal integer
 		// or parseInt throws NumberFormatException.
-		if ((i) && (this.useExternal)) {
+		if (i) {
 			this.storage.putValue("FV",
 					Integer.valueOf(Integer.parseInt(paramString1)));
 		}

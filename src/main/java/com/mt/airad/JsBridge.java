@@ -226,7 +226,7 @@ final class JsBridge {
 				jo = new JSONObject(body);
 				String DATA = jo.getString("BODY");
 				SharedPreferences sharedPreferences = this.context
-						.getSharedPreferences("airAD_JS_Store", 2);
+						.getSharedPreferences("airAD_JS_Store", 0);
 				if (sharedPreferences != null) {
 					sharedPreferences.edit().putString(ACTION, DATA).commit();
 				}
@@ -235,7 +235,7 @@ final class JsBridge {
 				JSONObject jo = new JSONObject(body);
 				String ACTION = jo.getString("SUB");
 				SharedPreferences sharedPreferences = this.context
-						.getSharedPreferences("airAD_JS_Store", 2);
+						.getSharedPreferences("airAD_JS_Store", 0);
 				String result = sharedPreferences != null ? sharedPreferences
 						.getString(ACTION, "") : "";
 				callResult = buildJsonResult(ACTION, result);

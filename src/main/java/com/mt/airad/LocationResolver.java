@@ -220,7 +220,7 @@ final class LocationResolver
 		}
 
 		if (location != null) {
-			LocationInfo.provider = "gps";
+			LocationInfo.provider = location.getProvider();
 		}
 
 		return location;

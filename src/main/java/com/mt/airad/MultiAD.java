@@ -372,8 +372,8 @@ public class MultiAD extends Activity {
 		// is a browser, so the options menu opens only there.
 		if (keyCode == 4) {
 			handleBack();
-		} else if ((keyCode != 82)
-				|| ((this.pageStack.get(this.pageStack.size() - 1) instanceof BannerWebView))) {
+		} else if ((keyCode != 82) || (!this.pageStack.isEmpty()
+				&& (this.pageStack.get(this.pageStack.size() - 1) instanceof BannerWebView))) {
 			super.onKeyDown(keyCode, event);
 			handled = false;
 		}

@@ -192,7 +192,7 @@ final class RequestInfoBuilder {
                     tmpNetwork = "HSPAP";
                     break;
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
-                    tmpNetwork = "HSUAP";
+                    tmpNetwork = "HSUPA";
                     break;
                 case TelephonyManager.NETWORK_TYPE_IDEN:
                     tmpNetwork = "IDEN";

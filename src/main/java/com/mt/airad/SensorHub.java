@@ -304,6 +304,10 @@ final class SensorHub {
         for (int type : sensorTypes) {
             pendingTypes.add(type);
         }
+        // the microphone (1012) is not a SensorManager sensor, so sensorTypes never holds it
+        if (listeners.get("mic") != null && listeners.get("mic").size() > 0) {
+            pendingTypes.add(1012);
+        }
         // unregisterSensor removes entries from sensorTypes, so walk the saved copy
         for (int type : pendingTypes) {
             unregisterSensor(type);

@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import java.io.File;
+
 /**
  * Launches the caller's share intent with the downloaded image attached.
  */
@@ -31,7 +33,7 @@ final class ShareImageListener implements View.OnClickListener {
         // This writes onto the caller's Intent object, so repeated clicks overwrite the same
         // extra. The path is the download location shown in the dialog.
         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse(filePath));
+                Uri.fromFile(new File(filePath)));
         // A missing handler shows a toast instead of throwing.
         try {
             context.startActivity(shareIntent);

@@ -27,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The airad SDK's pages: click-through, MultiAD pages, JS bridge, downloads, sensors, tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,9 @@ public class AirAdPagesTest extends AdFixture {
 		assertTrue(events.contains("content"));
 		assertEquals(1, waitRequests(1006, 1));
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		boolean[] granted = {true};
+		shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt(full, (origin, allow, retain) -> granted[0] = allow);
+		assertFalse("a page gets no location without the user", granted[0]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(View.GONE, overlay.loadingBar.getVisibility());
 		assertTrue(page.isEnabled());
@@ -137,6 +142,7 @@ public class AirAdPagesTest extends AdFixture {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor("close");
 		assertTrue(multiAD.isFinishing());
+		assertTrue(multiAD.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 		assertEquals(1, waitRequests(1007, 1));
 		assertEquals("ad1", new JSONObject(server.payloads(1007).get(0)).getString("ID"));
 	}
@@ -187,6 +193,7 @@ public class AirAdPagesTest extends AdFixture {
 		shadowOf(app).checkActivities(true);
 		jsFrame(banner, "version", "1", "{}");
 		assertEquals("1.0.0", answer(banner, "1").getString("version"));
+		assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "js-frame:version:0"));
 		jsFrame(banner, "deviceInfo", "2", "{}");
 		JSONObject device = answer(banner, "2");
 		assertEquals("1.3.2", device.getString("sdkVersion"));
@@ -238,6 +245,15 @@ public class AirAdPagesTest extends AdFixture {
 		jsFrame(banner, "download", "2", call(url, "", ""));
 		assertNotNull("a finished file reopens the dialog", ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, server.gets().stream().filter(p -> p.equals("/files/x.bin")).count());
+		ShadowAlertDialog.reset();
+		Intent send = new Intent(Intent.ACTION_SEND);
+		resolvable(send);
+		jsFrame(banner, "openApp", "3", call("{\"PKG\":\"\",\"CLASS\":\"\"}",
+				"{\"ACTION\":\"android.intent.action.SEND\",\"URI\":\"\"}", "[{\"key\":\"android.intent.extra.STREAM\",\"value\":\"" + url + "\"}]"));
+		ArrayList<View> buttons = new ArrayList<>();
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewsWithText(buttons, "在应用中打开", View.FIND_VIEWS_WITH_TEXT);
+		buttons.get(0).performClick();
+		assertEquals(Uri.fromFile(file), shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 
 		String missing = server.baseUrl() + "none/y.bin";
 		assertEquals("", FileDownloader.getInstance().downloadFile(app, 1L, missing));
@@ -305,9 +321,13 @@ public class AirAdPagesTest extends AdFixture {
 		assertTrue(shadowOf(sm).getListeners().isEmpty());
 
 		jsFrame(banner, "mic", "5", call("prepare", "", ""));
-		boolean mic = Boolean.parseBoolean(answer(banner, "5").getString("prepare"));
+		assertEquals("true", answer(banner, "5").getString("prepare"));
 		jsFrame(banner, "mic", "6", call("open", "", ""));
-		assertEquals(String.valueOf(mic), answer(banner, "6").getString("open"));
+		assertEquals("true", answer(banner, "6").getString("open"));
+		ad.onWindowFocusChanged(false);
+		assertNull("the microphone stops with the sensors", ReflectionHelpers.getField(SensorHub.getInstance(app), "audioRecorder"));
+		ad.onWindowFocusChanged(true);
+		assertNotNull(ReflectionHelpers.getField(SensorHub.getInstance(app), "audioRecorder"));
 		jsFrame(banner, "mic", "7", call("close", "", ""));
 	}
 

@@ -60,6 +60,7 @@ public abstract class MyListActivity extends Activity {
 			int length = is.available();
 			byte[] buffer = new byte[length];
 			is.read(buffer);
+			is.close();
 			// "UNICODE" decodes the bytes as UTF-16, so the asset must be stored in that encoding.
 			Result = EncodingUtils.getString(buffer, "UNICODE");
 		} catch (Exception e) {

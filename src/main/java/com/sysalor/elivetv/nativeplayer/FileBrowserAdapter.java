@@ -171,7 +171,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 			
 		    // Either the extension list or a MIME type from MimeTypeMap can admit a file. A type
 		    // counts only if it starts with "video" or "audio".
-		    if ((videoExtensions.indexOf(ext) >= 0) || 
+		    if ((("#" + videoExtensions + "#").indexOf("#" + ext + "#") >= 0) || 
 		    		((type != null) && (type.startsWith("video")))
 		    		 || ((type != null) && (type.startsWith("audio"))))
 		    {
@@ -371,10 +371,9 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 				AppConfig.allowExit = true;
 			}
 					
+			this.notifyDataSetChanged();
 			if (items.size() > 0)
 			{
-				this.notifyDataSetChanged();		
-			
 				// Only fileItems are passed for thumbnails, together with the handler.
 				AppConfig.getThumbnailReal(context, fileItems,handler,database);
 			}
@@ -465,10 +464,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 		 Collections.sort(this.fileItems, mcompartor);
 		 this.items.addAll(this.folderItems);
 		 this.items.addAll(this.fileItems);
-		if (items.size() > 0)
-		{
-			this.notifyDataSetChanged();		
-		}
+		this.notifyDataSetChanged();
 		if(items.size() <= 0)
 		{
 			Log.e("UniPlayer", "$$$$$$$$$mList size<=0");
@@ -630,12 +626,18 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 		    else
 		    {
 		    	// Names that contain a dot but match no known type land here. They are drawn as
-		    	// folders only when the path is a directory, for example "my.dir".
+		    	// folders when the path is a directory, for example "my.dir", else as files.
 		    	if((new File(((VedioItem)items.get(position)).path)).isDirectory()) 
 		    	{
 		    		holder.title.setText(((VedioItem)items.get(position)).title);	        
 			        holder.image.setImageResource(R.drawable.floder);
 			        holder.size.setText("");
+		    	}
+		    	else
+		    	{
+		    		holder.title.setText(((VedioItem)items.get(position)).title);
+		    		holder.image.setImageBitmap(defaultThumbnail);
+		    		holder.size.setText(sizeLabel +AppConfig.formatSize(context, ((VedioItem)items.get(position)).size));
 		    	}
 		    }
 	    }
@@ -816,7 +818,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && viewType == FOLDER_TYPE)
 		{			
 			Log.e("uniplayer", "top dir:" + rootPath);
-			if(!currentPath.equals(rootPath))
+			if(currentPath != null && !currentPath.equals(rootPath))
 			{
 				Log.e("UNIPLAYER", "mCurrentPath: "+currentPath + "rootpath:" + rootPath);
 				loadDirectory(currentDir.getParentFile().getAbsolutePath());

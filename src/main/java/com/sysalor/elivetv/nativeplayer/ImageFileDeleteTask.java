@@ -28,8 +28,7 @@ final class ImageFileDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        if(this.file.exists()){
-            this.file.delete();
+        if(this.file.delete()){
             Message msg = new Message();
             msg.what = this.what.intValue();
             // obj is the boxed position, which the handler reads back as an Integer.

@@ -40,9 +40,13 @@ import com.kyview.AdViewLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -327,6 +331,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
                     etp.path = entity.path;
                     etp.title = entity.title;
                     etp.fileSize = entity.fileSize;
+                    etp.lasttime = entity.lasttime;
                     dir.transList.add(etp);
                 }
                 serializedDirs.add(dir);
@@ -348,9 +353,18 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
         try {
             FileInputStream fs = new FileInputStream(SAVE_PATH);
-            ObjectInputStream os = new ObjectInputStream(fs);
+            ObjectInputStream os = new ObjectInputStream(fs) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // only the saved list's own classes are read back
+                    if (!Arrays.asList(ArrayList.class.getName(), SerializeDir.class.getName(), PlayerEntity.class.getName()).contains(desc.getName()))
+                        throw new InvalidClassException(desc.getName());
+                    return super.resolveClass(desc);
+                }
+            };
 
             serializedDirs = (ArrayList) os.readObject();
+            os.close();
             if (serializedDirs == null)
                 return false;
 

@@ -40,8 +40,9 @@ final class PlayerControlListener extends PlayerOverlay {
 
 	@Override
 	protected void onTrimOut() {
-		// Modes 0, 2, 4 and 5 each run their own action. Any other value only logs an error.
-		if (activity.trimSplitMode == 0) {
+		// Modes 0 and 1 (the Trim tab) open the trim dialog; 2, 4 and 5 each run their own action.
+		// Any other value only logs an error.
+		if (activity.trimSplitMode == 0 || activity.trimSplitMode == 1) {
 			activity.openAlertDialog();
 		} else if (activity.trimSplitMode == 2) {
 			activity.executeSplit();

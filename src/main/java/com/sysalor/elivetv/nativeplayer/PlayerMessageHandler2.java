@@ -102,6 +102,7 @@ final class PlayerMessageHandler2 extends Handler {
 				activity.mMediaPlayerLoaded = true;
 				Toast.makeText(activity, R.string.openerror, 0).show();
 				activity.finish();
+				break;
 			}
 			if (activity.mMediaPlayerLoaded)
 				activity.mProgressBarPreparing.setVisibility(View.GONE);

@@ -100,6 +100,7 @@ final class PlayerMessageHandler3 extends Handler {
 				activity.mMediaPlayerLoaded = true;
 				Toast.makeText(activity, R.string.openerror, Toast.LENGTH_SHORT).show();
 				activity.finish();
+				break;
 			}
 			if (activity.mMediaPlayerLoaded) {
 				activity.mProgressBarPreparing.setVisibility(View.GONE);

@@ -36,14 +36,14 @@ final class RenameFileListener implements DialogInterface.OnClickListener {
 				String filePath = path.substring(0, path.lastIndexOf("/") + 1);
 
 				String sub = path.substring(path.lastIndexOf("."));
+				String target_file_name = Trim2Activity.renameInput.getText().toString() + sub;
 
-				String target_file_path = filePath + Trim2Activity.renameInput.getText().toString();
+				String target_file_path = filePath + target_file_name;
 				File renameFile = new File(target_file_path);
 
 				// renameTo reports failure by returning false, not by throwing.
 				boolean succ = file.renameTo(renameFile);
 				if (succ) {
-					String target_file_name = Trim2Activity.renameInput.getText().toString() + sub;
 					if (path.equals(activity.outputPath)) {
 						activity.outputPath = target_file_path;
 					} else {

@@ -141,7 +141,8 @@ public class Trim2Activity extends Activity {
 	static void access$1000(Trim2Activity activity, String path) {
 		View v = LayoutInflater.from(activity).inflate(R.layout.dialog_rename_view, null);
 		renameInput = (EditText) v.findViewById(R.id.fileNameTv);
-		renameInput.setText(new File(path).getName());
+		String name = new File(path).getName();
+		renameInput.setText(name.substring(0, name.lastIndexOf(".")));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.rename);
 		builder.setView(v);

@@ -28,8 +28,7 @@ final class VedioFileDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        if(this.file.exists()){
-            this.file.delete();
+        if(this.file.delete()){
             Message msg = new Message();
             msg.what = this.what.intValue();
             // The receiving handler casts obj back to Integer and removes that row.

@@ -49,9 +49,11 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db2, int oldVersion, int newVersion) {
-        // Any version change drops all cached info and all private-list entries.
+        // Any version change drops all cached info and all private-list entries, then makes the
+        // tables again.
         db2.execSQL("drop table if exists videoInfoCache");
         db2.execSQL("drop table if exists privateList");
+        onCreate(db2);
     }
 
     public final void openDatabase() {
@@ -82,9 +84,7 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
                 // several rows.
                 if (cur.moveToNext()) {
                     VedioItem item = new VedioItem();
-                    // Size goes through an int cast on insert, so only values up to
-                    // Integer.MAX_VALUE come back unchanged.
-                    item.size = (long) cur.getInt(cur.getColumnIndex(video_size));
+                    item.size = cur.getLong(cur.getColumnIndex(video_size));
                     item.thumbnailPath = cur.getString(cur.getColumnIndex(thumbnail_url));
                     item.scale = cur.getString(cur.getColumnIndex(video_scale));
                     item.frameRate = cur.getString(cur.getColumnIndex(video_framerate));
@@ -112,7 +112,7 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
         int path_int = insertVedioInfo.path.hashCode();
         ContentValues cv = new ContentValues();
         cv.put(video_name, Integer.valueOf(path_int));
-        cv.put(video_size, Integer.valueOf((int) insertVedioInfo.size));
+        cv.put(video_size, Long.valueOf(insertVedioInfo.size));
         cv.put(thumbnail_url, insertVedioInfo.thumbnailPath);
         cv.put(video_scale, insertVedioInfo.scale);
         cv.put(video_framerate, insertVedioInfo.frameRate);
@@ -131,7 +131,7 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
         int path_int = insertVedioInfo.path.hashCode();
         ContentValues cv = new ContentValues();
         cv.put(video_name, Integer.valueOf(path_int));
-        cv.put(video_size, Integer.valueOf((int) insertVedioInfo.size));
+        cv.put(video_size, Long.valueOf(insertVedioInfo.size));
         cv.put("video_namereal", insertVedioInfo.title);
         cv.put(thumbnail_url, insertVedioInfo.thumbnailPath);
         cv.put("mime_type", insertVedioInfo.mimeType);

@@ -155,6 +155,10 @@ public class MyScrollLayout extends ViewGroup {
                 }
                 this.lastMotionX = x;
                 break;
+            case 2:
+                scrollBy((int) (this.lastMotionX - x), 0);
+                this.lastMotionX = x;
+                break;
             case 1:
                 System.out.println("mira>>" + this.curScreen + "  "
                         + getChildCount());

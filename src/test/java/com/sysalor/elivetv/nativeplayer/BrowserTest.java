@@ -165,7 +165,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void browsesFoldersFirstEntersLeavesAndQuits() {
+	public void browsesFoldersFirstEntersLeavesAndQuits() throws Exception {
 		browse();
 		List<String> top = Arrays.asList("Movies", "music", "Pics", "uniplayer", "w.3gp", "x.mp4");
 		assertEquals(top, rows());
@@ -176,8 +176,11 @@ public class BrowserTest {
 		assertEquals(0, play.getIntExtra("currentPos", -1));
 		assertEquals(root + "x.mp4", playList(play).get(0).path);
 
+		Files.write(new File(ext, "Movies/e.wav").toPath(), new byte[] {1});
 		tap("Movies");
-		assertEquals(Arrays.asList(ext.getAbsolutePath(), "Sub", "a.mp4", "b.avi"), rows());
+		assertEquals(Arrays.asList(ext.getAbsolutePath(), "Sub", "a.mp4", "b.avi", "e.wav"), rows());
+		String wav = AppLauncher.describe(list().getAdapter().getView(4, list().getAdapter().getView(2, null, list()), list()));
+		assertTrue(wav, wav.contains("[e.wav]") && !wav.contains("a.mp4"));
 		assertTrue(AppLauncher.describe(list().getAdapter().getView(0, null, list())).contains("[Back]"));
 		list().performItemClick(null, 0, 0);
 		assertEquals(top, rows());
@@ -199,6 +202,15 @@ public class BrowserTest {
 		back(npa);
 		npa.exitDialog.findViewById(R.id.quitButton).performClick();
 		assertTrue(npa.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
+
+		new File(ext, "empty").mkdirs();
+		assertFalse(new FileBrowserAdapter(npa, root + "empty", 0, npa).onKey(null, KeyEvent.KEYCODE_BACK, null));
+		tap("Movies");
+		for (File f : ext.listFiles()) {
+			FileOperationDialogs.delFolder(f.getPath()); // the storage is emptied meanwhile
+		}
+		back(npa);
+		assertEquals(0, list().getCount());
 	}
 
 	@Test
@@ -285,6 +297,8 @@ public class BrowserTest {
 		npa = start(NativePlayerActivity.class);
 		assertNull(npa.progressDialog);
 		checkFolders();
+		VedioItem a = (VedioItem) ((SearchedDir) npa.searchedDirs.get(1)).vedioList.get(0);
+		assertEquals(new File(a.path).lastModified(), a.lasttime);
 	}
 
 	@Test

@@ -149,6 +149,7 @@ public class EditorTest {
 		bar.layout(0, 0, 412, 40);
 		drag(bar, 6, 106);
 		drag(bar, 406, 306);
+		((View) ReflectionHelpers.getField(t.controlPanal, "tabTrim")).performClick();
 		((View) ReflectionHelpers.getField(t.controlPanal, "trimOutButton")).performClick();
 		shadowOf(dialog()).clickOnItem(1);
 		Intent cut = shadowOf(t).getNextStartedActivity();
@@ -227,7 +228,8 @@ public class EditorTest {
 		assertEquals(new File(a.outputPath), new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
 		a.openButton.performClick();
 		shadowOf(dialog()).clickOnItem(0);
-		Trim2Activity.renameInput.setText("first.mp4");
+		assertEquals(new File(a.outputPath).getName().replace(".mp4", ""), Trim2Activity.renameInput.getText().toString());
+		Trim2Activity.renameInput.setText("first"); // the extension stays
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(new File(AppConfig.EDITOR_OUTPUT_PATH, "first.mp4").getPath(), a.outputPath);
 		assertTrue(new File(a.outputPath).isFile());
@@ -314,6 +316,10 @@ public class EditorTest {
 		c.pause().resume();
 		assertFalse(AppConfig.needUpdateList);
 		assertEquals("d.mp4", ((VedioItem) list.getAdapter().getItem(0)).title);
+		new File(dir, "d.mp4").delete();
+		AppConfig.needUpdateList = true;
+		c.pause().resume();
+		assertEquals(0, list.getCount());
 
 		Intent pictures = new Intent(app, EditorAchieveListActivity.class).putExtra("entrytype", 3);
 		list = (ListView) Robolectric.buildActivity(EditorAchieveListActivity.class, pictures).setup().get().findViewById(R.id.achieve_list);

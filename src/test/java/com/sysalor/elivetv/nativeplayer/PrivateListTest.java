@@ -64,6 +64,7 @@ public class PrivateListTest {
 
 	@Test
 	public void privateListPlaysMovesOutAndDeletesItsFiles() throws Exception {
+		new VideoCacheDbHelper(app, VideoCacheDbHelper.DBNAME, null, 1).getWritableDatabase().close(); // an older version's store
 		hide("a.mp4");
 		hide("b.mkv");
 		PrivateListActivity p = Robolectric.buildActivity(PrivateListActivity.class).setup().get();
