@@ -8,8 +8,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
 	final MyListActivity activity;
 
-	FinishClickListener(MyListActivity a) {
-		activity = a;
+	FinishClickListener(MyListActivity listActivity) {
+		activity = listActivity;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class GuideActivity extends Activity implements OnViewChangeListener {
 		// is requested.
 		this.setContentView(R.layout.layout_guide);
 
-		guideActivity = (Activity) this;
+		guideActivity = this;
 
 		shortcutPrefs = getSharedPreferences("shortcut", MODE_PRIVATE);
 		// MainActivity reads this "currentversion" entry from the same "shortcut" preferences. A

@@ -103,17 +103,17 @@ public class MainActivity extends Activity
           // Otherwise the second slot (index 1) is queried through non-standard methods looked up
           // by reflection. Where they do not exist, simState stays 0, which is not
           // SIM_STATE_READY, so the result is true.
-          java.lang.reflect.Method m = TelephonyManager.class
+          java.lang.reflect.Method method = TelephonyManager.class
               .getMethod("getSimStateGemini",
                   new Class[]{int.class});
-          simState = (Integer)m.invoke(telephonyManager,
+          simState = (Integer)method.invoke(telephonyManager,
               new Object[]{new Integer(1)});
           Logger.i("eliveTV",
               "SIM 2 state:" + simState);
 
-          m = TelephonyManager.class.getMethod("getNetworkOperatorGemini",
+          method = TelephonyManager.class.getMethod("getNetworkOperatorGemini",
               new Class[]{int.class});
-          network = (String)m.invoke(telephonyManager,
+          network = (String)method.invoke(telephonyManager,
               new Object[]{new Integer(1)});
 
         }catch (Exception ex)
@@ -203,16 +203,16 @@ public class MainActivity extends Activity
     
     public boolean isEmulator() {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        boolean flag = false;
+        boolean emulator = false;
         String deviceID = tm.getDeviceId();
         // A null ID or fifteen zeros is treated as an emulator.
         if ("000000000000000".equalsIgnoreCase(deviceID) || deviceID == null) {
-            flag = true;
+            emulator = true;
         }
-        Logger.v("deviceID:" + deviceID + ", isEmulator:" + flag + ", androidid:" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        Logger.v("deviceID:" + deviceID + ", isEmulator:" + emulator + ", androidid:" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
        
-        return flag;
+        return emulator;
     }
     
   @Override

@@ -53,15 +53,15 @@ public class MainTabActivity extends TabActivity implements AdViewInterface {
 		// inside the tab host.
 		tabHost.addTab(tabHost
 				.newTabSpec(TAB_FILEBROWSER)
-				.setIndicator(getString(R.string.filebrowser).toString())
+				.setIndicator(getString(R.string.filebrowser))
 				.setContent(
 						new Intent(MainTabActivity.this,
 								NativePlayerActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec(TAB_EDITOR)
-				.setIndicator(getString(R.string.editor).toString())
+				.setIndicator(getString(R.string.editor))
 				.setContent(new Intent(MainTabActivity.this, EditorListActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec(TAB_MORE)
-				.setIndicator(getString(R.string.more).toString())
+				.setIndicator(getString(R.string.more))
 				.setContent(new Intent(MainTabActivity.this, SettingActivity.class)));
 
 		// The file browser radio starts checked and with its on icon, matching the tab selected

@@ -34,14 +34,14 @@ public abstract class MyListActivity extends Activity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0 && AppConfig.allowExit) {
 			quitDialog = new Dialog(this, R.style.dialog);
-			View dialog_quit_view = LayoutInflater.from(MyListActivity.this).inflate(R.layout.dialog_quit_view, null);
-			Button quitButton = (Button)dialog_quit_view.findViewById(R.id.quitButton);
-			Button cancelButton = (Button)dialog_quit_view.findViewById(R.id.cancelButton);
+			View quitView = LayoutInflater.from(MyListActivity.this).inflate(R.layout.dialog_quit_view, null);
+			Button quitButton = (Button)quitView.findViewById(R.id.quitButton);
+			Button cancelButton = (Button)quitView.findViewById(R.id.cancelButton);
 			quitButton.setOnClickListener(new QuitClickListener(this));
 			// Cancel here finishes the activity, the same as an ordinary back press would.
 			cancelButton.setOnClickListener(new FinishClickListener(this));
 
-			quitDialog.setContentView(dialog_quit_view);
+			quitDialog.setContentView(quitView);
 			quitDialog.setCancelable(true);
 			quitDialog.show();
 			return true;
@@ -54,7 +54,7 @@ public abstract class MyListActivity extends Activity {
 	 * Returns the asset's whole text, or "" on any failure, including a missing file.
 	 */
 	public String getFromAssets(String fileName) {
-		String Result = "";
+		String result = "";
 		try {
 			InputStream is = getResources().getAssets().open(fileName);
 			int length = is.available();
@@ -62,11 +62,11 @@ public abstract class MyListActivity extends Activity {
 			is.read(buffer);
 			is.close();
 			// "UNICODE" decodes the bytes as UTF-16, so the asset must be stored in that encoding.
-			Result = EncodingUtils.getString(buffer, "UNICODE");
+			result = EncodingUtils.getString(buffer, "UNICODE");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Result;
+		return result;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class PromptDismissListener implements DialogInterface.OnClickListener {
 	final SettingActivity settingActivity;
 
-	PromptDismissListener(SettingActivity a) {
-		settingActivity = a;
+	PromptDismissListener(SettingActivity activity) {
+		settingActivity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.view.View;
 final class QuitClickListener implements View.OnClickListener {
 	final MyListActivity activity;
 
-	QuitClickListener(MyListActivity a) {
-		activity = a;
+	QuitClickListener(MyListActivity listActivity) {
+		activity = listActivity;
 	}
 
 	@Override

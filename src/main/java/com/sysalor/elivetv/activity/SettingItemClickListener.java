@@ -26,7 +26,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 			case 0:
 				// Private list: create a password on first use, otherwise ask for it
@@ -38,12 +38,12 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 					AlertDialog.Builder dialog = new AlertDialog.Builder(settingActivity);
 					dialog.setTitle(settingActivity.getString(R.string.entryprivatelist));
 					dialog.setIcon(null);
-					View dialog_entryprivate_view = LayoutInflater.from(settingActivity).inflate(
+					View passwordView = LayoutInflater.from(settingActivity).inflate(
 							R.layout.dialog_entryprivate_view, null);
-					dialog.setView(dialog_entryprivate_view);
+					dialog.setView(passwordView);
 					// The input is kept on the activity so the button listeners can read it after
 					// the dialog closes.
-					settingActivity.passwordInput = (EditText)dialog_entryprivate_view.findViewById(R.id.fileNameTv);
+					settingActivity.passwordInput = (EditText)passwordView.findViewById(R.id.fileNameTv);
 					settingActivity.passwordInput.setFocusable(true);
 					settingActivity.passwordInput.setHint(R.string.creatpassword);
 					// This is the first-use path: the typed value becomes the new password.
@@ -54,10 +54,10 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 				} else {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(settingActivity);
 					dialog.setTitle(settingActivity.getString(R.string.entryprivatelist));
-					View dialog_entryprivate_view = LayoutInflater.from(settingActivity).inflate(
+					View passwordView = LayoutInflater.from(settingActivity).inflate(
 							R.layout.dialog_entryprivate_view, null);
-					dialog.setView(dialog_entryprivate_view);
-					settingActivity.passwordInput = (EditText)dialog_entryprivate_view.findViewById(R.id.fileNameTv);
+					dialog.setView(passwordView);
+					settingActivity.passwordInput = (EditText)passwordView.findViewById(R.id.fileNameTv);
 					settingActivity.passwordInput.setFocusable(true);
 					settingActivity.passwordInput.setHint(R.string.inputpassword);
 					// This path compares the typed value with the password loaded above.
@@ -79,8 +79,8 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 					builder.setNegativeButton(context.getString(R.string.sure), new AboutDismissListener(this));
 					builder.create().show();
 				} else {
-					String pName = settingActivity.getResources().getString(R.string.aboutuniplayer2);
-					builder.setTitle(pName + " " + AppConfig.getAppVersionName(context));
+					String aboutTitle = settingActivity.getResources().getString(R.string.aboutuniplayer2);
+					builder.setTitle(aboutTitle + " " + AppConfig.getAppVersionName(context));
 					builder.setMessage(R.string.aboutuniplayer);
 					builder.setPositiveButton(context.getString(R.string.getpro), new GetProClickListener(this));
 					builder.setNegativeButton(context.getString(R.string.sure), new AboutCancelListener(this));
@@ -101,7 +101,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 				int versionCode = pkgInfo.versionCode;
 				String versionName = pkgInfo.versionName;
 				try {
-					pkgManager.getApplicationInfo(pkgName, 128);
+					pkgManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -125,12 +125,12 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 				break;
 			// Position 3 only explains how to get the pro version.
 			case 3:
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(settingActivity);
-				builder2.setTitle(R.string.getuniplayerpro);
-				builder2.setMessage(R.string.how2getpro);
-				builder2.setNegativeButton(settingActivity.getString(R.string.sure), new PromptDismissListener(
+				AlertDialog.Builder proPromptBuilder = new AlertDialog.Builder(settingActivity);
+				proPromptBuilder.setTitle(R.string.getuniplayerpro);
+				proPromptBuilder.setMessage(R.string.how2getpro);
+				proPromptBuilder.setNegativeButton(settingActivity.getString(R.string.sure), new PromptDismissListener(
 						settingActivity));
-				builder2.create().show();
+				proPromptBuilder.create().show();
 				break;
 		}
 	}
