@@ -14,7 +14,7 @@ public final class Logger
 
   public static void d(String tag, String message)
   {
-    if (getLogLel() <= Log.DEBUG)
+    if (getLogLevel() <= Log.DEBUG)
     {
       Log.d(tag, message);
     }
@@ -26,19 +26,19 @@ public final class Logger
 
   public static void e(String tag, String message)
   {
-    if (getLogLel() <= Log.ERROR)
+    if (getLogLevel() <= Log.ERROR)
     {
       Log.e(tag, message);
     }
   }
   
   /**
-   * Returns 2, the value of Log.VERBOSE, so every level check below passes and all messages are
+   * Returns Log.VERBOSE, the lowest level, so every level check below passes and all messages are
    * logged. A higher value would drop the lower levels.
    */
-  public static int getLogLel()
+  public static int getLogLevel()
   {
-    return 2;
+    return Log.VERBOSE;
   }
   
   public static void i(String message)
@@ -48,7 +48,7 @@ public final class Logger
 
   public static void i(String tag, String message)
   {
-    if (getLogLel() <= Log.INFO)
+    if (getLogLevel() <= Log.INFO)
     {
       Log.i(tag, message);
     }
@@ -60,7 +60,7 @@ public final class Logger
   
   public static void v(String tag, String message)
   {
-    if (getLogLel() <= Log.VERBOSE)
+    if (getLogLevel() <= Log.VERBOSE)
     {
       Log.v(tag, message);
     }
@@ -73,7 +73,7 @@ public final class Logger
   
   public static void w(String tag, String message)
   {
-    if (getLogLel() <= Log.WARN)
+    if (getLogLevel() <= Log.WARN)
     {
       Log.w(tag, message);
     }
@@ -86,7 +86,7 @@ public final class Logger
   
   public static void wtf(String tag, String message)
   {
-    if (getLogLel() <= Log.ASSERT)
+    if (getLogLevel() <= Log.ASSERT)
     {
       Log.wtf(tag, message);
     }
