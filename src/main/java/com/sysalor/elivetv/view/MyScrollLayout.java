@@ -74,22 +74,22 @@ public class MyScrollLayout extends ViewGroup {
         boolean intercept = true;
         int action = event.getAction();
         // 已在拖动中的移动事件直接拦截
-        if ((action != 2) || (this.touchState == 0)) {
+        if ((action != MotionEvent.ACTION_MOVE) || (this.touchState == 0)) {
             float x = event.getX();
             float y = event.getY();
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastMotionX = x;
                     this.lastMotionY = y;
                     // A touch that lands while a snap is still animating starts in the dragging
                     // state, so the layout keeps the gesture.
                     this.touchState = this.scroller.isFinished() ? 0 : 1;
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.touchState = 0;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int deltaX = (int) Math.abs(this.lastMotionX - x);
                     // Only horizontal travel beyond the touch slop starts a drag. Vertical
                     // movement is left to the children.
@@ -124,12 +124,12 @@ public class MyScrollLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        // Both specs must be EXACTLY (1073741824). Anything else, such as wrap_content, throws an
+        // Both specs must be EXACTLY. Anything else, such as wrap_content, throws an
         // IllegalStateException with an empty message.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.EXACTLY) {
             throw new IllegalStateException("");
         }
-        if (View.MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
             throw new IllegalStateException("");
         }
         int count = getChildCount();
@@ -149,17 +149,17 @@ public class MyScrollLayout extends ViewGroup {
         int action = event.getAction();
         float x = event.getX();
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.scroller.isFinished()) {
                     this.scroller.abortAnimation();
                 }
                 this.lastMotionX = x;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 scrollBy((int) (this.lastMotionX - x), 0);
                 this.lastMotionX = x;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 System.out.println("mira>>" + this.curScreen + "  "
                         + getChildCount());
                 VelocityTracker tracker = this.velocityTracker;
@@ -194,7 +194,7 @@ public class MyScrollLayout extends ViewGroup {
                 }
                 this.touchState = 0;
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchState = 0;
                 break;
             default:
@@ -214,9 +214,9 @@ public class MyScrollLayout extends ViewGroup {
 
     public void setToScreen(int screen) {
         // Jumps without animation. The index is clamped to 0..childCount-1.
-        int i = Math.max(0, Math.min(screen, getChildCount() - 1));
-        this.curScreen = i;
-        scrollTo(i * getWidth(), 0);
+        int target = Math.max(0, Math.min(screen, getChildCount() - 1));
+        this.curScreen = target;
+        scrollTo(target * getWidth(), 0);
     }
 
     public void snapToDestination() {
@@ -228,13 +228,13 @@ public class MyScrollLayout extends ViewGroup {
     }
 
     public void snapToScreen(int screen) {
-        int i = Math.max(0, Math.min(screen, getChildCount() - 1));
+        int target = Math.max(0, Math.min(screen, getChildCount() - 1));
         // When already at the target, nothing happens and the listener is not told.
-        if (getScrollX() != i * getWidth()) {
-            int delta = getWidth() * i - getScrollX();
+        if (getScrollX() != target * getWidth()) {
+            int delta = getWidth() * target - getScrollX();
             // Duration is twice the distance in milliseconds, so 720 px takes 1440 ms.
             this.scroller.startScroll(getScrollX(), 0, delta, 0, 2 * Math.abs(delta));
-            this.curScreen = i;
+            this.curScreen = target;
             invalidate();
             if (this.onViewChangeListener != null) {
                 this.onViewChangeListener.OnViewChange(this.curScreen);

@@ -9,9 +9,9 @@ import com.sysalor.elivetv.util.Logger;
  * Maps clicks on overlay views to the overlay's callbacks by view id. The mute, tab_grab and
  * trimonlyaudio ids are consumed with no action.
  */
-final class ControlClickListener2 implements View.OnClickListener {
+final class OverlayClickListener implements View.OnClickListener {
 	final PlayerOverlay controller;
-ControlClickListener2(PlayerOverlay overlay)
+OverlayClickListener(PlayerOverlay overlay)
 {
   this.controller = overlay;
 }

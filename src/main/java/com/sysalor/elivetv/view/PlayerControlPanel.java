@@ -228,8 +228,7 @@ public abstract class PlayerControlPanel {
     }
 
     public boolean isLocked() {
-        boolean result = lockState == lockedValue ? true : false;
-        return result;
+        return lockState == lockedValue;
     }
 
     public boolean isShowing() {
@@ -270,8 +269,8 @@ public abstract class PlayerControlPanel {
         seekBar.setOnSeekBarChangeListener(changeListener);
     }
 
-    public void setSeekBarProcess(int arg) {
-        seekBar.setProgress(arg);
+    public void setSeekBarProcess(int progress) {
+        seekBar.setProgress(progress);
     }
 
     public void setSeekBarmax(int max) {

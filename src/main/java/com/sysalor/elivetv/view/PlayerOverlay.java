@@ -20,7 +20,7 @@ import com.sc.android.view.SeekBarListener;
 /**
  * Builds three popups from layouts: title bar, trim controls and a centred play/pause button.
  * Subclasses supply the click reactions through the abstract callbacks, which
- * ControlClickListener2 calls by view id.
+ * OverlayClickListener calls by view id.
  */
 public abstract class PlayerOverlay {
 	private final int defaultMode = 0;
@@ -43,7 +43,7 @@ public abstract class PlayerOverlay {
 			tabTrim = null, tabSplit = null,
 			tabGrab = null;
 	/**
-	 * Package-private so ControlClickListener2 can read and toggle the lock state and icon
+	 * Package-private so OverlayClickListener can read and toggle the lock state and icon
 	 * directly.
 	 */
 	ImageView lockButton = null;
@@ -60,7 +60,7 @@ public abstract class PlayerOverlay {
 	public PlayerOverlay(Context context, int width, int height, int mode) {
 
 		// One listener instance serves every button; it tells them apart by view id.
-		ControlClickListener2 listener = new ControlClickListener2(this);
+		OverlayClickListener listener = new OverlayClickListener(this);
 		this.context = context;
 		this.width = width;
 		this.height = height;
@@ -267,8 +267,8 @@ public abstract class PlayerOverlay {
 		seekBar.setListener(listener);
 	}
 
-	public void setSeekBarProcess(int process) {
-		seekBar.setProgress(process);
+	public void setSeekBarProcess(int progress) {
+		seekBar.setProgress(progress);
 	}
 
 	/**
