@@ -33,22 +33,22 @@ public class RangeSeekBar extends View {
 
 	public RangeSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, RangeSeekBarAttrs.RangeSeekBar);
-		orientation = a.getInt(RangeSeekBarAttrs.RangeSeekBar_orientation, HORIZONTAL);
-		limitThumbRange = a.getBoolean(RangeSeekBarAttrs.RangeSeekBar_limitThumbRange, true);
-		scaleMin = a.getFloat(RangeSeekBarAttrs.RangeSeekBar_scaleMin, 0);
-		scaleMax = a.getFloat(RangeSeekBarAttrs.RangeSeekBar_scaleMax, 100);
-		scaleStep = a.getFloat(RangeSeekBarAttrs.RangeSeekBar_scaleStep, 1);
-		thumb = a.getDrawable(RangeSeekBarAttrs.RangeSeekBar_thumb);
-		track = a.getDrawable(RangeSeekBarAttrs.RangeSeekBar_track);
-		range = a.getDrawable(RangeSeekBarAttrs.RangeSeekBar_range);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, RangeSeekBarAttrs.RangeSeekBar);
+		orientation = attributes.getInt(RangeSeekBarAttrs.RangeSeekBar_orientation, HORIZONTAL);
+		limitThumbRange = attributes.getBoolean(RangeSeekBarAttrs.RangeSeekBar_limitThumbRange, true);
+		scaleMin = attributes.getFloat(RangeSeekBarAttrs.RangeSeekBar_scaleMin, 0);
+		scaleMax = attributes.getFloat(RangeSeekBarAttrs.RangeSeekBar_scaleMax, 100);
+		scaleStep = attributes.getFloat(RangeSeekBarAttrs.RangeSeekBar_scaleStep, 1);
+		thumb = attributes.getDrawable(RangeSeekBarAttrs.RangeSeekBar_thumb);
+		track = attributes.getDrawable(RangeSeekBarAttrs.RangeSeekBar_track);
+		range = attributes.getDrawable(RangeSeekBarAttrs.RangeSeekBar_range);
 		int size = (int) (20 * getResources().getDisplayMetrics().density);
-		thumbWidth = a.getDimensionPixelSize(RangeSeekBarAttrs.RangeSeekBar_thumbWidth,
+		thumbWidth = attributes.getDimensionPixelSize(RangeSeekBarAttrs.RangeSeekBar_thumbWidth,
 				thumb != null && thumb.getIntrinsicWidth() > 0 ? thumb.getIntrinsicWidth() : size);
-		thumbHeight = a.getDimensionPixelSize(RangeSeekBarAttrs.RangeSeekBar_thumbHeight,
+		thumbHeight = attributes.getDimensionPixelSize(RangeSeekBarAttrs.RangeSeekBar_thumbHeight,
 				thumb != null && thumb.getIntrinsicHeight() > 0 ? thumb.getIntrinsicHeight() : size);
-		int count = a.getInt(RangeSeekBarAttrs.RangeSeekBar_thumbs, 2);
-		a.recycle();
+		int count = attributes.getInt(RangeSeekBarAttrs.RangeSeekBar_thumbs, 2);
+		attributes.recycle();
 		resetThumb(count);
 	}
 
@@ -103,34 +103,34 @@ public class RangeSeekBar extends View {
 		if (scaleMax <= scaleMin) {
 			return start();
 		}
-		float v = Math.max(scaleMin, Math.min(scaleMax, value));
-		return start() + (v - scaleMin) / (scaleMax - scaleMin) * span();
+		float clamped = Math.max(scaleMin, Math.min(scaleMax, value));
+		return start() + (clamped - scaleMin) / (scaleMax - scaleMin) * span();
 	}
 
 	private int posToValue(float pos) {
-		float f = Math.max(0, Math.min(1, (pos - start()) / span()));
-		float v = scaleMin + f * (scaleMax - scaleMin);
+		float fraction = Math.max(0, Math.min(1, (pos - start()) / span()));
+		float v = scaleMin + fraction * (scaleMax - scaleMin);
 		if (scaleStep > 0) {
 			v = scaleMin + Math.round((v - scaleMin) / scaleStep) * scaleStep;
 		}
 		return Math.round(Math.min(v, scaleMax));
 	}
 
-	/** Bounds from a0 to a1 along the bar and across it centred, with the given thickness. */
-	private Rect bounds(float a0, float a1, int thickness) {
+	/** Bounds from alongFrom to alongTo along the bar and across it centred, with the given thickness. */
+	private Rect bounds(float alongFrom, float alongTo, int thickness) {
 		int centre = orientation == HORIZONTAL ? getHeight() / 2 : getWidth() / 2;
-		int c0 = centre - thickness / 2, c1 = c0 + thickness;
-		return orientation == HORIZONTAL ? new Rect((int) a0, c0, (int) a1, c1)
-				: new Rect(c0, (int) a0, c1, (int) a1);
+		int acrossFrom = centre - thickness / 2, acrossTo = acrossFrom + thickness;
+		return orientation == HORIZONTAL ? new Rect((int) alongFrom, acrossFrom, (int) alongTo, acrossTo)
+				: new Rect(acrossFrom, (int) alongFrom, acrossTo, (int) alongTo);
 	}
 
-	private void draw(Canvas canvas, Drawable drawable, Rect r, int color) {
+	private void draw(Canvas canvas, Drawable drawable, Rect rect, int color) {
 		if (drawable != null) {
-			drawable.setBounds(r);
+			drawable.setBounds(rect);
 			drawable.draw(canvas);
 		} else {
 			paint.setColor(color);
-			canvas.drawRect(r, paint);
+			canvas.drawRect(rect, paint);
 		}
 	}
 
@@ -141,8 +141,8 @@ public class RangeSeekBar extends View {
 		if (values.length > 1) {
 			draw(canvas, range, bounds(valueToPos(values[0]), valueToPos(values[values.length - 1]), thickness), Color.CYAN);
 		}
-		float p = valueToPos(progress);
-		draw(canvas, null, bounds(p - 1, p + 1, thumbHeight), Color.WHITE);
+		float progressPos = valueToPos(progress);
+		draw(canvas, null, bounds(progressPos - 1, progressPos + 1, thumbHeight), Color.WHITE);
 		for (int value : values) {
 			float pos = valueToPos(value);
 			draw(canvas, thumb, bounds(pos - thumbWidth / 2f, pos + thumbWidth / 2f, thumbHeight), Color.LTGRAY);
