@@ -250,7 +250,7 @@ static jint startVideoTrim(JNIEnv *env, jstring jin1, jstring jin2, jstring jout
 	const char *in1 = chars(env, jin1), *in2 = chars(env, jin2);
 	const char *out1 = chars(env, jout1), *out2 = chars(env, jout2);
 	char start[32], len[32], end[32], vf[128], af[128];
-	char *a[40] = { "ffmpeg", "-nostdin", "-v", "error", "-y", "-progress", "pipe:1", "-nostats" };
+	char *args[40] = { "ffmpeg", "-nostdin", "-v", "error", "-y", "-progress", "pipe:1", "-nostats" };
 	int n = 8, rc = 0;
 	struct media m, m2;
 	double expected;
@@ -262,19 +262,19 @@ static jint startVideoTrim(JNIEnv *env, jstring jin1, jstring jin2, jstring jout
 	seconds(start, startMs);
 	seconds(len, endMs - startMs);
 	seconds(end, endMs);
-#define ARG(s) (a[n++] = (char *)(s))
+#define ARG(s) (args[n++] = (char *)(s))
 	if (!in1 || !out1 || !probe(in1, &m) || (mode == 3 && (!in2 || !probe(in2, &m2)))) {
 		rc = fail(mode);
 	} else if (mode == 2) {
 		ARG("-i"); ARG(in1); ARG("-t"); ARG(start); ARG(out1); ARG(NULL);
-		if (!out2 || !runJob(a, startMs / 1000.0)) {
+		if (!out2 || !runJob(args, startMs / 1000.0)) {
 			rc = fail(mode);
 		} else {
 			progress = 0;
 			splitIndex = 1;
 			n = 8;
 			ARG("-ss"); ARG(start); ARG("-i"); ARG(in1); ARG(out2); ARG(NULL);
-			if (!runJob(a, m.duration - startMs / 1000.0))
+			if (!runJob(args, m.duration - startMs / 1000.0))
 				rc = fail(mode);
 		}
 	} else if (mode == 3) {
@@ -285,7 +285,7 @@ static jint startVideoTrim(JNIEnv *env, jstring jin1, jstring jin2, jstring jout
 			ARG("-map"); ARG("[a]");
 		}
 		ARG(out1); ARG(NULL);
-		if (!runJob(a, m.duration + m2.duration))
+		if (!runJob(args, m.duration + m2.duration))
 			rc = fail(mode);
 	} else {
 		expected = (endMs - startMs) / 1000.0;
@@ -320,7 +320,7 @@ static jint startVideoTrim(JNIEnv *env, jstring jin1, jstring jin2, jstring jout
 			}
 		}
 		ARG(out1); ARG(NULL);
-		if (!runJob(a, mode == 5 ? 0 : expected))
+		if (!runJob(args, mode == 5 ? 0 : expected))
 			rc = fail(mode);
 	}
 #undef ARG

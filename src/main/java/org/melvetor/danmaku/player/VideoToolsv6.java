@@ -30,7 +30,7 @@ public class VideoToolsv6 {
 
     public static native int isMergeSupported();
 
-    public static native int startVideoTrim(String sInput, String sOutput, String sTemplate, String sExtra, int iStartTime, int iEndTime, int iBitrate, int iHeight, int iFlags);
+    public static native int startVideoTrim(String input, String input2, String output, String output2, int start, int end, int mode, int option, int option2);
 
     public static native int getVideoInfo(int h, int w, String filename, Bitmap bitmap);
 
@@ -66,8 +66,8 @@ public class VideoToolsv6 {
         return getTrialCount();
     }
 
-    public static int startVideoTrimReal(String sInput, String sOutput, String sTemplate, String sExtra, int iStartTime, int iEndTime, int iBitrate, int iHeight, int iFlags) {
-        return startVideoTrim(sInput, sOutput, sTemplate, sExtra, iStartTime, iEndTime, iBitrate, iHeight, iFlags);
+    public static int startVideoTrimReal(String input, String input2, String output, String output2, int start, int end, int mode, int option, int option2) {
+        return startVideoTrim(input, input2, output, output2, start, end, mode, option, option2);
     }
 
     public static int isMergeSupportedReal() {
