@@ -36,15 +36,15 @@ final class ProgressHandler extends Handler {
 			Intent intent = new Intent("com.lenovo.lps.sus.ACTION_UPDATE");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
-			String filaname = (String) msg.obj;
-			bundle.putString("filename", filaname);
-			String packagename = null;
+			String fileName = (String) msg.obj;
+			bundle.putString("filename", fileName);
+			String packageName = null;
 			// Without a context the package name stays null and nothing is broadcast, but the
 			// listener still gets onComplete.
 			if (task.context != null){
-				packagename = PackageUtils.getPackageName(task.context);
+				packageName = PackageUtils.getPackageName(task.context);
 			}
-			bundle.putString("packagename", packagename);
+			bundle.putString("packagename", packageName);
 			intent.putExtras(bundle);
 			if (task.context != null){
 				task.context.sendBroadcast(intent);
@@ -57,9 +57,9 @@ final class ProgressHandler extends Handler {
 			break;
 			
 		case 3:
-			boolean res = (Boolean) msg.obj;
+			boolean result = (Boolean) msg.obj;
 			if(task.listener != null){
-				task.listener.onResult(res);
+				task.listener.onResult(result);
 			}
 			
 			break;
