@@ -68,17 +68,17 @@ public class SettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static AlertDialog tapRow(SettingActivity a, int row) {
-		ListView list = (ListView) a.findViewById(R.id.list_view);
+	private static AlertDialog tapRow(SettingActivity activity, int row) {
+		ListView list = (ListView) activity.findViewById(R.id.list_view);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
 	/** Types into the row-0 password dialog and presses OK. */
-	private static void enterPassword(SettingActivity a, String pwd) {
-		AlertDialog d = tapRow(a, 0);
-		((EditText) d.findViewById(R.id.fileNameTv)).setText(pwd);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	private static void enterPassword(SettingActivity activity, String pwd) {
+		AlertDialog dialog = tapRow(activity, 0);
+		((EditText) dialog.findViewById(R.id.fileNameTv)).setText(pwd);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -88,38 +88,38 @@ public class SettingsTest {
 
 	@Test
 	public void privateListAsksToCreateThenForItsPassword() {
-		SettingActivity a = settings();
-		enterPassword(a, "   ");
-		assertEquals(a.getString(R.string.input_cannot_empty), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		SettingActivity activity = settings();
+		enterPassword(activity, "   ");
+		assertEquals(activity.getString(R.string.input_cannot_empty), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		enterPassword(a, " 1234 ");
-		assertEquals(PrivateListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		enterPassword(activity, " 1234 ");
+		assertEquals(PrivateListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		AlertDialog ask = tapRow(a, 0);
-		assertEquals(a.getString(R.string.inputpassword), ((EditText) ask.findViewById(R.id.fileNameTv)).getHint().toString());
-		enterPassword(a, "123");
-		assertEquals(a.getString(R.string.pwderror), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
-		enterPassword(a, "1234");
-		assertEquals(PrivateListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		AlertDialog ask = tapRow(activity, 0);
+		assertEquals(activity.getString(R.string.inputpassword), ((EditText) ask.findViewById(R.id.fileNameTv)).getHint().toString());
+		enterPassword(activity, "123");
+		assertEquals(activity.getString(R.string.pwderror), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		enterPassword(activity, "1234");
+		assertEquals(PrivateListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void aboutIsTheFreeEditionsAndGetProExplainsThePro() throws Exception {
-		SettingActivity a = settings();
-		AlertDialog about = tapRow(a, 1);
-		assertEquals(a.getString(R.string.aboutuniplayer2) + " " + version(), shadowOf(about).getTitle().toString());
-		assertEquals(a.getString(R.string.aboutuniplayer), shadowOf(about).getMessage().toString());
+		SettingActivity activity = settings();
+		AlertDialog about = tapRow(activity, 1);
+		assertEquals(activity.getString(R.string.aboutuniplayer2) + " " + version(), shadowOf(about).getTitle().toString());
+		assertEquals(activity.getString(R.string.aboutuniplayer), shadowOf(about).getMessage().toString());
 		about.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		AlertDialog getPro = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertNotSame(about, getPro);
-		assertEquals(a.getString(R.string.how2getpro), shadowOf(getPro).getMessage().toString());
+		assertEquals(activity.getString(R.string.how2getpro), shadowOf(getPro).getMessage().toString());
 
-		AlertDialog row3 = tapRow(a, 3);
-		assertEquals(a.getString(R.string.getuniplayerpro), shadowOf(row3).getTitle().toString());
-		assertEquals(a.getString(R.string.how2getpro), shadowOf(row3).getMessage().toString());
+		AlertDialog row3 = tapRow(activity, 3);
+		assertEquals(activity.getString(R.string.getuniplayerpro), shadowOf(row3).getTitle().toString());
+		assertEquals(activity.getString(R.string.how2getpro), shadowOf(row3).getMessage().toString());
 		assertEquals(1, AppConfig.firstUse);
 	}
 
@@ -133,9 +133,9 @@ public class SettingsTest {
 
 	private List<Intent> updateBroadcasts() {
 		List<Intent> found = new ArrayList<Intent>();
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if (UPDATE.equals(i.getAction())) {
-				found.add(i);
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if (UPDATE.equals(intent.getAction())) {
+				found.add(intent);
 			}
 		}
 		return found;
@@ -173,9 +173,9 @@ public class SettingsTest {
 		File apk = File.createTempFile("uniplayer", ".apk");
 		UpdateServer server = new UpdateServer(0, "uniplayer_free", 1, apk);
 		System.setProperty(SUS.SERVER_PROPERTY, server.url());
-		SettingActivity a = settings();
+		SettingActivity activity = settings();
 		try {
-			tapRow(a, 2);
+			tapRow(activity, 2);
 			awaitUpdate();
 		} finally {
 			server.stop();
@@ -187,8 +187,8 @@ public class SettingsTest {
 		// dropped connection ends in the error toast.
 		ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
 		System.setProperty(SUS.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
-		tapRow(a, 2);
-		tapRow(a, 2);
+		tapRow(activity, 2);
+		tapRow(activity, 2);
 		Socket first = silent.accept();
 		silent.setSoTimeout(300);
 		try {
@@ -207,13 +207,13 @@ public class SettingsTest {
 	@Test
 	public void backAsksToQuitAndQuitEndsTheApp() {
 		AppConfig.allowExit = true;
-		Activity a = settings();
-		assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		Activity activity = settings();
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		Dialog quit = ShadowDialog.getLatestDialog();
 		assertTrue(quit.isShowing());
 		quit.findViewById(R.id.quitButton).performClick();
 		assertFalse(quit.isShowing());
-		assertTrue(a.isFinishing());
+		assertTrue(activity.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
