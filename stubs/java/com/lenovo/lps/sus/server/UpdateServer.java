@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,15 +34,15 @@ public final class UpdateServer {
 					served |= pair.startsWith("channel=")
 							&& URLDecoder.decode(pair.substring(8), "UTF-8").equals(channel);
 				}
-				send(exchange, 200, (served ? versionCode + "\n/file/" + file.getName() : "0").getBytes("UTF-8"));
+				send(exchange, HttpURLConnection.HTTP_OK, (served ? versionCode + "\n/file/" + file.getName() : "0").getBytes("UTF-8"));
 			}
 		});
 		server.createContext("/file/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				if (exchange.getRequestURI().getPath().equals("/file/" + file.getName()) && file.isFile()) {
-					send(exchange, 200, Files.readAllBytes(file.toPath()));
+					send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(file.toPath()));
 				} else {
-					send(exchange, 404, new byte[0]);
+					send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
 				}
 			}
 		});
