@@ -26,13 +26,13 @@ public class VideoToolsv6 {
 
     public static native int getTrialCount();
 
-    public static native int getAudioFormat(String pszFileName);
+    public static native int getAudioFormat(String path);
 
     public static native int isMergeSupported();
 
     public static native int startVideoTrim(String input, String input2, String output, String output2, int start, int end, int mode, int option, int option2);
 
-    public static native int getVideoInfo(int h, int w, String filename, Bitmap bitmap);
+    public static native int getVideoInfo(int height, int width, String path, Bitmap bitmap);
 
     public static void stopVideoTrimReal() {
         stopVideoTrim();
@@ -74,16 +74,16 @@ public class VideoToolsv6 {
         return isMergeSupported();
     }
 
-    public static int getAudioFormatReal(String pszFileName) {
-        return getAudioFormat(pszFileName);
+    public static int getAudioFormatReal(String path) {
+        return getAudioFormat(path);
     }
 
     /**
-     * A null vedioItem throws NullPointerException before the native call. Height is passed before
+     * A null item throws NullPointerException before the native call. Height is passed before
      * width.
      */
-    public static int getThumbnailExtReal(int h, int w, VedioItem vedioItem) {
-        return getVideoInfo(h, w, vedioItem.path, vedioItem.thumbnail);
+    public static int getThumbnailExtReal(int height, int width, VedioItem item) {
+        return getVideoInfo(height, width, item.path, item.thumbnail);
     }
 
     static {
