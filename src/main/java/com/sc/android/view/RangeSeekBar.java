@@ -109,11 +109,11 @@ public class RangeSeekBar extends View {
 
 	private int posToValue(float pos) {
 		float fraction = Math.max(0, Math.min(1, (pos - start()) / span()));
-		float v = scaleMin + fraction * (scaleMax - scaleMin);
+		float value = scaleMin + fraction * (scaleMax - scaleMin);
 		if (scaleStep > 0) {
-			v = scaleMin + Math.round((v - scaleMin) / scaleStep) * scaleStep;
+			value = scaleMin + Math.round((value - scaleMin) / scaleStep) * scaleStep;
 		}
-		return Math.round(Math.min(v, scaleMax));
+		return Math.round(Math.min(value, scaleMax));
 	}
 
 	/** Bounds from alongFrom to alongTo along the bar and across it centred, with the given thickness. */
@@ -151,10 +151,10 @@ public class RangeSeekBar extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int w = orientation == HORIZONTAL ? 0 : thumbHeight + getPaddingLeft() + getPaddingRight();
-		int h = orientation == HORIZONTAL ? thumbHeight + getPaddingTop() + getPaddingBottom() : 0;
-		setMeasuredDimension(resolveSize(Math.max(w, getSuggestedMinimumWidth()), widthMeasureSpec),
-				resolveSize(Math.max(h, getSuggestedMinimumHeight()), heightMeasureSpec));
+		int width = orientation == HORIZONTAL ? 0 : thumbHeight + getPaddingLeft() + getPaddingRight();
+		int height = orientation == HORIZONTAL ? thumbHeight + getPaddingTop() + getPaddingBottom() : 0;
+		setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
+				resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
 	}
 
 	/**
