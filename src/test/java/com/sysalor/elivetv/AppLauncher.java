@@ -143,11 +143,11 @@ public class AppLauncher {
 
     /** The user's part on the guide: a fling to each next page, then a release on the last one. */
     static void swipeToEnd(MyScrollLayout pages) {
-        long t = SystemClock.uptimeMillis();
-        for (int page = 1; page < pages.getChildCount(); page++, t += 100) {
-            touch(pages, t, 300, 200, 100);
+        long time = SystemClock.uptimeMillis();
+        for (int page = 1; page < pages.getChildCount(); page++, time += 100) {
+            touch(pages, time, 300, 200, 100);
         }
-        touch(pages, t, 150, 150);
+        touch(pages, time, 150, 150);
     }
 
     /** A finger at height 100 passing the given x positions, 10 ms apart. */
