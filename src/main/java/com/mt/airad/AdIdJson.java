@@ -10,12 +10,12 @@ final class AdIdJson {
 	protected String id;
 
 	public final String toJson() {
-		JSONObject localJSONObject1 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject1.put("ID", this.id);
-		} catch (JSONException localJSONException1) {
-			AdLog.logException(localJSONException1);
+			json.put("ID", this.id);
+		} catch (JSONException e) {
+			AdLog.logException(e);
 		}
-		return localJSONObject1.toString();
+		return json.toString();
 	}
 }

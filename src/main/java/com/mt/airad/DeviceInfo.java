@@ -130,11 +130,11 @@ final class DeviceInfo {
         long size = 0;
         StringBuilder totalMemory;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            int totalMemory1 = Integer.valueOf(localBufferedReader.readLine().split("")[1]);//获取系统总内存,单位KB
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            int totalMemory1 = Integer.valueOf(reader.readLine().split("")[1]);//获取系统总内存,单位KB
             size = (long) totalMemory1 << 10;
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e) {
 
         }

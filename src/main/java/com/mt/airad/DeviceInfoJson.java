@@ -30,31 +30,31 @@ final class DeviceInfoJson {
 	protected String phoneNumber;
 
 	public final String toJson() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("AI", this.appId);
-			localJSONObject.put("SID", this.sessionId);
-			localJSONObject.put("AS", this.appSignature);
-			localJSONObject.put("MA", this.macAddress);
-			localJSONObject.put("PAN", this.packageName);
-			localJSONObject.put("SV", this.sdkVersion);
-			localJSONObject.put("SA", this.sysApi);
-			localJSONObject.put("FV", this.formatVersion);
-			localJSONObject.put("CA", this.carrier);
-			localJSONObject.put("SS", this.screenSize);
-			localJSONObject.put("SW", this.screenWidth);
-			localJSONObject.put("SH", this.screenHeight);
-			localJSONObject.put("AN", this.appName);
-			localJSONObject.put("AV", this.appVersion);
-			localJSONObject.put("D", this.deviceModel);
-			localJSONObject.put("SM", this.systemModel);
-			localJSONObject.put("O", this.osName);
-			localJSONObject.put("SY", this.systemName);
-			localJSONObject.put("V", this.version);
-			localJSONObject.put("PN", this.phoneNumber);
-		} catch (JSONException localJSONException) {
-			AdLog.logException(localJSONException);
+			json.put("AI", this.appId);
+			json.put("SID", this.sessionId);
+			json.put("AS", this.appSignature);
+			json.put("MA", this.macAddress);
+			json.put("PAN", this.packageName);
+			json.put("SV", this.sdkVersion);
+			json.put("SA", this.sysApi);
+			json.put("FV", this.formatVersion);
+			json.put("CA", this.carrier);
+			json.put("SS", this.screenSize);
+			json.put("SW", this.screenWidth);
+			json.put("SH", this.screenHeight);
+			json.put("AN", this.appName);
+			json.put("AV", this.appVersion);
+			json.put("D", this.deviceModel);
+			json.put("SM", this.systemModel);
+			json.put("O", this.osName);
+			json.put("SY", this.systemName);
+			json.put("V", this.version);
+			json.put("PN", this.phoneNumber);
+		} catch (JSONException e) {
+			AdLog.logException(e);
 		}
-		return localJSONObject.toString();
+		return json.toString();
 	}
 }

@@ -21,23 +21,23 @@ final class DeviceInfoLiteJson {
 	protected String appName;
 
 	public final String toJson() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("AI", this.appId);
-			localJSONObject.put("SID", this.sessionId);
-			localJSONObject.put("AS", this.appSignature);
-			localJSONObject.put("MA", this.macAddress);
-			localJSONObject.put("PAN", this.packageName);
-			localJSONObject.put("SV", this.sdkVersion);
-			localJSONObject.put("SA", this.sysApi);
-			localJSONObject.put("FV", this.formatVersion);
-			localJSONObject.put("CA", this.carrier);
-			localJSONObject.put("AN", this.appName);
-			localJSONObject.put("SS", this.screenSize);
-		} catch (JSONException localJSONException) {
+			json.put("AI", this.appId);
+			json.put("SID", this.sessionId);
+			json.put("AS", this.appSignature);
+			json.put("MA", this.macAddress);
+			json.put("PAN", this.packageName);
+			json.put("SV", this.sdkVersion);
+			json.put("SA", this.sysApi);
+			json.put("FV", this.formatVersion);
+			json.put("CA", this.carrier);
+			json.put("AN", this.appName);
+			json.put("SS", this.screenSize);
+		} catch (JSONException e) {
 			// Keys added before a failure are kept in the result.
-			AdLog.logException(localJSONException);
+			AdLog.logException(e);
 		}
-		return localJSONObject.toString();
+		return json.toString();
 	}
 }

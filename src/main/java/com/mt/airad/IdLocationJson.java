@@ -12,14 +12,14 @@ final class IdLocationJson {
 	protected String latitude;
 
 	public final String toJson() {
-		JSONObject localJSONObject1 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject1.put("ID", this.id);
-			localJSONObject1.put("LO", this.longitude);
-			localJSONObject1.put("LA", this.latitude);
-		} catch (JSONException localJSONException1) {
-			AdLog.logException(localJSONException1);
+			json.put("ID", this.id);
+			json.put("LO", this.longitude);
+			json.put("LA", this.latitude);
+		} catch (JSONException e) {
+			AdLog.logException(e);
 		}
-		return localJSONObject1.toString();
+		return json.toString();
 	}
 }

@@ -15,17 +15,17 @@ final class LocationInfoJson {
 	protected String longitude;
 
 	public final String toJson() {
-		JSONObject localJSONObject1 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject1.put("P", this.pid);
-			localJSONObject1.put("C", this.city);
-			localJSONObject1.put("A", this.address);
-			localJSONObject1.put("LA", this.latitude);
-			localJSONObject1.put("LO", this.longitude);
-		} catch (JSONException localJSONException1) {
-			AdLog.logException(localJSONException1);
+			json.put("P", this.pid);
+			json.put("C", this.city);
+			json.put("A", this.address);
+			json.put("LA", this.latitude);
+			json.put("LO", this.longitude);
+		} catch (JSONException e) {
+			AdLog.logException(e);
 		}
 
-		return localJSONObject1.toString();
+		return json.toString();
 	}
 }
