@@ -49,64 +49,62 @@ final class ImageCache {
 		return instance;
 	}
 
-	protected static void setContext(Context paramContext) {
+	protected static void setContext(Context context) {
 		if (appContext == null) {
-			appContext = paramContext;
+			appContext = context;
 		}
 	}
 
 	// 下载图片，放入内存，并保存到内部或外部存储
-	private boolean saveImages(HashMap<String, String> paramHashMap) {
+	private boolean saveImages(HashMap<String, String> imageUrls) {
 		// Returns true if at least one image was downloaded, even if some writes failed. Write
 		// IOExceptions are ignored per image.
 		try {
-			HashMap<String, Bitmap> localHashMap = downloadImages(paramHashMap);
-			boolean i = localHashMap.isEmpty();
-			if (!i) {
-				String[] arrayOfString = ImageNames.imageNames;
-				int k = arrayOfString.length;
-				for (int m = 0; m < k; m++) {
-					String resourceName = arrayOfString[m];
+			HashMap<String, Bitmap> images = downloadImages(imageUrls);
+			if (!images.isEmpty()) {
+				String[] names = ImageNames.imageNames;
+				int count = names.length;
+				for (int i = 0; i < count; i++) {
+					String resourceName = names[i];
 					AdLog.logNothing();
-					this.currentBitmap = (Bitmap) localHashMap
+					this.currentBitmap = images
 							.get(resourceName);
 					if (this.currentBitmap != null) {
 						assignBitmap(resourceName, this.currentBitmap);
 						Bitmap bitmap = this.currentBitmap;
 						try {
 							if (!this.useExternal) {
-								FileOutputStream localObject = appContext
-										.openFileOutput(resourceName, 0);
+								FileOutputStream out = appContext
+										.openFileOutput(resourceName, Context.MODE_PRIVATE);
 								// PNG is lossless, so the quality value 100 has no effect.
 								bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-										localObject);
-								((FileOutputStream) localObject).flush();
-								((FileOutputStream) localObject).close();
+										out);
+								out.flush();
+								out.close();
 							} else {
-								String localObject = Environment
+								String dir = Environment
 										.getExternalStorageDirectory()
 										+ "/Android/data/.airAD/1.3.2/";
-								File localFile1 = new File((String) localObject
+								File imageFile = new File(dir
 										+ resourceName);
-								boolean j = localFile1.exists();
 								// On external storage an existing file is kept and not
 								// overwritten. Internal files are rewritten each time, because
 								// mode 0 (MODE_PRIVATE) truncates them.
-								if (!j) {
-									new File((String) localObject).mkdirs();
-									File localFile2 = new File(
-											(String) localObject, resourceName);
-									FileOutputStream localFileOutputStream = new FileOutputStream(
-											localFile2);
-									BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(
-											localFileOutputStream);
+								if (!imageFile.exists()) {
+									new File(dir).mkdirs();
+									File file = new File(
+											dir, resourceName);
+									FileOutputStream fileOut = new FileOutputStream(
+											file);
+									BufferedOutputStream bufferedOut = new BufferedOutputStream(
+											fileOut);
 									bitmap.compress(Bitmap.CompressFormat.PNG,
-											100, localBufferedOutputStream);
-									localBufferedOutputStream.flush();
-									localBufferedOutputStream.close();
+											100, bufferedOut);
+									bufferedOut.flush();
+									bufferedOut.close();
 								}
 							}
-						} catch (IOException localIOException2) {
+						} catch (IOException e) {
 							;
 						}
 					}
@@ -114,7 +112,7 @@ final class ImageCache {
 				this.currentBitmap = null;
 				return true;
 			}
-		} catch (NullPointerException localNullPointerException) {
+		} catch (NullPointerException e) {
 			;
 		}
 		return false;
@@ -124,41 +122,41 @@ final class ImageCache {
 	 * Non-200 responses skip only that image. Any exception discards every image fetched so far
 	 * and returns an empty map. The connect timeout is 10 s.
 	 */
-	private static HashMap<String, Bitmap> downloadImages(HashMap<String, String> paramHashMap) {
-		HashMap<String, Bitmap> localHashMap = new HashMap<String, Bitmap>();
+	private static HashMap<String, Bitmap> downloadImages(HashMap<String, String> imageUrls) {
+		HashMap<String, Bitmap> images = new HashMap<String, Bitmap>();
 		try {
-			String[] arrayOfString = ImageNames.imageNames;
-			int j = arrayOfString.length;
-			for (int k = 0; k < j; k++) {
-				if (paramHashMap.containsKey(arrayOfString[k])) {
-					HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(
-							(String) paramHashMap.get(arrayOfString[k]))
+			String[] names = ImageNames.imageNames;
+			int count = names.length;
+			for (int i = 0; i < count; i++) {
+				if (imageUrls.containsKey(names[i])) {
+					HttpURLConnection connection = (HttpURLConnection) new URL(
+							imageUrls.get(names[i]))
 							.openConnection();
-					localHttpURLConnection.setRequestMethod("GET");
-					localHttpURLConnection.setConnectTimeout(10000);
-					localHttpURLConnection.setDoInput(true);
-					localHttpURLConnection.connect();
-					int i = localHttpURLConnection.getResponseCode();
-					if (i == 200) {
-						InputStream localInputStream = localHttpURLConnection
+					connection.setRequestMethod("GET");
+					connection.setConnectTimeout(10000);
+					connection.setDoInput(true);
+					connection.connect();
+					int responseCode = connection.getResponseCode();
+					if (responseCode == 200) {
+						InputStream in = connection
 								.getInputStream();
-						Bitmap localBitmap = BitmapFactory
-								.decodeStream(localInputStream);
+						Bitmap bitmap = BitmapFactory
+								.decodeStream(in);
 						// decodeStream can return null for data it cannot decode. The null is
 						// stored, and saveImages skips it.
-						localHashMap.put(arrayOfString[k], localBitmap);
-						localInputStream.close();
+						images.put(names[i], bitmap);
+						in.close();
 					}
 				}
 			}
-		} catch (MalformedURLException localMalformedURLException) {
-			localHashMap.clear();
-		} catch (IOException localIOException) {
-			localHashMap.clear();
-		} catch (NullPointerException localNullPointerException) {
-			localHashMap.clear();
+		} catch (MalformedURLException e) {
+			images.clear();
+		} catch (IOException e) {
+			images.clear();
+		} catch (NullPointerException e) {
+			images.clear();
 		}
-		return localHashMap;
+		return images;
 	}
 
 	/**
@@ -172,40 +170,40 @@ final class ImageCache {
 		}
 	}
 
-	private static void assignBitmap(String paramString, Bitmap paramBitmap) {
-		if (paramString.equals("close")) {
-			Bitmaps.closeBitmap = paramBitmap;
-		} else if (paramString.equals("banner_bg")) {
-			Bitmaps.bannerBackground = paramBitmap;
-		} else if (paramString.equals("banner_fg")) {
-			Bitmaps.cornerBitmap = paramBitmap;
-		} else if (paramString.equals("ad_conner")) {
-			Bitmaps.logoBitmap = paramBitmap;
+	private static void assignBitmap(String name, Bitmap bitmap) {
+		if (name.equals("close")) {
+			Bitmaps.closeBitmap = bitmap;
+		} else if (name.equals("banner_bg")) {
+			Bitmaps.bannerBackground = bitmap;
+		} else if (name.equals("banner_fg")) {
+			Bitmaps.cornerBitmap = bitmap;
+		} else if (name.equals("ad_conner")) {
+			Bitmaps.logoBitmap = bitmap;
 		}
 	}
 
 	// 从内部或外部存储中按文件名读取已缓存的图片
 	private void loadFromStorage() {
 		String[] resourceNames = ImageNames.imageNames;
-		int j = resourceNames.length;
-		for (int k = 0; k < j; k++) {
-			String str = resourceNames[k];
-			FileInputStream localFileInputStream = null;
+		int count = resourceNames.length;
+		for (int i = 0; i < count; i++) {
+			String name = resourceNames[i];
+			FileInputStream in = null;
 			try {
 				if (!this.useExternal) {
-					localFileInputStream = appContext.openFileInput(str);
+					in = appContext.openFileInput(name);
 				} else {
-					String localObject = Environment
+					String path = Environment
 							.getExternalStorageDirectory()
-							+ "/Android/data/.airAD/1.3.2/" + str;
-					File localFile = new File((String) localObject);
-					localFileInputStream = new FileInputStream(localFile);
+							+ "/Android/data/.airAD/1.3.2/" + name;
+					File file = new File(path);
+					in = new FileInputStream(file);
 				}
-			} catch (FileNotFoundException localFileNotFoundException) {
+			} catch (FileNotFoundException e) {
 				// A missing file is only logged; the name is still passed on to assignBitmap.
-				AdLog.logException(localFileNotFoundException);
+				AdLog.logException(e);
 			}
-			assignBitmap(str, BitmapFactory.decodeStream(localFileInputStream));
+			assignBitmap(name, BitmapFactory.decodeStream(in));
 		}
 	}
 
@@ -225,9 +223,9 @@ final class ImageCache {
 				fileIndex++;
 			}
 			String[] resourceNames = ImageNames.imageNames;
-			int j = resourceNames.length;
-			for (int k = 0; k < j; k++) {
-				if (!files.contains(resourceNames[k])) {
+			int count = resourceNames.length;
+			for (int i = 0; i < count; i++) {
+				if (!files.contains(resourceNames[i])) {
 					this.cacheVersion = 0;
 
 					return "" + this.cacheVersion;
@@ -235,14 +233,13 @@ final class ImageCache {
 			}
 		} else {
 			String[] resourceNames = ImageNames.imageNames;
-			int j = resourceNames.length;
-			for (int k = 0; k < j; k++) {
-				String fileName = resourceNames[k];
+			int count = resourceNames.length;
+			for (int i = 0; i < count; i++) {
+				String fileName = resourceNames[i];
 				String exStorage = Environment.getExternalStorageDirectory()
 						+ "/Android/data/.airAD/1.3.2/";
-				File localFile = new File(exStorage + fileName);
-				boolean i = localFile.exists();
-				if (!i) {
+				File file = new File(exStorage + fileName);
+				if (!file.exists()) {
 					this.cacheVersion = 0;
 					return "" + this.cacheVersion;
 				}
@@ -257,34 +254,33 @@ final class ImageCache {
 	// 结果分析：
 	// 缓存版本默认为0，如果需要的文件不存在，缓存版本就会被设置成0;
 
-	protected final boolean processResponse(String paramString1,
-			String paramString2, String paramString3) {
-		// Builds a name-to-url map by prefixing each non-empty JSON value with paramString3. For
+	protected final boolean processResponse(String version,
+			String imagesJson, String urlPrefix) {
+		// Builds a name-to-url map by prefixing each non-empty JSON value with urlPrefix. For
 		// example, prefix "B" and "close":"c.png" give "Bc.png". Invalid JSON leaves the map
 		// empty, so nothing is saved.
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
+		HashMap<String, String> imageUrls = new HashMap<String, String>();
 		try {
-			JSONObject localJSONObject = new JSONObject(paramString2);
-			String[] arrayOfString = ImageNames.imageNames;
-			int j = localJSONObject.length();
-			if (j != 0) {
-				int k = arrayOfString.length;
-				for (int m = 0; m < k; m++) {
-					if (!localJSONObject.optString(arrayOfString[m]).equals("")) {
-						localHashMap.put(arrayOfString[m], paramString3
-								+ localJSONObject.getString(arrayOfString[m]));
+			JSONObject json = new JSONObject(imagesJson);
+			String[] names = ImageNames.imageNames;
+			if (json.length() != 0) {
+				int count = names.length;
+				for (int i = 0; i < count; i++) {
+					if (!json.optString(names[i]).equals("")) {
+						imageUrls.put(names[i], urlPrefix
+								+ json.getString(names[i]));
 					}
 				}
 			}
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 			;
 		}
-		boolean i = saveImages(localHashMap);
-		// The version is stored once the images are saved. paramString1 must be a decimal integer
+		boolean saved = saveImages(imageUrls);
+		// The version is stored once the images are saved. version must be a decimal integer
 		// or parseInt throws NumberFormatException.
-		if (i) {
+		if (saved) {
 			this.storage.putValue("FV",
-					Integer.valueOf(Integer.parseInt(paramString1)));
+					Integer.valueOf(Integer.parseInt(version)));
 		}
 		// false is returned on every path.
 		return false;
