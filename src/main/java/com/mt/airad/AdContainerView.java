@@ -1,6 +1,7 @@
 package com.mt.airad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,9 +15,9 @@ import android.widget.RelativeLayout;
 final class AdContainerView extends RelativeLayout {
 	Context context;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private int adType = AirAD.REFRESH_MODE_AUTO;
+	private int refreshMode = AirAD.REFRESH_MODE_AUTO;
 	private int refreshSeconds = 30;
-	private int adSlot = AirAD.BANNER_BG_ON;
+	private int bannerBgMode = AirAD.BANNER_BG_ON;
 	// 1 没有横幅，2 横幅已显示
 	private int state = 1;
 	private WebView loadingView;
@@ -49,7 +50,7 @@ final class AdContainerView extends RelativeLayout {
 		}
 		entry.webView = new WebView(context);
 		entry.webView.getSettings().setJavaScriptEnabled(true);
-		entry.webView.setBackgroundColor(0);
+		entry.webView.setBackgroundColor(Color.TRANSPARENT);
 		entry.webView.setWebViewClient(new BannerWebViewClient(this, entry,
 				new JsBridge(context, entry.webView, ad.adId, ad.uuid)));
 		loadingView = entry.webView;
@@ -77,7 +78,7 @@ final class AdContainerView extends RelativeLayout {
 	private void swapIn(WebView page) {
 		removeAllViews();
 		float density = getResources().getDisplayMetrics().density;
-		setBackgroundDrawable(adSlot == AirAD.BANNER_BG_ON && Bitmaps.bannerBackground != null
+		setBackgroundDrawable(bannerBgMode == AirAD.BANNER_BG_ON && Bitmaps.bannerBackground != null
 				? new BitmapDrawable(getResources(), Bitmaps.bannerBackground) : null);
 		addView(page, new RelativeLayout.LayoutParams((int) (320 * density), (int) (50 * density)));
 		if (Bitmaps.logoBitmap != null) {
@@ -89,12 +90,12 @@ final class AdContainerView extends RelativeLayout {
 		}
 	}
 
-	final int getAdType() {
-		return adType;
+	final int getRefreshMode() {
+		return refreshMode;
 	}
 
-	final void setAdType(int type) {
-		adType = type;
+	final void setRefreshMode(int mode) {
+		refreshMode = mode;
 	}
 
 	// 刷新间隔不少于15秒（AdManager拒绝更快的请求）
@@ -106,8 +107,8 @@ final class AdContainerView extends RelativeLayout {
 		refreshSeconds = seconds;
 	}
 
-	final void setAdSlot(int slot) {
-		adSlot = slot;
+	final void setBannerBgMode(int mode) {
+		bannerBgMode = mode;
 	}
 
 	final int getState() {

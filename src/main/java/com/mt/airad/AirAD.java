@@ -2,6 +2,7 @@ package com.mt.airad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class AirAD extends RelativeLayout {
 		}
 		AppConfig.reportAppId();
 		this.bannerView = new AdContainerView(context);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		addView(this.bannerView);
 	}
@@ -142,7 +143,7 @@ public class AirAD extends RelativeLayout {
 		}
 
 		// Only auto mode schedules anything; in manual mode the timer is created but stays idle.
-		if (bannerView.getAdType() == REFRESH_MODE_AUTO) {
+		if (bannerView.getRefreshMode() == REFRESH_MODE_AUTO) {
 			timer.schedule(new AdRefreshTask(this),
 					bannerView.getRefreshMillis());
 		}
@@ -197,23 +198,23 @@ public class AirAD extends RelativeLayout {
 	/**
 	 * 设置app的id，广告就是加载的此id的广告
 	 * 
-	 * @param paramString
+	 * @param appId
 	 *            appId的字符串
 	 */
-	public static void setAppID(String paramString) {
-		AppConfig.setAppId(paramString);
+	public static void setAppID(String appId) {
+		AppConfig.setAppId(appId);
 		Flags.clicked = false;
 	}
 
 	/**
 	 * 设置是否需要调试
 	 * 
-	 * @param paramInt
+	 * @param mode
 	 *            1 打开调试模式；其他值 关闭调试模式
 	 */
-	public static void setDebugMode(int paramInt) {
+	public static void setDebugMode(int mode) {
 		// 1 maps to platform id 1, and any other value maps to 2.
-		if (1 == paramInt) {
+		if (DebugMode_ON == mode) {
 			AppConfig.setPlatformId(1);
 		} else
 			AppConfig.setPlatformId(2);
@@ -222,11 +223,11 @@ public class AirAD extends RelativeLayout {
 	/**
 	 * 设置是否开启GPS定位
 	 * 
-	 * @param paramInt
+	 * @param mode
 	 *            1 开启GPS定位；其他值 不查找定位信息
 	 */
-	public static void setGPSMode(int paramInt) {
-		if (1 == paramInt)
+	public static void setGPSMode(int mode) {
+		if (GPSMode_ON == mode)
 			AppConfig.setSeedId(1);
 		else
 			AppConfig.setSeedId(2);
@@ -308,7 +309,7 @@ public class AirAD extends RelativeLayout {
 	public void refreshAD() {
 
 		// In auto mode this call does nothing.
-		if (bannerView.getAdType() == REFRESH_MODE_MANUAL) {
+		if (bannerView.getRefreshMode() == REFRESH_MODE_MANUAL) {
 			requestAd();
 		}
 
@@ -326,11 +327,11 @@ public class AirAD extends RelativeLayout {
 		initHandler();
 	}
 
-	public void setBannerBGMode(int paramInt) {
-		if (1 == paramInt) {
-			bannerView.setAdSlot(BANNER_BG_ON);
+	public void setBannerBGMode(int mode) {
+		if (BANNER_BG_ON == mode) {
+			bannerView.setBannerBgMode(BANNER_BG_ON);
 		} else
-			bannerView.setAdSlot(BANNER_BG_OFF);
+			bannerView.setBannerBgMode(BANNER_BG_OFF);
 	}
 
 	/**
@@ -344,18 +345,18 @@ public class AirAD extends RelativeLayout {
 	}
 
 	@Override
-	public final void setLayoutParams(android.view.ViewGroup.LayoutParams paramLayoutParams) {
+	public final void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
 		// The width and height passed in are always overwritten with WRAP_CONTENT, on the caller's
 		// own params object.
-		paramLayoutParams.height = LayoutParams.WRAP_CONTENT;
-		paramLayoutParams.width = LayoutParams.WRAP_CONTENT;
-		super.setLayoutParams(paramLayoutParams);
+		params.height = LayoutParams.WRAP_CONTENT;
+		params.width = LayoutParams.WRAP_CONTENT;
+		super.setLayoutParams(params);
 	}
 
-	public void setRefreshMode(int paramInt) {
-		if (1 == paramInt) {
-			bannerView.setAdType(REFRESH_MODE_AUTO);
+	public void setRefreshMode(int mode) {
+		if (REFRESH_MODE_AUTO == mode) {
+			bannerView.setRefreshMode(REFRESH_MODE_AUTO);
 		} else
-			bannerView.setAdType(REFRESH_MODE_MANUAL);
+			bannerView.setRefreshMode(REFRESH_MODE_MANUAL);
 	}
 }
