@@ -20,21 +20,21 @@ class AdManager {
 	 * The timer is created only if the app id passes the checks. Without a timer, dispatch reports
 	 * 2005 and refreshAd creates the timer on its next accepted call.
 	 */
-	private AdManager(Context paramContext) {
-		setContext(paramContext);
+	private AdManager(Context context) {
+		setContext(context);
 		AdLog.logStart();
-		String str1 = AppConfig.getAppId();
-		int j = 0;
-		if (str1 == null) {
+		String appId = AppConfig.getAppId();
+		int valid = 0;
+		if (appId == null) {
 			AdLog.logInfo("没有设置APPID！");
-			j = 0;
-		} else if ((str1.indexOf(1) == '-') && (str1.indexOf(0) != '1')) {
+			valid = 0;
+		} else if ((appId.indexOf(1) == '-') && (appId.indexOf(0) != '1')) {
 			AdLog.logInfo("APPID不合法！");
-			j = 0;
+			valid = 0;
 		} else {
-			j = 1;
+			valid = 1;
 		}
-		if ((j != 0) && (this.timer == null))
+		if ((valid != 0) && (this.timer == null))
 			this.timer = new Timer();
 	}
 
@@ -74,22 +74,22 @@ class AdManager {
 		}
 	}
 
-	private void dispatch(int paramInt, String paramString,
-			RequestFactory paramRequestFactory) {
+	private void dispatch(int requestCode, String adId,
+			RequestFactory callback) {
 		if (!AdRegistry.isNetworkAvailable(appContext)) {
-			if (paramRequestFactory != null) {
+			if (callback != null) {
 				AdLog.logNothing();
 				AdLog.logInfo("暂时无法连接网络，请检查您的网络设置");
-				paramRequestFactory.dispatchStatus(2005);
+				callback.dispatchStatus(2005);
 			}
 		} else if (this.timer == null) {
-			if (paramRequestFactory != null) {
+			if (callback != null) {
 				AdLog.logNothing();
-				paramRequestFactory.dispatchStatus(2005);
+				callback.dispatchStatus(2005);
 			}
 		} else {
 			// Delay 0 runs the task at once, on the timer thread rather than the caller's thread.
-			this.timer.schedule(new AdCallbackTask(paramRequestFactory, paramInt, paramString),
+			this.timer.schedule(new AdCallbackTask(callback, requestCode, adId),
 					0L);
 		}
 	}
@@ -97,13 +97,13 @@ class AdManager {
 	/**
 	 * The first non-null context is kept. Later calls are ignored until resetInstance clears it.
 	 */
-	protected static void setContext(Context paramContext) {
+	protected static void setContext(Context context) {
 		if (appContext == null)
-			appContext = paramContext;
+			appContext = context;
 	}
 
-	private RequestFactory newCallback(int paramInt, String paramString) {
-		return new RequestFactory(this, paramInt, paramString);
+	private RequestFactory newCallback(int requestCode, String adUuid) {
+		return new RequestFactory(this, requestCode, adUuid);
 	}
 
 	/**
@@ -115,64 +115,64 @@ class AdManager {
 		appContext = null;
 	}
 
-	protected final void refreshAd(AdResultCallback2 paramAdResultCallback) {
-		long l1 = Calendar.getInstance().getTimeInMillis();
-		long l2 = l1 - this.lastRequestTime;
+	protected final void refreshAd(AdResultCallback2 callback) {
+		long now = Calendar.getInstance().getTimeInMillis();
+		long elapsed = now - this.lastRequestTime;
 		AdLog.logNothing();
 		// Allows one request per 15000 ms. The timestamp moves only on an accepted call, so early
 		// calls do not extend the wait.
-		int j = l2 > 15000L? 1:0;
+		int accepted = elapsed > 15000L? 1:0;
 		
 
-		if(j != 0) {
-			this.lastRequestTime = l1;
+		if(accepted != 0) {
+			this.lastRequestTime = now;
 		}
 		
-		if (j == 0) {
+		if (accepted == 0) {
 			AdLog.logInfo("对不起，广告刷新过快. 请稍后再尝试");
-			if(paramAdResultCallback != null) {
-				paramAdResultCallback.onAdResult(2006, null);
+			if(callback != null) {
+				callback.onAdResult(2006, null);
 			}
 		} else if (!AdRegistry.isNetworkAvailable(appContext)) {
-			if (paramAdResultCallback != null) {
+			if (callback != null) {
 				AdLog.logNothing();
 				AdLog.logInfo("暂时无法连接网络，请检查您的网络设置");
-				paramAdResultCallback.onAdResult(2005, null);
+				callback.onAdResult(2005, null);
 			}
 		} else if (this.timer == null) {
-			if (paramAdResultCallback != null) {
+			if (callback != null) {
 				AdLog.logNothing();
-				paramAdResultCallback.onAdResult(2005, null);
+				callback.onAdResult(2005, null);
 			}
 			// This call still reports 2005. The new timer serves the next accepted call, which
 			// must also wait out the 15 s window.
 			this.timer = new Timer();
 		} else {
-			this.timer.schedule( new AdRequestTask(this, paramAdResultCallback),0L);
+			this.timer.schedule( new AdRequestTask(this, callback),0L);
 		}
 	}
 
-	protected final void showBanner(String paramString1, String paramString2) {
-		dispatch(1005, paramString1,
-				newCallback(1005, paramString2));
+	protected final void showBanner(String adId, String adUuid) {
+		dispatch(1005, adId,
+				newCallback(1005, adUuid));
 	}
 
-	protected final void showSplash(String paramString1, String paramString2) {
-		dispatch(1006, paramString1,
-				newCallback(1006, paramString2));
+	protected final void showSplash(String adId, String adUuid) {
+		dispatch(1006, adId,
+				newCallback(1006, adUuid));
 	}
 
-	protected final void showInterstitial(String paramString) {
-		dispatch(1007, paramString, newCallback(1007, ""));
+	protected final void showInterstitial(String adId) {
+		dispatch(1007, adId, newCallback(1007, ""));
 	}
 
 	/**
 	 * The context must be an Activity; its toString() is the lookup key.
 	 */
-	protected static void closeActivityAd(Context paramContext) {
-		AirAD localAirAD = AdRegistry.findRegistered(((Activity) paramContext).toString());
-		if (localAirAD != null)
-			localAirAD.clearAd();
+	protected static void closeActivityAd(Context context) {
+		AirAD adView = AdRegistry.findRegistered(((Activity) context).toString());
+		if (adView != null)
+			adView.clearAd();
 	}
 
 	protected static boolean isContextSet() {

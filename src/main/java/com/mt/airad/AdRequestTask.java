@@ -7,9 +7,9 @@ final class AdRequestTask extends TimerTask {
 	private final AdResultCallback2 listener;
 	private AdManager manager;
 
-	AdRequestTask(AdManager manager, AdResultCallback2 paramAdResultCallback) {
+	AdRequestTask(AdManager manager, AdResultCallback2 callback) {
 		this.manager = manager;
-		this.listener = paramAdResultCallback;
+		this.listener = callback;
 	}
 
 	/**
@@ -18,19 +18,19 @@ final class AdRequestTask extends TimerTask {
 	 * step is skipped. Otherwise ads are requested and action "100" is reported.
 	 */
 	public final void run() {
-		PrefStore localPrefStore;
-		AdRequester localAdRequester;
+		PrefStore store;
+		AdRequester requester;
 		if (!Flags.adLoaded) {
-      long l1 = 0L;
-      localPrefStore = PrefStore.getInstance();
-      if (localPrefStore != null)
-        l1 = localPrefStore.getLong("airad_last_close_time_in_millis");
-			if (Calendar.getInstance().getTimeInMillis() - l1 > 5000L) {
+      long lastCloseTime = 0L;
+      store = PrefStore.getInstance();
+      if (store != null)
+        lastCloseTime = store.getLong("airad_last_close_time_in_millis");
+			if (Calendar.getInstance().getTimeInMillis() - lastCloseTime > 5000L) {
 				AdLog.logNothing();
 				AdManager manager = this.manager;
-	        AdStarter localAdStarter = new AdStarter();
-	        localAdStarter.setCallback(this.listener);
-		        if (!localAdStarter.startSession(manager.appContext)) {
+	        AdStarter starter = new AdStarter();
+	        starter.setCallback(this.listener);
+		        if (!starter.startSession(manager.appContext)) {
 		          return;
 		        }
 			    
@@ -41,9 +41,9 @@ final class AdRequestTask extends TimerTask {
 		} else {
 		    AdLog.logNothing();
 		}
-    localAdRequester = AdRequester.getInstance();
-    localAdRequester.setCallback(this.listener);
-    localAdRequester.requestAds();
+    requester = AdRequester.getInstance();
+    requester.setCallback(this.listener);
+    requester.requestAds();
     AdTracker.getInstance().reportAction("100", "", "","", "");
 	}
 }

@@ -21,24 +21,24 @@ final class FlipAnimation extends Animation {
 	private Camera camera;
 	private Configuration configuration;
 
-	protected FlipAnimation(Activity paramActivity, String paramString,
-			float paramFloat1, float paramFloat2) {
-		this.axis = paramString;
+	protected FlipAnimation(Activity activity, String axis,
+			float fromDegrees, float toDegrees) {
+		this.axis = axis;
 		// Axis names ignore case. Any other value leaves both pivots at 0 and applies no rotation.
 		if (axis.equalsIgnoreCase("x")) {
 			this.pivotX = -10.0f;
 			this.pivotY = 0.0f;
 		} else if (axis.equalsIgnoreCase("y")) {
-			this.configuration = paramActivity.getResources().getConfiguration();
+			this.configuration = activity.getResources().getConfiguration();
 
 			if (this.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// For "y", pivotX is half the screen height in landscape and half the width in
 				// portrait, using integer division (481 gives 240). Other orientations leave it at
 				// 0.
-				this.pivotX = (paramActivity.getWindowManager()
+				this.pivotX = (activity.getWindowManager()
 						.getDefaultDisplay().getHeight() / 2);
 			} else if (this.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-				this.pivotX = (paramActivity.getWindowManager()
+				this.pivotX = (activity.getWindowManager()
 						.getDefaultDisplay().getWidth() / 2);
 			}
 			this.pivotY = 0.0f;
@@ -46,42 +46,42 @@ final class FlipAnimation extends Animation {
 			this.pivotX = 0.0f;
 			this.pivotY = 0.0f;
 		}
-		this.fromDegrees = paramFloat1;
-		this.toDegrees = paramFloat2;
+		this.fromDegrees = fromDegrees;
+		this.toDegrees = toDegrees;
 	}
 
-	protected final void applyTransformation(float paramFloat,
-			Transformation paramTransformation) {
-		float degress = this.fromDegrees + (this.toDegrees - this.fromDegrees)
-				* paramFloat;
+	protected final void applyTransformation(float interpolatedTime,
+			Transformation t) {
+		float degrees = this.fromDegrees + (this.toDegrees - this.fromDegrees)
+				* interpolatedTime;
 		float currentX = this.pivotX;
 		float currentY = this.pivotY;
 		Camera camera = this.camera;
-		Matrix matrix = paramTransformation.getMatrix();
+		Matrix matrix = t.getMatrix();
 		// Angles at or past ±76 degrees snap to ±90. From 0 to 90, time 0.85 gives 76.5, which is
 		// drawn as 90.
-		if (degress <= -76.0F) {
-			degress = -90.0F;
+		if (degrees <= -76.0F) {
+			degrees = -90.0F;
 			camera.save();
 			if (this.axis.equalsIgnoreCase("x"))
-				camera.rotateX(degress);
+				camera.rotateX(degrees);
 			if (this.axis.equalsIgnoreCase("y"))
-				camera.rotateY(degress);
+				camera.rotateY(degrees);
 			if (this.axis.equalsIgnoreCase("z"))
-				camera.rotateZ(degress);
+				camera.rotateZ(degrees);
 			camera.getMatrix(matrix);
 			camera.restore();
-		} else if (degress >= 76.0F) {
-			degress = 90.0F;
+		} else if (degrees >= 76.0F) {
+			degrees = 90.0F;
 			camera.save();
 			if (this.axis.equalsIgnoreCase("x")) {
-				camera.rotateX(degress);
+				camera.rotateX(degrees);
 			}
 			if (this.axis.equalsIgnoreCase("y")) {
-				camera.rotateY(degress);
+				camera.rotateY(degrees);
 			}
 			if (this.axis.equalsIgnoreCase("z")) {
-				camera.rotateZ(degress);
+				camera.rotateZ(degrees);
 			}
 			camera.getMatrix(matrix);
 			camera.restore();
@@ -90,11 +90,11 @@ final class FlipAnimation extends Animation {
 			// Here the camera is moved along Z by pivotX before rotating and moved back after.
 			camera.translate(0.0F, 0.0F, currentX);
 			if (axis.equalsIgnoreCase("x")) {
-				camera.rotateX(degress);
+				camera.rotateX(degrees);
 			} else if (axis.equalsIgnoreCase("y")) {
-				camera.rotateY(degress);
+				camera.rotateY(degrees);
 			} else if (axis.equalsIgnoreCase("z")) {
-				camera.rotateZ(degress);
+				camera.rotateZ(degrees);
 			}
 			camera.translate(0.0F, 0.0F, -currentX);
 			camera.getMatrix(matrix);
@@ -106,9 +106,9 @@ final class FlipAnimation extends Animation {
 		matrix.postTranslate(currentX, currentY);
 	}
 
-	public final void initialize(int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+	public final void initialize(int width, int height,
+			int parentWidth, int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
 		this.camera = new Camera();
 	}
 }

@@ -16,17 +16,17 @@ extends TimerTask {
             if (this.tracker.firstReport) {
                 this.tracker.firstReport = false;
                 this.tracker.reportEnd();
-                String str = this.tracker.eventQueue.readCache();
-                if (str != null) {
-                    String log = "Count: " + str.length();
+                String cachedEvents = this.tracker.eventQueue.readCache();
+                if (cachedEvents != null) {
+                    String log = "Count: " + cachedEvents.length();
                     AdLog.logNothing();
-                    if (str.length() != 0) {
-                        String comprLog = "gzip-Count: " + new String(GzipUtil.compress(str.getBytes())).length();
+                    if (cachedEvents.length() != 0) {
+                        String comprLog = "gzip-Count: " + new String(GzipUtil.compress(cachedEvents.getBytes())).length();
                         AdLog.logNothing();
                         if (this.tracker.uploader == null) {
                             this.tracker.uploader = new DataCollector();
                         }
-                        this.tracker.uploader.sendData(str.replace("\n", ""));
+                        this.tracker.uploader.sendData(cachedEvents.replace("\n", ""));
                     }
                 }
             } else {
@@ -38,17 +38,17 @@ extends TimerTask {
         }
         // flush the queued events once the cache grows too large
         if (this.tracker.eventQueue.getCacheSize() >= 20000) {
-            String str2 = this.tracker.eventQueue.readCache();
-            if (str2 != null) {
-                String log2 = "Count: " + str2.length();
+            String cachedEvents = this.tracker.eventQueue.readCache();
+            if (cachedEvents != null) {
+                String log = "Count: " + cachedEvents.length();
                 AdLog.logNothing();
-                if (str2.length() != 0) {
-                    String comprLog2 = "gzip-Count: " + new String(GzipUtil.compress(str2.getBytes())).length();
+                if (cachedEvents.length() != 0) {
+                    String comprLog = "gzip-Count: " + new String(GzipUtil.compress(cachedEvents.getBytes())).length();
                     AdLog.logNothing();
                     if (this.tracker.uploader == null) {
                         this.tracker.uploader = new DataCollector();
                     }
-                    this.tracker.uploader.sendData(str2.replace("\n", ""));
+                    this.tracker.uploader.sendData(cachedEvents.replace("\n", ""));
                 }
             }
         }

@@ -2,16 +2,16 @@ package com.mt.airad;
 
 final class RequestFactory {
     AdManager owner;
-    private int statusCode;
-    private String message;
+    private int requestCode;
+    private String adUuid;
 
     RequestFactory() {
     }
 
-    RequestFactory(AdManager owner, int statusCode, String message) {
+    RequestFactory(AdManager owner, int requestCode, String adUuid) {
         this.owner = owner;
-        this.statusCode = statusCode;
-        this.message = message;
+        this.requestCode = requestCode;
+        this.adUuid = adUuid;
     }
 
     protected static IdLocationPayload buildAuthRequest(String id) {
@@ -106,7 +106,7 @@ final class RequestFactory {
                 break;
             case 2005:
                 AdLog.logNothing();
-                this.owner.applyStatus(statusCode, message);
+                this.owner.applyStatus(requestCode, adUuid);
                 break;
         }
     }

@@ -28,31 +28,31 @@ public final class Rotate3dAnimation extends Animation {
 	    this.reverse = reverse;
 	  }
 
-  protected final void applyTransformation(float paramFloat, Transformation paramTransformation) {
-    float f1 = this.fromDegrees + (this.toDegrees - this.fromDegrees) * paramFloat;
-    float f2 = this.pivotX;
-    float f3 = this.pivotY;
-    Camera localCamera = this.camera;
-    Matrix localMatrix = paramTransformation.getMatrix();
-    localCamera.save();
+  protected final void applyTransformation(float interpolatedTime, Transformation t) {
+    float degrees = this.fromDegrees + (this.toDegrees - this.fromDegrees) * interpolatedTime;
+    float centerX = this.pivotX;
+    float centerY = this.pivotY;
+    Camera camera = this.camera;
+    Matrix matrix = t.getMatrix();
+    camera.save();
 
     // With reverse, Z goes from 0 to depth as time runs. Otherwise it starts at depth and returns
     // to 0. At time 0.5 both are at depth / 2 (155 for 310).
     if (this.reverse)
-      localCamera.translate(0.0F, 0.0F, this.depth * paramFloat);
+      camera.translate(0.0F, 0.0F, this.depth * interpolatedTime);
     else {
-      localCamera.translate(0.0F, 0.0F, this.depth * (1.0F - paramFloat));
+      camera.translate(0.0F, 0.0F, this.depth * (1.0F - interpolatedTime));
     }
-    localCamera.rotateY(f1);
-    localCamera.getMatrix(localMatrix);
-    localCamera.restore();
+    camera.rotateY(degrees);
+    camera.getMatrix(matrix);
+    camera.restore();
     // Centres the rotation on (pivotX, pivotY).
-    localMatrix.preTranslate(-f2, -f3);
-    localMatrix.postTranslate(f2, f3);
+    matrix.preTranslate(-centerX, -centerY);
+    matrix.postTranslate(centerX, centerY);
   }
 
-  public final void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+  public final void initialize(int width, int height, int parentWidth, int parentHeight) {
+    super.initialize(width, height, parentWidth, parentHeight);
     this.camera = new Camera();
   }
 }

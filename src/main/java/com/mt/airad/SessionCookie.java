@@ -9,21 +9,21 @@ final class SessionCookie {
    * Returns "" when no value is set. Otherwise returns "se=" followed by the value, e.g. "se=abc".
    */
   protected final String getValue() {
-    String str1 = this.value;
-    String str2 = "";
-    if ((str1 == null) || (str1.equals(""))) {
-      return str2;
+    String value = this.value;
+    String cookie = "";
+    if ((value == null) || (value.equals(""))) {
+      return cookie;
     }
     if ("".equals(""))
-      return "" + "se" + "=" + str1;
-    char[] arrayOfChar = new char[1];
-    arrayOfChar[0] = '\005';
+      return "" + "se" + "=" + value;
+    char[] prefix = new char[1];
+    prefix[0] = '\005';
 
-    str2 = "" + new String(arrayOfChar) + "se" + "=" + str1;
-    return str2;
+    cookie = "" + new String(prefix) + "se" + "=" + value;
+    return cookie;
   }
 
-  protected final void setValue(String paramString) {
-    this.value = paramString;
+  protected final void setValue(String value) {
+    this.value = value;
   }
 }
