@@ -15,5 +15,5 @@ public abstract interface AdListener
 
 	public abstract void onAdReceived();
 
-	public abstract void onAdReceivedFailed(int paramInt);
+	public abstract void onAdReceivedFailed(int errorCode);
 }

@@ -60,12 +60,12 @@ public final class DeviceIdentity {
     }
 
     //向指定路径的文件写入内容
-    private static void writeInternalFile(Context context, String str, String str2) {
+    private static void writeInternalFile(Context context, String filename, String content) {
         // MODE_PRIVATE replaces any earlier content. Errors are printed and not rethrown.
         try {
-            FileOutputStream fileOutputStream = context.openFileOutput(str, Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-            outputStreamWriter.write(str2);
+            outputStreamWriter.write(content);
             outputStreamWriter.flush();
             outputStreamWriter.close();
         } catch (FileNotFoundException e) {

@@ -160,13 +160,13 @@ final class LocationResolver
 
 			int formattedAddressCounter = 0;
 			int componentsLen = 0;
-			int coutryCounter = 0;
+			int countryCounter = 0;
 
 			List tagsList = Arrays.asList(new String[] { "administrative_area_level_1", "locality", "sublocality" });
 
-			JSONArray ra = json.getJSONArray("results");
-			componentsLen = ra.length();
-			JSONArray components = ra.getJSONObject(componentsLen - 1).getJSONArray("address_components");
+			JSONArray geocodeResults = json.getJSONArray("results");
+			componentsLen = geocodeResults.length();
+			JSONArray components = geocodeResults.getJSONObject(componentsLen - 1).getJSONArray("address_components");
 
 			String country = components.getJSONObject(components.length() - 1).getString("long_name");
 
@@ -177,16 +177,16 @@ final class LocationResolver
 
 			// Walks back from the last result over at most 4 results. Names are taken where the
 			// first type is a wanted tag, filling slots in encounter order.
-			for (coutryCounter = 0; (coutryCounter < Math.min(componentsLen, 4)) && 
-					(formattedAddressCounter < 3); coutryCounter++) {
-				if (tagsList.contains(ra.getJSONObject(componentsLen - coutryCounter - 1).getJSONArray("types").getString(0))) {
-					results[formattedAddressCounter] = ra.getJSONObject(componentsLen - coutryCounter - 1).getJSONArray("address_components").getJSONObject(0).getString("long_name");
+			for (countryCounter = 0; (countryCounter < Math.min(componentsLen, 4)) && 
+					(formattedAddressCounter < 3); countryCounter++) {
+				if (tagsList.contains(geocodeResults.getJSONObject(componentsLen - countryCounter - 1).getJSONArray("types").getString(0))) {
+					results[formattedAddressCounter] = geocodeResults.getJSONObject(componentsLen - countryCounter - 1).getJSONArray("address_components").getJSONObject(0).getString("long_name");
 
 					formattedAddressCounter++;
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -320,7 +320,7 @@ final class LocationResolver
 				if (location != null)
 					LocationInfo.provider = "cdma";
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return location;
 	}

@@ -254,8 +254,8 @@ public class MultiAD extends Activity {
 					try {
 						baseStr = new String(
 								Base64Encoder.encode(imgByte));
-					} catch (Exception localException1) {
-						AdLog.logException(localException1);
+					} catch (Exception e) {
+						AdLog.logException(e);
 					}
 					// Line breaks are stripped so the data stays one JavaScript string.
 					baseStr = baseStr.replaceAll("\n", "");

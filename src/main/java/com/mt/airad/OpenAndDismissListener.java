@@ -29,7 +29,6 @@ final class OpenAndDismissListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        DownloadDialog localDownloadDialog = owner;
 
         String filePath = "file:///sdcard/download/" + this.fileName;
 
@@ -48,9 +47,8 @@ final class OpenAndDismissListener implements View.OnClickListener {
         try {
             context.startActivity(autoOpenIntent);
         } catch (ActivityNotFoundException ex) {
-            Context dContext = context;
-            String dMsg = "找不到应用来打开文件。";
-            Toast.makeText(dContext, dMsg, Toast.LENGTH_SHORT).show();
+            String msg = "找不到应用来打开文件。";
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             AdLog.logException(ex);
         }
 

@@ -26,7 +26,6 @@ final class OpenDownloadListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        DownloadDialog localDownloadDialog = owner;
 
         String filePath;
         filePath = "file:///sdcard/download/" + this.fileName;
@@ -47,9 +46,8 @@ final class OpenDownloadListener implements View.OnClickListener {
         try {
             context.startActivity(openIntent);
         } catch (ActivityNotFoundException ex) {
-            Context localContext = context;
             String msg = "找不到应用来打开文件。";
-            Toast.makeText(localContext, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             AdLog.logException(ex);
         }
     }

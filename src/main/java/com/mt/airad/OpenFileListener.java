@@ -16,14 +16,13 @@ final class OpenFileListener  implements View.OnClickListener {
     private final Context context;
     private final String fileName;
 
-    OpenFileListener(DownloadDialog paramDownloadDialog, Context context, String fileName) {
-        owner = paramDownloadDialog;
+    OpenFileListener(DownloadDialog owner, Context context, String fileName) {
+        owner = owner;
         this.context = context;
         this.fileName = fileName;
     }
 
-    public final void onClick(View paramView) {
-        DownloadDialog localDownloadDialog = owner;
+    public final void onClick(View view) {
 
         // The File is built from the whole URI string. The result is used only to look up the
         // type.
@@ -44,9 +43,8 @@ final class OpenFileListener  implements View.OnClickListener {
         try {
             context.startActivity(openIntent);
         } catch (ActivityNotFoundException ex) {
-            Context localContext = context;
             String msg = "找不到应用来打开文件。";
-            Toast.makeText(localContext, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             AdLog.logException(ex);
         }
     }

@@ -22,9 +22,8 @@ final class OpenImageListener implements View.OnClickListener {
         this.fileName = file;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
-        DownloadDialog localDownloadDialog = owner;
         String filePath;
 
         filePath = "file:///sdcard/download/" + this.fileName;
@@ -46,9 +45,8 @@ final class OpenImageListener implements View.OnClickListener {
         try {
             context.startActivity(imageIntent);
         } catch (ActivityNotFoundException ex) {
-            Context localContext = context;
             String msg = "找不到应用来打开文件。";
-            Toast.makeText(localContext, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             AdLog.logException(ex);
         }
     }

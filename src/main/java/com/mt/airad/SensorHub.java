@@ -204,14 +204,14 @@ final class SensorHub {
             curListeners.remove(callbackID);
             if (curListeners.size() == 0) {
                 if (name.equals("accelerometer")) {
-                    HashMap<String, AdResultCallback> curListeners2 = listeners.get("compass");
-                    if (curListeners2 == null || curListeners2.size() == 0) {
+                    HashMap<String, AdResultCallback> compassListeners = listeners.get("compass");
+                    if (compassListeners == null || compassListeners.size() == 0) {
                         unregisterSensor(Sensor.TYPE_ACCELEROMETER);
                     }
                 } else if (name.equals("compass")) {
                     unregisterSensor(Sensor.TYPE_MAGNETIC_FIELD);
-                    HashMap<String, AdResultCallback> curListeners2 = listeners.get("accelerometer");
-                    if (curListeners2 == null || curListeners2.size() == 0) {
+                    HashMap<String, AdResultCallback> accelerometerListeners = listeners.get("accelerometer");
+                    if (accelerometerListeners == null || accelerometerListeners.size() == 0) {
                         unregisterSensor(Sensor.TYPE_ACCELEROMETER);
                     }
                 } else if (name.equals("light")) {
@@ -231,8 +231,8 @@ final class SensorHub {
             status = true;
         } else {
             if (name.equals("accelerometer")) {
-                HashMap<String, AdResultCallback> curListeners2 = listeners.get("compass");
-                if (curListeners2 == null || curListeners2.size() == 0) {
+                HashMap<String, AdResultCallback> compassListeners = listeners.get("compass");
+                if (compassListeners == null || compassListeners.size() == 0) {
                     status = registerSensor(Sensor.TYPE_ACCELEROMETER);
                 } else {
                     status = true;
@@ -240,8 +240,8 @@ final class SensorHub {
 
             } else if (name.equals("compass")) {
                 status = registerSensor(Sensor.TYPE_MAGNETIC_FIELD);
-                HashMap<String, AdResultCallback> curListeners2 = listeners.get("accelerometer");
-                if (curListeners2 == null || curListeners2.size() == 0) {
+                HashMap<String, AdResultCallback> accelerometerListeners = listeners.get("accelerometer");
+                if (accelerometerListeners == null || accelerometerListeners.size() == 0) {
                     if (status && registerSensor(Sensor.TYPE_ACCELEROMETER)) {
                         status = true;
                     } else {

@@ -23,19 +23,18 @@ final class SetWallpaperListener implements View.OnClickListener {
         this.context = context;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         String file = "file:///sdcard/download/" + fileName;
 
-        DownloadDialog localDownloadDialog = owner;
         Uri setUri = Uri.parse(file);
         String setType = "image/*";
         if (setUri.getScheme().equals("file")) {
             int i = setUri.getPath().lastIndexOf('.');
             if (i != -1) {
-                MimeTypeMap localMimeTypeMap = MimeTypeMap.getSingleton();
+                MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                 // If MimeTypeMap has no entry for the extension, setType becomes null and so does
                 // the mimeType extra.
-                setType = localMimeTypeMap.getMimeTypeFromExtension(setUri.getPath().substring(i + 1).toLowerCase());
+                setType = mimeTypeMap.getMimeTypeFromExtension(setUri.getPath().substring(i + 1).toLowerCase());
 
             }
         }
@@ -50,9 +49,8 @@ final class SetWallpaperListener implements View.OnClickListener {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Context localContext = context;
             String msg = "找不到可以设置壁纸的应用。";
-            Toast.makeText(localContext, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             AdLog.logException(ex);
         }
     }
