@@ -1,6 +1,7 @@
 package com.mt.airad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
@@ -18,27 +19,27 @@ import android.widget.RelativeLayout;
  */
 class AdWebLayout extends RelativeLayout {
 	WebView webView;
-	JsBridge adState;
-	String appId;
-	String slotId;
-	BorderedEditText adHandler;
+	JsBridge jsBridge;
+	String adId;
+	String adUuid;
+	BorderedEditText addressBar;
 	LinearLayout contentLayout;
 
-	protected AdWebLayout(Context paramContext, String paramString1,
-			String paramString2) {
-		super(paramContext);
-		this.appId = paramString1;
-		this.slotId = paramString2;
+	protected AdWebLayout(Context context, String adId,
+			String adUuid) {
+		super(context);
+		this.adId = adId;
+		this.adUuid = adUuid;
 		// Starting as GONE lets the visibility check in showUrl run the slide-in on the first
 		// show.
 		setVisibility(View.GONE);
 		// -1 is 0xFFFFFFFF, opaque white.
-		setBackgroundColor(-1);
-		contentLayout = new LinearLayout(paramContext);
+		setBackgroundColor(Color.WHITE);
+		contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
-		addView(contentLayout, localLayoutParams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		addView(contentLayout, layoutParams);
 	}
 
 	/**
@@ -48,12 +49,12 @@ class AdWebLayout extends RelativeLayout {
 	protected final void hideWithAnimation(Handler handler) {
 		if (getVisibility() == View.VISIBLE) {
 			setVisibility(View.GONE);
-			TranslateAnimation localTranslateAnimation = new TranslateAnimation(
-					1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
-			localTranslateAnimation
+			TranslateAnimation slideOut = new TranslateAnimation(
+					Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
+			slideOut
 					.setAnimationListener(new AnimationEndListener(handler));
-			localTranslateAnimation.setDuration(500L);
-			startAnimation(localTranslateAnimation);
+			slideOut.setDuration(500L);
+			startAnimation(slideOut);
 		}
 	}
 
@@ -62,51 +63,51 @@ class AdWebLayout extends RelativeLayout {
 	 * only load the new url. A null url skips loading but still rebuilds the bridge and shows the
 	 * panel.
 	 */
-	protected final void showUrl(String url, Handler webLoadingHandler, final Handler urlHandler, Handler... parames) {
+	protected final void showUrl(String url, Handler webLoadingHandler, final Handler urlHandler, Handler... pageHandlers) {
 		int sdkVer = Build.VERSION.SDK_INT;
 		if (url != null) {
 			if (webView == null) {
-				Context localContext = getContext();
-				webView = new WebView(localContext);
+				Context context = getContext();
+				webView = new WebView(context);
 				webView.setEnabled(false);
-				final WebSettings localSettings = webView.getSettings();
-				localSettings.setJavaScriptEnabled(true);
-				if (sdkVer >= 4) {
+				final WebSettings settings = webView.getSettings();
+				settings.setJavaScriptEnabled(true);
+				if (sdkVer >= android.os.Build.VERSION_CODES.DONUT) {
 					// Sony devices, and GT-I9100 below API 14, get no caching. All other devices
 					// read from cache first and use the network only on a miss.
 					if ((!Build.MANUFACTURER.startsWith("Sony"))
 							&& (!Build.MANUFACTURER.startsWith("sony"))) {
 						if ((Build.MODEL.equals("GT-I9100"))
-								&& (Build.VERSION.SDK_INT < 14)) {
-							localSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+								&& (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
+							settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 						} else {
-							localSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+							settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 						}
 					} else {
-						localSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+						settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 					}
-					localSettings.setSupportMultipleWindows(false);
-					localSettings.setJavaScriptEnabled(true);
-					localSettings.setPluginsEnabled(true);
-					localSettings.setAllowFileAccess(false);
-					localSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-					localSettings.setLightTouchEnabled(false);
+					settings.setSupportMultipleWindows(false);
+					settings.setJavaScriptEnabled(true);
+					settings.setPluginsEnabled(true);
+					settings.setAllowFileAccess(false);
+					settings.setJavaScriptCanOpenWindowsAutomatically(true);
+					settings.setLightTouchEnabled(false);
 				}
 				if (sdkVer >= android.os.Build.VERSION_CODES.ECLAIR) {
-					localSettings.setDatabaseEnabled(true);
-					localSettings.setGeolocationEnabled(true);
+					settings.setDatabaseEnabled(true);
+					settings.setGeolocationEnabled(true);
 				}
 				if (sdkVer >= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
-					localSettings.setLoadWithOverviewMode(true);
-					localSettings.setAppCacheEnabled(true);
+					settings.setLoadWithOverviewMode(true);
+					settings.setAppCacheEnabled(true);
 					// 10485760 = 10 × 1024 × 1024 bytes, a 10 MB app cache limit.
-					localSettings.setAppCacheMaxSize(10485760L);
-					localSettings.setDomStorageEnabled(true);
+					settings.setAppCacheMaxSize(10485760L);
+					settings.setDomStorageEnabled(true);
 				}
 				webView.setVerticalScrollBarEnabled(false);
 				webView.setHorizontalScrollBarEnabled(false);
 				webView.setWebViewClient(new AdWebViewClient(this,
-						localContext, urlHandler, parames));
+						context, urlHandler, pageHandlers));
 				AdLog.logNothing();
 				// At most one chrome client is set. FROYO and up, ECLAIR_MR1, API 5 and 6, and
 				// DONUT each get their own; below DONUT none is set.
@@ -114,30 +115,30 @@ class AdWebLayout extends RelativeLayout {
 					final FullChromeClient webChromeClient = new FullChromeClient(webLoadingHandler);
 					webView.setWebChromeClient(webChromeClient);
 				} else if (sdkVer == android.os.Build.VERSION_CODES.ECLAIR_MR1) {
-					final VideoChromeClient localVideoChromeClient = new VideoChromeClient(
+					final VideoChromeClient videoChromeClient = new VideoChromeClient(
 							webLoadingHandler);
-					webView.setWebChromeClient(localVideoChromeClient);
+					webView.setWebChromeClient(videoChromeClient);
 				} else if ((sdkVer > android.os.Build.VERSION_CODES.DONUT)
 						&& (sdkVer < android.os.Build.VERSION_CODES.ECLAIR_MR1)) {
-					final GeoChromeClient localGeoChromeClient = new GeoChromeClient(
+					final GeoChromeClient geoChromeClient = new GeoChromeClient(
 							webLoadingHandler);
-					webView.setWebChromeClient(localGeoChromeClient);
+					webView.setWebChromeClient(geoChromeClient);
 				} else if (sdkVer == android.os.Build.VERSION_CODES.DONUT) {
-					final BasicChromeClient localBasicChromeClient = new BasicChromeClient(
+					final BasicChromeClient basicChromeClient = new BasicChromeClient(
 							webLoadingHandler);
-					webView.setWebChromeClient(localBasicChromeClient);
+					webView.setWebChromeClient(basicChromeClient);
 				}
-				final FileDownloadListener localFileDownloadListener = new FileDownloadListener(
-						localContext);
-				webView.setDownloadListener(localFileDownloadListener);
-				float sizeFactor = localContext.getResources()
+				final FileDownloadListener downloadListener = new FileDownloadListener(
+						context);
+				webView.setDownloadListener(downloadListener);
+				float sizeFactor = context.getResources()
 						.getDisplayMetrics().density;
 				// 32 dp converted to pixels. At density 1.5 this is 48 px on each side.
 				int adPadding = (int) (32.0F * sizeFactor);
 				webView.setPadding(adPadding, adPadding, adPadding, adPadding);
 
 				RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(
-						-1, -1);
+						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				contentLayout.addView(webView, adLayoutParams);
 			}
 			// Focus is requested on every call so the loaded page gets key input.
@@ -147,17 +148,17 @@ class AdWebLayout extends RelativeLayout {
 		}
 		// A new bridge is made on every call. If no url was ever given, webView is still null
 		// here.
-		this.adState = new JsBridge(getContext(), webView, this.appId,
-				this.slotId);
+		this.jsBridge = new JsBridge(getContext(), webView, this.adId,
+				this.adUuid);
 		if (getVisibility() != View.VISIBLE) {
 			setVisibility(View.VISIBLE);
-			AnimationSet localAnimationSet = new AnimationSet(true);
+			AnimationSet slideIn = new AnimationSet(true);
 			// Mirror of the hide slide: Y goes from 1.0 (one panel height below) to 0 over 500 ms.
-			Animation localAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F,
-					1, 1.0F, 1, 0.0F);
-			localAnimation.setDuration(500L);
-			localAnimationSet.addAnimation(localAnimation);
-			startAnimation(localAnimationSet);
+			Animation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+					Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+			slideUp.setDuration(500L);
+			slideIn.addAnimation(slideUp);
+			startAnimation(slideIn);
 		}
 	}
 }

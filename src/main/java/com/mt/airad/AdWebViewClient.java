@@ -56,8 +56,8 @@ final class AdWebViewClient extends WebViewClient {
 			for (int i = 0; i < array.length; ++i) {
 				array[i] = URLDecoder.decode(array[i]);
 			}
-			if (array.length > 3 && layout.adState != null) {
-				layout.adState.handleJsCall(array[1], array[3], array[2]);
+			if (array.length > 3 && layout.jsBridge != null) {
+				layout.jsBridge.handleJsCall(array[1], array[3], array[2]);
 			}
 			return true;
 		}

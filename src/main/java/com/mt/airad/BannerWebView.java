@@ -31,7 +31,7 @@ final class BannerWebView extends AdWebLayout {
 		Context context = getContext();
 		this.url = url;
 		inputView = new BorderedEditText(context);
-		adHandler = inputView;
+		addressBar = inputView;
 		inputView.setText(url);
 		inputView.setOnTouchListener(new InputTouchListener(this));
 		contentLayout.addView(inputView, new LinearLayout.LayoutParams(-1, -2));
@@ -78,7 +78,7 @@ final class BannerWebView extends AdWebLayout {
 				@JavascriptInterface
 				public void setData(String keywords, String referrer, String title,
 						String data, String elapsed) {
-					AdTracker.getInstance().reportAction("109", appId, slotId, "", data);
+					AdTracker.getInstance().reportAction("109", adId, adUuid, "", data);
 				}
 			}, "js");
 		}

@@ -20,7 +20,7 @@ final class ShowAdHandler extends Handler {
         }
 
         if (ad.bridge.clicked || ((MultiAD) overlayWebView.getContext()).isFinishing()) {
-            AdTracker.getInstance().reportAction("111", overlayWebView.appId, overlayWebView.slotId, "", ad.bridge.adUrl);
+            AdTracker.getInstance().reportAction("111", overlayWebView.adId, overlayWebView.adUuid, "", ad.bridge.adUrl);
             return;
         }
         AdQueue.getInstance().setClicked(ad, true);
@@ -28,7 +28,7 @@ final class ShowAdHandler extends Handler {
         if (!AdManager.isContextSet()) {
             AdManager.setContext(overlayWebView.getContext());
         }
-        AdManager.getInstance().showSplash(overlayWebView.appId, overlayWebView.slotId);
+        AdManager.getInstance().showSplash(overlayWebView.adId, overlayWebView.adUuid);
 
         AdRegistry.recordEvent(AppContext.context, 3, new int[0]);
         AdRegistry.recordEvent(AppContext.context, 4, new int[0]);
@@ -36,6 +36,6 @@ final class ShowAdHandler extends Handler {
         if (!AdTracker.isContextSet()) {
             AdTracker.setAppContext(overlayWebView.getContext());
         }
-        AdTracker.getInstance().reportAction("110", overlayWebView.appId, overlayWebView.slotId, "", ad.bridge.adUrl);
+        AdTracker.getInstance().reportAction("110", overlayWebView.adId, overlayWebView.adUuid, "", ad.bridge.adUrl);
     }
 }
