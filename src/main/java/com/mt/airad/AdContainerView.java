@@ -44,9 +44,9 @@ final class AdContainerView extends RelativeLayout {
 	}
 
 	private void load(AdInfo ad) {
-		ReflectionHelper entry = AdQueue.getInstance().findById(ad.uuid);
+		AdEntry entry = AdQueue.getInstance().findById(ad.uuid);
 		if (entry == null) {
-			entry = new ReflectionHelper(ad);
+			entry = new AdEntry(ad);
 		}
 		entry.webView = new WebView(context);
 		entry.webView.getSettings().setJavaScriptEnabled(true);
@@ -58,7 +58,7 @@ final class AdContainerView extends RelativeLayout {
 	}
 
 	// 横幅页面加载完毕：换上新页面，首次展示时报告
-	static void onPageLoaded(AdContainerView view, ReflectionHelper entry) {
+	static void onPageLoaded(AdContainerView view, AdEntry entry) {
 		if (entry.webView == view.loadingView) {
 			view.loadingView = null;
 			view.swapIn(entry.webView);
@@ -67,10 +67,10 @@ final class AdContainerView extends RelativeLayout {
 			return;
 		}
 		view.state = 2;
-		if (!entry.bridge.shown) {
+		if (!entry.info.shown) {
 			AdQueue.getInstance().setShown(entry, true);
 			AdManager.setContext(view.context);
-			AdManager.getInstance().showBanner(entry.bridge.adId, entry.bridge.uuid);
+			AdManager.getInstance().showBanner(entry.info.adId, entry.info.uuid);
 			AdRegistry.recordEvent(view.context, 2);
 		}
 	}

@@ -64,7 +64,7 @@ class AdManager {
 	static void applyStatus(int code, String id) {
 		// 1005 clears the record's banner state and 1006 its splash state. Other codes and unknown
 		// ids change nothing.
-		ReflectionHelper record = AdQueue.getInstance().findById(id);
+		AdEntry record = AdQueue.getInstance().findById(id);
 		if (record != null) {
 			if (code == 1005) {
 				AdQueue.getInstance().setShown(record, false);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 final class AdQueue {
 
     private static AdQueue instance = null;
-    protected List<ReflectionHelper> pendingAds = new ArrayList<ReflectionHelper>();
+    protected List<AdEntry> pendingAds = new ArrayList<AdEntry>();
     private RecentList recentAds = new RecentList();
 
     private AdQueue() {
@@ -59,7 +59,7 @@ final class AdQueue {
                     ad.shown = obj.getBoolean("SHOWN");
                     ad.clicked = obj.getBoolean("CLICKED");
                     Log.e("initList", "click:" + ad.clicked);
-                    recentAds.add(new ReflectionHelper(ad));
+                    recentAds.add(new AdEntry(ad));
                 }
                 return true;
             } catch (JSONException exp) {
@@ -73,7 +73,7 @@ final class AdQueue {
         JSONArray array = new JSONArray();
         try {
             for (int i = 0; i < recentAds.size(); i++) {
-                AdInfo ad = ((ReflectionHelper) recentAds.get(i)).bridge;
+                AdInfo ad = recentAds.get(i).info;
                 JSONObject obj = new JSONObject();
                 obj.put("ID", ad.adId);
                 obj.put("URL", ad.adUrl);
@@ -92,14 +92,14 @@ final class AdQueue {
         }
     }
 
-    protected final ReflectionHelper findById(String id) {
+    protected final AdEntry findById(String id) {
         if (recentAds.isEmpty()) {
             loadRecent();
         }
         Iterator iter = recentAds.iterator();
         while (iter.hasNext()) {
-            ReflectionHelper ad = (ReflectionHelper) iter.next();
-            if (ad.bridge.uuid.equals(id)) {
+            AdEntry ad = (AdEntry) iter.next();
+            if (ad.info.uuid.equals(id)) {
                 return ad;
             }
         }
@@ -107,9 +107,9 @@ final class AdQueue {
         return null;
     }
 
-    protected final void setShown(ReflectionHelper ad, boolean shown) {
+    protected final void setShown(AdEntry ad, boolean shown) {
         if (ad != null) {
-            ad.bridge.shown = shown;
+            ad.info.shown = shown;
             saveRecent();
         }
     }
@@ -118,13 +118,13 @@ final class AdQueue {
         Iterator<AdInfo> iter = list.iterator();
         while (iter.hasNext()) {
             AdInfo ad = iter.next();
-            pendingAds.add(new ReflectionHelper(ad));
+            pendingAds.add(new AdEntry(ad));
         }
     }
 
-    protected final void setClicked(ReflectionHelper ad, boolean clicked) {
+    protected final void setClicked(AdEntry ad, boolean clicked) {
         if (ad != null) {
-            ad.bridge.clicked = clicked;
+            ad.info.clicked = clicked;
             saveRecent();
         }
     }
@@ -134,19 +134,19 @@ final class AdQueue {
         saveRecent();
     }
 
-    protected final ReflectionHelper currentAd() {
+    protected final AdEntry currentAd() {
         if (recentAds.isEmpty()) {
             if (!loadRecent()) {
                 return null;
             }
         }
-        return (ReflectionHelper) recentAds.get(recentAds.size() - 1);
+        return recentAds.get(recentAds.size() - 1);
     }
 
-    protected final ReflectionHelper nextAd() {
-        if (currentAd() == null || currentAd().bridge.shown) {
+    protected final AdEntry nextAd() {
+        if (currentAd() == null || currentAd().info.shown) {
             if (!pendingAds.isEmpty()) {
-                ReflectionHelper ad = pendingAds.remove(0);
+                AdEntry ad = pendingAds.remove(0);
                 recentAds.add(ad);
                 saveRecent();
             }
@@ -154,9 +154,9 @@ final class AdQueue {
         return currentAd();
     }
 
-    protected final ReflectionHelper advance() {
+    protected final AdEntry advance() {
         if (!pendingAds.isEmpty()) {
-            ReflectionHelper ad = pendingAds.remove(0);
+            AdEntry ad = pendingAds.remove(0);
             recentAds.add(ad);
             saveRecent();
         }

@@ -24,9 +24,9 @@ final class AdResultCallback2 {
                 adView.scheduleRefresh();
             } else {
                 AdLog.logInfo("取得一条新的广告");
-                ReflectionHelper current = AdQueue.getInstance().advance();
+                AdEntry current = AdQueue.getInstance().advance();
                 if (current != null) {
-                    AdInfo ad = current.bridge;
+                    AdInfo ad = current.info;
                     adView.showAd(ad);
                 } else {
                     adView.clearAd();

@@ -128,7 +128,7 @@ public class AirAD extends RelativeLayout {
 			AdManager.getInstance().refreshAd(new AdResultCallback2(this));
 			return;
 		} else {
-			showAd(AdQueue.getInstance().nextAd().bridge);
+			showAd(AdQueue.getInstance().nextAd().info);
 			return;
 		}
 	}
@@ -159,7 +159,7 @@ public class AirAD extends RelativeLayout {
 		if (Flags.adLoaded && AdQueue.getInstance().currentAd() != null) {
 			AdLog.logNothing();
 			if (AdRegistry.isNetworkAvailable(ad.getContext())) {
-				ad.showAd(AdQueue.getInstance().currentAd().bridge);
+				ad.showAd(AdQueue.getInstance().currentAd().info);
 			} else {
 				Log.e("airAD", "clearShow");
 				ad.showAd(null);

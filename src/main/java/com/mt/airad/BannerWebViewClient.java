@@ -9,17 +9,17 @@ import java.net.URLDecoder;
 
 final class BannerWebViewClient extends WebViewClient {
 	private AdContainerView activity;
-	private final ReflectionHelper banner;
+	private final AdEntry banner;
 	private final JsBridge bridge;
 
-	BannerWebViewClient(AdContainerView adView, ReflectionHelper helper, JsBridge jsBridge) {
+	BannerWebViewClient(AdContainerView adView, AdEntry helper, JsBridge jsBridge) {
 		this.activity = adView;
 		this.banner = helper;
 		this.bridge = jsBridge;
 	}
 
 	public final void onPageFinished(WebView webView, String url) {
-		String loadedMessage = String.valueOf(this.banner.bridge.adId) + " : bannerView Load finished";
+		String loadedMessage = String.valueOf(this.banner.info.adId) + " : bannerView Load finished";
 		AdLog.logNothing();
 		this.banner.webView.setVerticalScrollBarEnabled(false);
 		AdContainerView.onPageLoaded(this.activity, this.banner);

@@ -18,14 +18,14 @@ final class CloseAdHandler extends Handler
 	 */
 	public final void handleMessage(Message msg)
 	{
-		ReflectionHelper adContainer = AdQueue.getInstance().findById(this.activity.adUuid);
+		AdEntry adContainer = AdQueue.getInstance().findById(this.activity.adUuid);
 
-		if ((adContainer != null) && (adContainer.bridge != null)) {
+		if ((adContainer != null) && (adContainer.info != null)) {
 			if (!AdManager.isContextSet()) {
 				AdManager.setContext(this.activity);
 			}
 
-			AdManager.getInstance().showInterstitial(adContainer.bridge.adId);
+			AdManager.getInstance().showInterstitial(adContainer.info.adId);
 		}
 
 		AdRegistry.recordEvent(AppContext.context, 5, new int[0]);

@@ -23,7 +23,7 @@ final class JsBridge {
 	final Context context;
 	private final WebView webView;
 	MultiAD multiAd;
-	private ReflectionHelper adEntry;
+	private AdEntry adEntry;
 	private String adId;
 	private String adUuid;
 
@@ -51,21 +51,21 @@ final class JsBridge {
 	private void reportLaunch() {
 		if (this.multiAd == null) {
 			AppContext.context = this.context;
-			if ((this.adEntry == null) || (this.adEntry.bridge.clicked)) {
+			if ((this.adEntry == null) || (this.adEntry.info.clicked)) {
 				AdTracker.getInstance().reportAction("111", this.adId,
-						this.adUuid, "", this.adEntry == null ? "" : this.adEntry.bridge.adUrl);
+						this.adUuid, "", this.adEntry == null ? "" : this.adEntry.info.adUrl);
 			} else {
 				AdQueue.getInstance().setClicked(this.adEntry, true);
 				if (!AdManager.isContextSet())
 					AdManager.setContext(this.context);
-				AdManager.getInstance().showSplash(this.adEntry.bridge.adId,
-						this.adEntry.bridge.uuid);
+				AdManager.getInstance().showSplash(this.adEntry.info.adId,
+						this.adEntry.info.uuid);
 				AdRegistry.recordEvent(AppContext.context, 3, new int[0]);
 				AdRegistry.recordEvent(AppContext.context, 4, new int[0]);
 				if (!AdTracker.isContextSet())
 					AdTracker.setAppContext(this.context);
 				AdTracker.getInstance().reportAction("110", this.adId,
-						this.adUuid, "", this.adEntry.bridge.adUrl);
+						this.adUuid, "", this.adEntry.info.adUrl);
 			}
 		}
 	}
@@ -307,9 +307,9 @@ final class JsBridge {
 						this.multiAd.loadHandler.sendMessage(msg);
 					} else {
 						AppContext.context = this.context;
-						ReflectionHelper mAdNode = AdQueue.getInstance()
+						AdEntry entry = AdQueue.getInstance()
 								.findById(this.adUuid);
-						if ((mAdNode != null) && (!mAdNode.bridge.clicked)) {
+						if ((entry != null) && (!entry.info.clicked)) {
 							AdTracker.getInstance().reportAction("110", this.adId,
 									this.adUuid, "", ADDR);
 						} else {
@@ -458,9 +458,9 @@ final class JsBridge {
 				AdLog.logNothing();
 			}
 			if (this.multiAd == null) {
-				ReflectionHelper mAdNode = AdQueue.getInstance().findById(
+				AdEntry entry = AdQueue.getInstance().findById(
 						this.adUuid);
-				if (mAdNode == null) {
+				if (entry == null) {
 					if (mCode.equals("301")) {
 						mReporter.reportActionTag("103", this.adId, this.adUuid,
 								mCode, functionName);
@@ -473,7 +473,7 @@ final class JsBridge {
 							mCode, functionName);
 				} else {
 					mReporter.reportAction("103", this.adId, this.adUuid, mCode,
-							mAdNode.bridge.adType + mAdNode.bridge.adUrl);
+							entry.info.adType + entry.info.adUrl);
 				}
 			} else if (this.adEntry != null) {
 				if (mCode.equals("301")) {
@@ -481,7 +481,7 @@ final class JsBridge {
 							mCode, functionName);
 				} else {
 					mReporter.reportAction("109", this.adId, this.adUuid, mCode,
-							this.adEntry.bridge.adType + this.adEntry.bridge.adUrl);
+							this.adEntry.info.adType + this.adEntry.info.adUrl);
 				}
 			} else if (mCode.equals("301")) {
 				mReporter.reportActionTag("109", this.adId, this.adUuid, mCode,

@@ -14,13 +14,13 @@ final class ShowAdHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         OverlayWebView.resetOverlay(overlayWebView);
-        ReflectionHelper ad = AdQueue.getInstance().currentAd();
+        AdEntry ad = AdQueue.getInstance().currentAd();
         if (ad == null) {
             return;
         }
 
-        if (ad.bridge.clicked || ((MultiAD) overlayWebView.getContext()).isFinishing()) {
-            AdTracker.getInstance().reportAction("111", overlayWebView.adId, overlayWebView.adUuid, "", ad.bridge.adUrl);
+        if (ad.info.clicked || ((MultiAD) overlayWebView.getContext()).isFinishing()) {
+            AdTracker.getInstance().reportAction("111", overlayWebView.adId, overlayWebView.adUuid, "", ad.info.adUrl);
             return;
         }
         AdQueue.getInstance().setClicked(ad, true);
@@ -36,6 +36,6 @@ final class ShowAdHandler extends Handler {
         if (!AdTracker.isContextSet()) {
             AdTracker.setAppContext(overlayWebView.getContext());
         }
-        AdTracker.getInstance().reportAction("110", overlayWebView.adId, overlayWebView.adUuid, "", ad.bridge.adUrl);
+        AdTracker.getInstance().reportAction("110", overlayWebView.adId, overlayWebView.adUuid, "", ad.info.adUrl);
     }
 }

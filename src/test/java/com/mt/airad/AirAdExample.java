@@ -50,7 +50,7 @@ public class AirAdExample {
 		for (int i = 0; i < 200 && banner == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			ReflectionHelper current = AdQueue.getInstance().currentAd();
+			AdEntry current = AdQueue.getInstance().currentAd();
 			banner = current == null || shadowOf(current.webView).getLastLoadedUrl() == null ? null : current.webView;
 		}
 		System.out.println("banner page: " + shadowOf(banner).getLastLoadedUrl());

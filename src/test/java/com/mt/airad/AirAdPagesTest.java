@@ -73,9 +73,9 @@ public class AirAdPagesTest extends AdFixture {
 
 	/** MultiAD as the SDK starts it for the current ad, with the overlay page on top. */
 	ActivityController<MultiAD> openMultiAD(String url) {
-		ReflectionHelper current = AdQueue.getInstance().currentAd();
-		Intent intent = new Intent(app, MultiAD.class).putExtra("adID", current.bridge.adId)
-				.putExtra("adUUID", current.bridge.uuid).putExtra("adURL", url);
+		AdEntry current = AdQueue.getInstance().currentAd();
+		Intent intent = new Intent(app, MultiAD.class).putExtra("adID", current.info.adId)
+				.putExtra("adUUID", current.info.uuid).putExtra("adURL", url);
 		return Robolectric.buildActivity(MultiAD.class, intent).setup();
 	}
 
@@ -102,7 +102,7 @@ public class AirAdPagesTest extends AdFixture {
 		assertTrue(events.contains("loaded"));
 		assertEquals(1, waitRequests(1006, 1));
 		assertEquals("ad1", new JSONObject(server.payloads(1006).get(0)).getString("ID"));
-		assertTrue(AdQueue.getInstance().currentAd().bridge.clicked);
+		assertTrue(AdQueue.getInstance().currentAd().info.clicked);
 
 		// other schemes open as intents, http loads in the banner
 		WebViewClient client = shadowOf(banner).getWebViewClient();

@@ -69,8 +69,8 @@ public class AirAdTest extends AdFixture {
 		controller.windowFocusChanged(true);
 		waitFor("received");
 		assertEquals(1, AdQueue.getInstance().pendingAds.size());
-		ReflectionHelper current = AdQueue.getInstance().currentAd();
-		assertEquals("ad1", current.bridge.adId);
+		AdEntry current = AdQueue.getInstance().currentAd();
+		assertEquals("ad1", current.info.adId);
 		WebView banner = current.webView;
 		assertEquals(server.baseUrl() + "ads/ad1.html", shadowOf(banner).getLastLoadedUrl());
 		assertFalse(events.contains("shown"));
@@ -78,7 +78,7 @@ public class AirAdTest extends AdFixture {
 		finishBannerPage();
 		waitFor("shown");
 		assertSame(ad.bannerView, banner.getParent());
-		assertTrue(current.bridge.shown);
+		assertTrue(current.info.shown);
 		assertEquals(1, waitRequests(1005, 1));
 		assertEquals("ad1", new JSONObject(server.payloads(1005).get(0)).getString("ID"));
 		finishBannerPage();
@@ -96,10 +96,10 @@ public class AirAdTest extends AdFixture {
 		controller.windowFocusChanged(true);
 		waitFor("received");
 		finishBannerPage();
-		for (int i = 0; i < 400 && AdQueue.getInstance().currentAd().bridge.adId.equals("ad1"); i++) {
+		for (int i = 0; i < 400 && AdQueue.getInstance().currentAd().info.adId.equals("ad1"); i++) {
 			Thread.sleep(50);
 		}
-		assertEquals("ad2", AdQueue.getInstance().currentAd().bridge.adId);
+		assertEquals("ad2", AdQueue.getInstance().currentAd().info.adId);
 		assertTrue("refresh floor is 15 s", System.currentTimeMillis() - start >= 14000);
 		assertEquals(1, server.payloads(1004).size());
 	}
@@ -111,11 +111,11 @@ public class AirAdTest extends AdFixture {
 		waitFor("received");
 		ad.refreshAD();
 		idle();
-		assertEquals("an ad not yet shown stays", "ad1", AdQueue.getInstance().currentAd().bridge.adId);
+		assertEquals("an ad not yet shown stays", "ad1", AdQueue.getInstance().currentAd().info.adId);
 		finishBannerPage();
 		ad.refreshAD();
 		idle();
-		assertEquals("ad2", AdQueue.getInstance().currentAd().bridge.adId);
+		assertEquals("ad2", AdQueue.getInstance().currentAd().info.adId);
 		assertEquals(server.baseUrl() + "ads/ad2.html",
 				shadowOf(AdQueue.getInstance().currentAd().webView).getLastLoadedUrl());
 		finishBannerPage();
@@ -141,7 +141,7 @@ public class AirAdTest extends AdFixture {
 			idle();
 		}
 		assertNotSame(first, AdQueue.getInstance().currentAd().webView);
-		assertEquals("ad1", AdQueue.getInstance().currentAd().bridge.adId);
+		assertEquals("ad1", AdQueue.getInstance().currentAd().info.adId);
 		assertEquals(1, server.payloads(1001).size());
 		assertEquals(1, server.payloads(1004).size());
 
@@ -215,13 +215,13 @@ public class AirAdTest extends AdFixture {
 		server.answer(1005, AdServer.NO_CF);
 		controller.windowFocusChanged(true);
 		waitFor("received");
-		ReflectionHelper current = AdQueue.getInstance().currentAd();
+		AdEntry current = AdQueue.getInstance().currentAd();
 		WebView first = finishBannerPage();
 		waitRequests(1005, 1);
-		for (int i = 0; i < 100 && current.bridge.shown; i++) {
+		for (int i = 0; i < 100 && current.info.shown; i++) {
 			Thread.sleep(50); // the reply is handled a moment after the server has the request
 		}
-		assertFalse(current.bridge.shown);
+		assertFalse(current.info.shown);
 		// shown again after a focus change, the ad is reported again
 		server.answer(1005, "1");
 		controller.windowFocusChanged(false);
@@ -232,7 +232,7 @@ public class AirAdTest extends AdFixture {
 		}
 		finishBannerPage();
 		assertEquals(2, waitRequests(1005, 2));
-		assertTrue(current.bridge.shown);
+		assertTrue(current.info.shown);
 	}
 
 	@Test

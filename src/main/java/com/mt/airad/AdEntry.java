@@ -10,17 +10,17 @@ import java.lang.reflect.Modifier;
  * 用来通过反射为对象的字段赋值
  * 
  */
-final class ReflectionHelper {
+final class AdEntry {
 
 	protected WebView webView;
-	protected AdInfo bridge;
+	protected AdInfo info;
 
 	@SuppressWarnings("unused")
-	private ReflectionHelper() {
+	private AdEntry() {
 	}
 
-	protected ReflectionHelper(final AdInfo adInfo) {
-		bridge = adInfo;
+	protected AdEntry(final AdInfo adInfo) {
+		info = adInfo;
 	}
 
 	/**
