@@ -162,7 +162,7 @@ final class RequestClient {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			// The payload is encrypted and sent as a single UTF-8 form field named "data". The
 			// response body is decrypted before it is parsed as JSON.
-			nameValuePairs.add(new BasicNameValuePair("data", AnimationHelper.encryptString(requestInfo.payload)));
+			nameValuePairs.add(new BasicNameValuePair("data", PayloadCodec.encryptString(requestInfo.payload)));
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			httpPost.setParams(httpParams);
 
@@ -174,9 +174,9 @@ final class RequestClient {
 						.getEntity());
 				if (responseString != null) {
 					String responseLog = requestInfo.mode + ": "
-							+ AnimationHelper.decryptString(responseString);
+							+ PayloadCodec.decryptString(responseString);
 					AdLog.logNothing();
-					resultJson = new JSONObject(AnimationHelper
+					resultJson = new JSONObject(PayloadCodec
 							.decryptString(responseString));
 				} else {
 					String nullLog = requestInfo.mode + "is null";

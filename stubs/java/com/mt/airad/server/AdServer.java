@@ -4,7 +4,7 @@
  * 1004 (ads), 1005 (banner shown), 1006 (click) and 1007 (content closed) at /airad/<code>,
  * serves the three images, the ad pages and a download file, and takes the stats upload at
  * /airad/stat. Requests carry one form field "data" = Base64 of the UTF-8 payload JSON, and
- * replies are Base64 of the reply JSON, mirroring com.mt.airad.AnimationHelper.
+ * replies are Base64 of the reply JSON, mirroring com.mt.airad.PayloadCodec.
  * Point the SDK at it with System.setProperty("airad.server", server.baseUrl()).
  */
 package com.mt.airad.server;

@@ -7,9 +7,9 @@ import java.io.UnsupportedEncodingException;
 /**
  * 请求与应答的编码：UTF-8文本的Base64（应答因此总是ASCII）
  */
-final class AnimationHelper {
+final class PayloadCodec {
 
-	private AnimationHelper() {
+	private PayloadCodec() {
 	}
 
 	static String encryptString(String text) {
