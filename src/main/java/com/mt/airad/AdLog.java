@@ -7,11 +7,11 @@ final class AdLog
 	private static String TAG = "airAD";
 
 	/**
-	 * Console output happens only when Flags.retryCount is 1, as in the other log methods.
+	 * Console output happens only when Flags.logMode is 1, as in the other log methods.
 	 */
 	protected static void logStart()
 	{
-		if (Flags.retryCount == 1) {
+		if (Flags.logMode == 1) {
 			Log.i(TAG, "[ airAD start! ]");
 
 			Log.i(TAG, "[ SDK version is 1.3.2 ]");
@@ -23,7 +23,7 @@ final class AdLog
 	}
 
 	/**
-	 * Always reports, whatever retryCount is, sending class, message and stack frames as a session
+	 * Always reports, whatever logMode is, sending class, message and stack frames as a session
 	 * event.
 	 */
 	protected static void logException(Exception ex)
@@ -38,20 +38,20 @@ final class AdLog
 
 	protected static void logInfo(String str)
 	{
-		if (Flags.retryCount == 1) {
+		if (Flags.logMode == 1) {
 			Log.i(TAG, str);
 		}
 	}
 
 	protected static void logError(String str) {
-		if (Flags.retryCount == 1) {
+		if (Flags.logMode == 1) {
 			Log.e(TAG, str);
 		}
 
 	}
 
 	protected static void logWarning(String str) {
-		if (Flags.retryCount == 1) {
+		if (Flags.logMode == 1) {
 			Log.w(TAG, "[ AirAD throw an Exception " + str + "]");
 		}
 	}

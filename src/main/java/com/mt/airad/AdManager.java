@@ -56,7 +56,7 @@ class AdManager {
 		AdQueue.getInstance().clearRecent();
 		AdQueue.getInstance().pendingAds.clear();
 		Flags.adLoaded = false;
-		Flags.clicked = true;
+		Flags.stopped = true;
 		Flags.status = statusCode;
 	}
 

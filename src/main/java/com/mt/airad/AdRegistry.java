@@ -26,11 +26,11 @@ final class AdRegistry {
 
 	// 以Activity的toString()登记该Activity的AirAD
 	static void register(String activityKey, AirAD ad) {
-		AppContext.G_ADMOB_AD_INFO_MAP.put(activityKey, ad);
+		AppContext.registeredAds.put(activityKey, ad);
 	}
 
 	static AirAD findRegistered(String activityKey) {
-		return (AirAD) AppContext.G_ADMOB_AD_INFO_MAP.get(activityKey);
+		return (AirAD) AppContext.registeredAds.get(activityKey);
 	}
 
 	/**

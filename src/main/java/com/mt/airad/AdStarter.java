@@ -90,7 +90,7 @@ final class AdStarter {
             Flags.adLoaded = true;
             Flags.paused = false;
             // When the seed id is 2, the refresh timer is never started.
-            if (AppConfig.getSeedId() != 2) {
+            if (AppConfig.getGpsMode() != 2) {
                 RefreshTimer.setContext(context);
                 RefreshTimer.getInstance().start();
             }
@@ -177,9 +177,9 @@ final class AdStarter {
         //获取TelephonyManager的系统对象
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        // adShown is only ever set to true here, never cleared.
+        // simReady is only ever set to true here, never cleared.
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY)
-            Flags.adShown = true;
+            Flags.simReady = true;
         //获取本机包信息
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -252,9 +252,9 @@ final class AdStarter {
         //包名
         DeviceInfo.packageName = context.getPackageName();
         //第一次会打开统计功能
-        if (!Flags.closed) {
-            // Flags.closed is static, so statistics start here at most once per process.
-            Flags.closed = true;
+        if (!Flags.statsStarted) {
+            // Flags.statsStarted is static, so statistics start here at most once per process.
+            Flags.statsStarted = true;
             initStatistics(context);
         }
 

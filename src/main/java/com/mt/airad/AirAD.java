@@ -58,7 +58,7 @@ public class AirAD extends RelativeLayout {
 	 * 出错时清除广告并停止请求，记录错误码。
 	 */
 	static void onAdError(AirAD ad, int errorCode) {
-		// Setting Flags.clicked keeps later requests and focus gains to clearing the banner and
+		// Setting Flags.stopped keeps later requests and focus gains to clearing the banner and
 		// reporting Flags.status. It also stops showAd from scheduling refreshes, until setAppID
 		// or onDestroy clears it.
 		AdLog.logNothing();
@@ -66,7 +66,7 @@ public class AirAD extends RelativeLayout {
 		AdQueue.getInstance().clearRecent();
 		AdQueue.getInstance().pendingAds.clear();
 		Flags.adLoaded = false;
-		Flags.clicked = true;
+		Flags.stopped = true;
 		Flags.status = errorCode;
 		SensorHub.getInstance(ad.getContext()).stopAll();
 	}
@@ -97,8 +97,8 @@ public class AirAD extends RelativeLayout {
 			}
 		}
 		// Each shown ad schedules the next refresh, so auto refresh chains on until an error sets
-		// Flags.clicked.
-		if (!Flags.clicked) {
+		// Flags.stopped.
+		if (!Flags.stopped) {
 			scheduleRefresh();
 		}
 
@@ -107,7 +107,7 @@ public class AirAD extends RelativeLayout {
 	final void requestAd() {
 		// The order is error state, then visibility, then network, then the queue. An empty queue
 		// asks AdManager for a new ad; otherwise the next queued ad is shown.
-		if (Flags.clicked) {
+		if (Flags.stopped) {
 			if (bannerView != null && bannerView.getVisibility() == VISIBLE) {
 				showAd(null);
 			}
@@ -177,7 +177,7 @@ public class AirAD extends RelativeLayout {
 
 		// Static state shared by every AirAD is reset here. The close time is stored before
 		// PrefStore.reset(), which must stay last.
-		Flags.clicked = false;
+		Flags.stopped = false;
 		Flags.adLoaded = false;
 
 		PrefStore store = PrefStore.getInstance();
@@ -203,7 +203,7 @@ public class AirAD extends RelativeLayout {
 	 */
 	public static void setAppID(String appId) {
 		AppConfig.setAppId(appId);
-		Flags.clicked = false;
+		Flags.stopped = false;
 	}
 
 	/**
@@ -213,11 +213,11 @@ public class AirAD extends RelativeLayout {
 	 *            1 打开调试模式；其他值 关闭调试模式
 	 */
 	public static void setDebugMode(int mode) {
-		// 1 maps to platform id 1, and any other value maps to 2.
+		// 1 maps to log mode 1, and any other value maps to 2.
 		if (DebugMode_ON == mode) {
-			AppConfig.setPlatformId(1);
+			AppConfig.setLogMode(DebugMode_ON);
 		} else
-			AppConfig.setPlatformId(2);
+			AppConfig.setLogMode(DebugMode_OFF);
 	}
 
 	/**
@@ -228,9 +228,9 @@ public class AirAD extends RelativeLayout {
 	 */
 	public static void setGPSMode(int mode) {
 		if (GPSMode_ON == mode)
-			AppConfig.setSeedId(1);
+			AppConfig.setGpsMode(GPSMode_ON);
 		else
-			AppConfig.setSeedId(2);
+			AppConfig.setGpsMode(GPSMode_OFF);
 	}
 
 	protected final void clearAd() {
@@ -262,7 +262,7 @@ public class AirAD extends RelativeLayout {
 			AdLog.logNothing();
 			SensorHub.getInstance(getContext()).resumeSensors();
 
-			if (Flags.clicked) {
+			if (Flags.stopped) {
 				showAd(null);
 			} else if (checkAirAD()) {
 				AdLog.logNothing();

@@ -5,7 +5,7 @@ package com.mt.airad;
  */
 final class AppConfig {
 	private static String appId = null;
-	private static int seedId = 0;
+	private static int gpsMode = 0;
 
 	private AppConfig() {
 	}
@@ -22,17 +22,17 @@ final class AppConfig {
 		AdLog.logInfo("[ Your APPID is " + appId + " ]");
 	}
 
-	// 1 打开调试日志，2 关闭（AdLog读取Flags.retryCount）
-	static void setPlatformId(int id) {
-		Flags.retryCount = id;
+	// 1 打开调试日志，2 关闭（AdLog读取Flags.logMode）
+	static void setLogMode(int mode) {
+		Flags.logMode = mode;
 	}
 
 	// GPS模式：1 开启，2 关闭
-	static void setSeedId(int id) {
-		seedId = id;
+	static void setGpsMode(int mode) {
+		gpsMode = mode;
 	}
 
-	static int getSeedId() {
-		return seedId;
+	static int getGpsMode() {
+		return gpsMode;
 	}
 }

@@ -17,5 +17,5 @@ final class AppContext {
 	/**
 	 * 缓存
 	 */
-	protected static HashMap G_ADMOB_AD_INFO_MAP = new HashMap();
+	protected static HashMap registeredAds = new HashMap();
 }

@@ -18,7 +18,7 @@ final class FileDownloadListener implements DownloadListener {
 
 	public final void onDownloadStart(final String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		Object state = Flags.adMap == null ? null : Flags.adMap.get(url);
+		Object state = Flags.downloadStates == null ? null : Flags.downloadStates.get(url);
 		if (state == null || ((Integer) state).intValue() == 0) {
 			new AsyncTask<Object, Object, Object>() {
 				protected Object doInBackground(Object... params) {

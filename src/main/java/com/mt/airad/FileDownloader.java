@@ -18,14 +18,14 @@ final class FileDownloader {
 
     // 0 = failed or idle, 1 = downloading, 2 = finished
     private static int getDownloadState(String url) {
-        if (Flags.adMap == null) {
-            Flags.adMap = new HashMap<String, Integer>();
+        if (Flags.downloadStates == null) {
+            Flags.downloadStates = new HashMap<String, Integer>();
         }
-        Object state = Flags.adMap.get(url);
+        Object state = Flags.downloadStates.get(url);
         if (state == null) {
             return 0;
         }
-        return ((Integer) Flags.adMap.get(url));
+        return ((Integer) Flags.downloadStates.get(url));
     }
 
     protected static FileDownloader getInstance() {
@@ -44,10 +44,10 @@ final class FileDownloader {
     }
 
     private static void setDownloadState(String url, int state) {
-        if (Flags.adMap == null) {
-            Flags.adMap = new HashMap<String, Integer>();
+        if (Flags.downloadStates == null) {
+            Flags.downloadStates = new HashMap<String, Integer>();
         }
-        Flags.adMap.put(url, state);
+        Flags.downloadStates.put(url, state);
     }
 
     protected final synchronized String downloadFile(Context context, long id, String inputPath) {

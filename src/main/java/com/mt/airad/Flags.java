@@ -17,7 +17,7 @@ final class Flags {
 	/**
 	 * 广告是否显示过<br>
 	 */
-	protected static boolean adShown;
+	protected static boolean simReady;
 	/**
 	 * 广告是否已经被加载了<br>
 	 * 默认为：false<br>
@@ -32,7 +32,7 @@ final class Flags {
 	 * 是否被点击了<br>
 	 * 默认为：false <br>
 	 */
-	protected static boolean clicked = false;
+	protected static boolean stopped = false;
 	/**
 	 * 状态<br>
 	 * 默认为：0; <br>
@@ -46,11 +46,11 @@ final class Flags {
 	/**
 	 * 窗口是否被关闭了
 	 */
-	protected static boolean closed = false;
+	protected static boolean statsStarted = false;
 	/**
 	 * 重试机制
 	 */
-	protected static int retryCount = 0;
+	protected static int logMode = 0;
 	/**
 	 * 重试机制
 	 */
@@ -59,5 +59,5 @@ final class Flags {
 	/**
 	 * 广告地图
 	 */
-	protected static HashMap adMap = null;
+	protected static HashMap downloadStates = null;
 }

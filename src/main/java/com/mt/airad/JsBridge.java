@@ -42,10 +42,10 @@ final class JsBridge {
 	}
 
 	private static int getCount(String addr) {
-		if (Flags.adMap == null)
-			Flags.adMap = new HashMap<String, Integer>();
-		return (Flags.adMap.get(addr) == null) ? 0
-				: ((Integer) Flags.adMap.get(addr)).intValue();
+		if (Flags.downloadStates == null)
+			Flags.downloadStates = new HashMap<String, Integer>();
+		return (Flags.downloadStates.get(addr) == null) ? 0
+				: ((Integer) Flags.downloadStates.get(addr)).intValue();
 	}
 
 	private void reportLaunch() {

@@ -359,10 +359,10 @@ public class MultiAD extends Activity {
 					page.webView.stopLoading();
 				}
 			}
-		// Leaving clears all of this app's notifications and resets Flags.adMap.
+		// Leaving clears all of this app's notifications and resets Flags.downloadStates.
 		NotificationManager nm = (NotificationManager) getSystemService("notification");
 		nm.cancelAll();
-		Flags.adMap = null;
+		Flags.downloadStates = null;
 		super.onDestroy();
 	}
 

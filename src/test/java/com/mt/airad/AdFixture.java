@@ -90,7 +90,7 @@ public abstract class AdFixture {
 		if (!events.contains(event)) {
 			StringBuilder sent = new StringBuilder();
 			for (String[] r : server.received()) sent.append(r[0]).append(' ');
-			fail(events + " lacks " + event + "; server got " + sent + "clicked=" + Flags.clicked + " loaded=" + Flags.adLoaded
+			fail(events + " lacks " + event + "; server got " + sent + "stopped=" + Flags.stopped + " loaded=" + Flags.adLoaded
 					+ " mgrctx=" + (AdManager.appContext == controller.get()) + " queue=" + AdQueue.getInstance().pendingAds.size());
 		}
 	}

@@ -236,7 +236,7 @@ public class AirAdPagesTest extends AdFixture {
 			idle();
 		}
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(2, Flags.adMap.get(url));
+		assertEquals(2, Flags.downloadStates.get(url));
 		File file = new File(Environment.getExternalStorageDirectory(), "download/x.bin");
 		assertEquals(4096, file.length());
 		assertTrue("no notification is left behind",
@@ -257,14 +257,14 @@ public class AirAdPagesTest extends AdFixture {
 
 		String missing = server.baseUrl() + "none/y.bin";
 		assertEquals("", FileDownloader.getInstance().downloadFile(app, 1L, missing));
-		assertEquals(0, Flags.adMap.get(missing));
+		assertEquals(0, Flags.downloadStates.get(missing));
 
 		// a download started by a page in MultiAD
 		MultiAD multiAD = openMultiAD(server.baseUrl() + "ads/full-ad1.html").get();
 		WebView page = ((OverlayWebView) pages(multiAD).getChildAt(0)).webView;
 		String other = server.baseUrl() + "files/z.bin";
 		shadowOf(page).getDownloadListener().onDownloadStart(other, "", "", "application/octet-stream", 4096);
-		for (int i = 0; i < 100 && !Integer.valueOf(2).equals(Flags.adMap.get(other)); i++) {
+		for (int i = 0; i < 100 && !Integer.valueOf(2).equals(Flags.downloadStates.get(other)); i++) {
 			Thread.sleep(50);
 			idle();
 		}

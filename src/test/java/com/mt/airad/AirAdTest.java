@@ -185,7 +185,7 @@ public class AirAdTest extends AdFixture {
 		ad.setRefreshMode(AirAD.REFRESH_MODE_MANUAL);
 		controller.windowFocusChanged(true);
 		waitFor("failed 9001");
-		for (int i = 0; i < 100 && !Flags.clicked; i++) {
+		for (int i = 0; i < 100 && !Flags.stopped; i++) {
 			Thread.sleep(10); // the listener hears of the error just before the latch is set
 		}
 		events.clear();
@@ -193,7 +193,7 @@ public class AirAdTest extends AdFixture {
 		waitFor("failed 9001");
 		assertEquals(Arrays.asList("failed 9001"), events);
 		AirAD.setAppID("app1");
-		assertFalse(Flags.clicked);
+		assertFalse(Flags.stopped);
 	}
 
 	@Test
