@@ -198,7 +198,7 @@ final class JsBridge {
 			String result = buildJsonResult("open", String.valueOf(SensorHub
 					.getInstance(this.context).addListener(
 							this.webView.toString(), sensorName,
-							new AdResultCallback(this, sensorName, callbackId))));
+							new SensorCallback(this, sensorName, callbackId))));
 			callJsCallback(result, callbackId);
 		} else if (command.equals("close")) {
 			callJsCallback("[{}]", callbackId);

@@ -28,7 +28,7 @@ final class SensorHub {
     private AudioRecorder audioRecorder = null;
     private Handler nHandler = null;
 
-    HashMap<String, HashMap<String, AdResultCallback>> listeners = new HashMap<String, HashMap<String, AdResultCallback>>();
+    HashMap<String, HashMap<String, SensorCallback>> listeners = new HashMap<String, HashMap<String, SensorCallback>>();
 
     private List<Sensor> registeredSensors = new ArrayList<Sensor>();
 
@@ -61,9 +61,9 @@ final class SensorHub {
     }
 
     // 将数据分发给同一类监听下的所有回调
-    static void notifyListeners(HashMap<String, AdResultCallback> callbacks, String data) {
+    static void notifyListeners(HashMap<String, SensorCallback> callbacks, String data) {
         if (callbacks != null) {
-            for (AdResultCallback callback : callbacks.values()) {
+            for (SensorCallback callback : callbacks.values()) {
                 if (callback != null) {
                     callback.sendResult(data);
                 }
@@ -199,18 +199,18 @@ final class SensorHub {
     }
 
     protected final void removeListener(String callbackID, String name) {
-        HashMap<String, AdResultCallback> curListeners = listeners.get(name);
+        HashMap<String, SensorCallback> curListeners = listeners.get(name);
         if (curListeners != null) {
             curListeners.remove(callbackID);
             if (curListeners.size() == 0) {
                 if (name.equals("accelerometer")) {
-                    HashMap<String, AdResultCallback> compassListeners = listeners.get("compass");
+                    HashMap<String, SensorCallback> compassListeners = listeners.get("compass");
                     if (compassListeners == null || compassListeners.size() == 0) {
                         unregisterSensor(Sensor.TYPE_ACCELEROMETER);
                     }
                 } else if (name.equals("compass")) {
                     unregisterSensor(Sensor.TYPE_MAGNETIC_FIELD);
-                    HashMap<String, AdResultCallback> accelerometerListeners = listeners.get("accelerometer");
+                    HashMap<String, SensorCallback> accelerometerListeners = listeners.get("accelerometer");
                     if (accelerometerListeners == null || accelerometerListeners.size() == 0) {
                         unregisterSensor(Sensor.TYPE_ACCELEROMETER);
                     }
@@ -223,15 +223,15 @@ final class SensorHub {
         }
     }
 
-    protected final boolean addListener(String callbackID, String name, AdResultCallback success) {
+    protected final boolean addListener(String callbackID, String name, SensorCallback success) {
         boolean status = false;
-        HashMap<String, AdResultCallback> curListeners = listeners.get(name);
+        HashMap<String, SensorCallback> curListeners = listeners.get(name);
         if (curListeners != null && curListeners.size() != 0) {
             curListeners.put(callbackID, success);
             status = true;
         } else {
             if (name.equals("accelerometer")) {
-                HashMap<String, AdResultCallback> compassListeners = listeners.get("compass");
+                HashMap<String, SensorCallback> compassListeners = listeners.get("compass");
                 if (compassListeners == null || compassListeners.size() == 0) {
                     status = registerSensor(Sensor.TYPE_ACCELEROMETER);
                 } else {
@@ -240,7 +240,7 @@ final class SensorHub {
 
             } else if (name.equals("compass")) {
                 status = registerSensor(Sensor.TYPE_MAGNETIC_FIELD);
-                HashMap<String, AdResultCallback> accelerometerListeners = listeners.get("accelerometer");
+                HashMap<String, SensorCallback> accelerometerListeners = listeners.get("accelerometer");
                 if (accelerometerListeners == null || accelerometerListeners.size() == 0) {
                     if (status && registerSensor(Sensor.TYPE_ACCELEROMETER)) {
                         status = true;
@@ -258,7 +258,7 @@ final class SensorHub {
             }
 
             if (status) {
-                curListeners = new HashMap<String, AdResultCallback>();
+                curListeners = new HashMap<String, SensorCallback>();
                 curListeners.put(callbackID, success);
                 listeners.put(name, curListeners);
                 status = true;

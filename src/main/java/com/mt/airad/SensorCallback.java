@@ -2,21 +2,19 @@ package com.mt.airad;
 
 import android.app.Activity;
 
-final class AdResultCallback {
+final class SensorCallback {
 	final JsBridge bridge;
-	private final String url;
+	private final String sensorName;
 	private final String callbackId;
 
-	AdResultCallback(JsBridge bridge, String sensorName, String callbackId) {
+	SensorCallback(JsBridge bridge, String sensorName, String callbackId) {
 		this.bridge = bridge;
-		this.url = sensorName;
+		this.sensorName = sensorName;
 		this.callbackId = callbackId;
 	}
 
 	public final void sendResult(String message) {
 		if (((Activity) this.bridge.context).hasWindowFocus()) {
-			JsBridge bridge = this.bridge;
-			String sensorName = this.url;
 			this.bridge.callJsCallback(message, this.callbackId);
 		}
 	}
