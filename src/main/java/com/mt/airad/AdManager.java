@@ -115,7 +115,7 @@ class AdManager {
 		appContext = null;
 	}
 
-	protected final void refreshAd(AdResultCallback2 callback) {
+	protected final void refreshAd(AdResultCallback callback) {
 		long now = Calendar.getInstance().getTimeInMillis();
 		long elapsed = now - this.lastRequestTime;
 		AdLog.logNothing();

@@ -4,10 +4,10 @@ import java.util.Calendar;
 import java.util.TimerTask;
 
 final class AdRequestTask extends TimerTask {
-	private final AdResultCallback2 listener;
+	private final AdResultCallback listener;
 	private AdManager manager;
 
-	AdRequestTask(AdManager manager, AdResultCallback2 callback) {
+	AdRequestTask(AdManager manager, AdResultCallback callback) {
 		this.manager = manager;
 		this.listener = callback;
 	}

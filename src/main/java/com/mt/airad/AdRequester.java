@@ -13,7 +13,7 @@ final class AdRequester {
 
     private static AdRequester instance = null;
     private RequestClient sessionConfig = null;
-    private AdResultCallback2 callback = null;
+    private AdResultCallback callback = null;
 
     private AdRequester() {
         sessionConfig = RequestClient.getInstance();
@@ -52,7 +52,7 @@ final class AdRequester {
         return ads;
     }
 
-    protected final void setCallback(AdResultCallback2 result) {
+    protected final void setCallback(AdResultCallback result) {
         callback = result;
     }
 

@@ -26,7 +26,7 @@ final class AdStarter {
      * values and callback codes. One instance keeps its retry delay across calls.
      */
     private final RequestClient sdkConfig;
-    private AdResultCallback2 callback;
+    private AdResultCallback callback;
     //重试前等待的秒数
     private int retryDelay = 0;
 
@@ -34,7 +34,7 @@ final class AdStarter {
         sdkConfig = RequestClient.getInstance();
     }
 
-    protected final void setCallback(AdResultCallback2 callback) {
+    protected final void setCallback(AdResultCallback callback) {
         this.callback = callback;
     }
 

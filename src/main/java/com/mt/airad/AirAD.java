@@ -125,7 +125,7 @@ public class AirAD extends RelativeLayout {
 			showAd(null);
 		} else if (AdQueue.getInstance().pendingAds.isEmpty()) {
 			AdManager.setContext(getContext());
-			AdManager.getInstance().refreshAd(new AdResultCallback2(this));
+			AdManager.getInstance().refreshAd(new AdResultCallback(this));
 			return;
 		} else {
 			showAd(AdQueue.getInstance().nextAd().info);

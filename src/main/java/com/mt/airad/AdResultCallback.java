@@ -3,13 +3,13 @@ package com.mt.airad;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class AdResultCallback2 {
+final class AdResultCallback {
     AirAD adView;
 
-    AdResultCallback2() {
+    AdResultCallback() {
     }
 
-    AdResultCallback2(AirAD con) {
+    AdResultCallback(AirAD con) {
         adView = con;
     }
 
