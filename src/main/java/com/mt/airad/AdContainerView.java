@@ -84,7 +84,7 @@ final class AdContainerView extends RelativeLayout {
 		if (Bitmaps.logoBitmap != null) {
 			ImageView logo = new ImageView(context);
 			logo.setImageBitmap(Bitmaps.logoBitmap);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			addView(logo, params);
 		}

@@ -6,9 +6,9 @@ import android.view.View;
 final class InputTouchListener
 	implements View.OnTouchListener
 {
-	private BannerWebView pageView;
+	private BrowserView pageView;
 
-	InputTouchListener(BannerWebView view)
+	InputTouchListener(BrowserView view)
 	{
 		this.pageView = view;
 	}

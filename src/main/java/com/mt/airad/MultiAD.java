@@ -72,11 +72,11 @@ public class MultiAD extends Activity {
 	 * loading.
 	 */
 	private void showBrowser(String url) {
-		BannerWebView bannerView = new BannerWebView(this, adId, adUuid);
-		layout.addView(bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		BrowserView browser = new BrowserView(this, adId, adUuid);
+		layout.addView(browser, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
-		bannerView.setupView(url);
-		pushPage(bannerView);
+		browser.setupView(url);
+		pushPage(browser);
 	}
 
 	final void showAdDialog(String adId, String url) {
@@ -87,9 +87,8 @@ public class MultiAD extends Activity {
 				(int) (defaultSize.height
 						* getResources().getDisplayMetrics().density));
 
-		// 13 is RelativeLayout.CENTER_IN_PARENT, so the overlay is centred over the dimmed
-		// background.
-		params.addRule(13);
+		// The overlay is centred over the dimmed background.
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layout.addView(overlay, params);
 		overlay.setupView(url);
 		pushPage(overlay);
@@ -368,12 +367,12 @@ public class MultiAD extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU. The menu key is consumed unless the top page
-		// is a browser, so the options menu opens only there.
-		if (keyCode == 4) {
+		// The menu key is consumed unless the top page is a browser, so the options menu opens
+		// only there.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBack();
-		} else if ((keyCode != 82) || (!this.pageStack.isEmpty()
-				&& (this.pageStack.get(this.pageStack.size() - 1) instanceof BannerWebView))) {
+		} else if ((keyCode != KeyEvent.KEYCODE_MENU) || (!this.pageStack.isEmpty()
+				&& (this.pageStack.get(this.pageStack.size() - 1) instanceof BrowserView))) {
 			super.onKeyDown(keyCode, event);
 			handled = false;
 		}
@@ -384,11 +383,11 @@ public class MultiAD extends Activity {
 		super.onOptionsItemSelected(item);
 
 		// Menu actions apply only to a browser page on top.
-		if ((this.pageStack.get(this.pageStack.size() - 1) instanceof BannerWebView)) {
-			BannerWebView tmpur = (BannerWebView) this.pageStack
+		if ((this.pageStack.get(this.pageStack.size() - 1) instanceof BrowserView)) {
+			BrowserView browser = (BrowserView) this.pageStack
 					.get(this.pageStack.size() - 1);
-			if (tmpur != null) {
-				String url = tmpur.url;
+			if (browser != null) {
+				String url = browser.url;
 				switch (item.getItemId()) {
 				case 1:
 					Intent intent = new Intent("android.intent.action.SEND");

@@ -9,10 +9,10 @@ import android.view.View;
 final class NavButtonListener
 	implements View.OnClickListener
 {
-	private BannerWebView pageView;
+	private BrowserView pageView;
 	private int action;
 
-	protected NavButtonListener(BannerWebView view, int action)
+	protected NavButtonListener(BrowserView view, int action)
 	{
 		this.pageView = view;
 		this.action = action;

@@ -23,14 +23,14 @@ final class OverlayWebView extends AdWebLayout {
 		loadingBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		loadingBar.setMax(100);
 		loadingBar.setProgressDrawable(ProgressDrawables.buildProgressDrawable(loadingBar));
-		contentLayout.addView(loadingBar, new LinearLayout.LayoutParams(-1, 8));
+		contentLayout.addView(loadingBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 8));
 		loadingHandler = new DismissHandler(this);
 
 		ImageView close = new ImageView(context);
 		close.setImageBitmap(Bitmaps.closeBitmap != null ? Bitmaps.closeBitmap
 				: ProgressDrawables.createCloseIcon());
 		close.setOnClickListener(new CloseClickListener(this));
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 

@@ -7,9 +7,9 @@ import java.util.Calendar;
 
 final class ScriptHandler extends Handler {
 
-	private BannerWebView browser;
+	private BrowserView browser;
 
-	ScriptHandler(BannerWebView browser) {
+	ScriptHandler(BrowserView browser) {
 		this.browser = browser;
 	}
 

@@ -8,9 +8,9 @@ import java.util.Calendar;
 
 final class VisibilityHandler extends Handler {
 
-	private BannerWebView browser;
+	private BrowserView browser;
 
-	VisibilityHandler(BannerWebView browser) {
+	VisibilityHandler(BrowserView browser) {
 		this.browser = browser;
 	}
 

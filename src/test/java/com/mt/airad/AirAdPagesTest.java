@@ -155,7 +155,7 @@ public class AirAdPagesTest extends AdFixture {
 		String more = server.baseUrl() + "ads/more.html";
 		assertTrue(shadowOf(overlayPage).getWebViewClient().shouldOverrideUrlLoading(overlayPage, more));
 		idle();
-		BannerWebView browser = (BannerWebView) pages(multiAD).getChildAt(1);
+		BrowserView browser = (BrowserView) pages(multiAD).getChildAt(1);
 		WebView page = browser.webView;
 		assertEquals(more, lastJs(page));
 

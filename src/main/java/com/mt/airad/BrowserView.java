@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 /**
  * MultiAD的内置浏览器页面：地址栏、进度条、工具条（刷新、后退、前进、关闭）
  */
-final class BannerWebView extends AdWebLayout {
+final class BrowserView extends AdWebLayout {
 	String url;
 	BorderedEditText inputView;
 	ProgressBar progressBar;
@@ -23,7 +23,7 @@ final class BannerWebView extends AdWebLayout {
 	long timestamp = 0L;
 	private boolean jsAttached = false;
 
-	BannerWebView(Context context, String adId, String adUuid) {
+	BrowserView(Context context, String adId, String adUuid) {
 		super(context, adId, adUuid);
 	}
 
@@ -34,11 +34,11 @@ final class BannerWebView extends AdWebLayout {
 		addressBar = inputView;
 		inputView.setText(url);
 		inputView.setOnTouchListener(new InputTouchListener(this));
-		contentLayout.addView(inputView, new LinearLayout.LayoutParams(-1, -2));
+		contentLayout.addView(inputView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setMax(100);
 		progressBar.setProgressDrawable(ProgressDrawables.buildProgressDrawable(progressBar));
-		contentLayout.addView(progressBar, new LinearLayout.LayoutParams(-1, 8));
+		contentLayout.addView(progressBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 8));
 		progressHandler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
 				progressBar.setVisibility(View.GONE);
@@ -54,11 +54,11 @@ final class BannerWebView extends AdWebLayout {
 		addButton(bar, ProgressDrawables.createPlayIcon(true), 3);
 		addButton(bar, ProgressDrawables.createCloseIcon(), 4);
 		toolbar = bar;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(bar, params);
 
-		showUrl(url, new ProgressHandler2(this), null, new VisibilityHandler(this),
+		showUrl(url, new BrowserProgressHandler(this), null, new VisibilityHandler(this),
 				new ScriptHandler(this));
 	}
 
@@ -67,7 +67,7 @@ final class BannerWebView extends AdWebLayout {
 		button.setImageBitmap(icon);
 		button.setBackgroundDrawable(ProgressDrawables.createPressedStateDrawable());
 		button.setOnClickListener(new NavButtonListener(this, action));
-		bar.addView(button, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		bar.addView(button, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 	}
 
 	// 给页面注入window.js，页面结束时ScriptHandler调用它的setData

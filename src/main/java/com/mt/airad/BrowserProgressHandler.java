@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-final class ProgressHandler2 extends Handler {
+final class BrowserProgressHandler extends Handler {
 
-	private BannerWebView browser;
+	private BrowserView browser;
 
-	ProgressHandler2(BannerWebView browser) {
+	BrowserProgressHandler(BrowserView browser) {
 		this.browser = browser;
 	}
 
