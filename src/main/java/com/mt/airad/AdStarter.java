@@ -122,13 +122,13 @@ final class AdStarter {
     }
 
     // 获取wifi的mac地址
-    private static String getMacAddress2(Context context) {
-        // Returns "" if any step throws. Otherwise it returns whatever getMacAddress gives back.
+    private static String getMacAddress(Context context) {
+        // Returns "" if any step throws. Otherwise it returns whatever WifiInfo.getMacAddress gives back.
         String macSerial = "";
         try {
             WifiManager wifiMan = (WifiManager) ((Activity) context).getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifi2 = wifiMan.getConnectionInfo();
-            macSerial = wifi2.getMacAddress();
+            WifiInfo wifiInfo = wifiMan.getConnectionInfo();
+            macSerial = wifiInfo.getMacAddress();
         } catch (Exception ex) {
             AdLog.logException(ex);
         }
@@ -247,7 +247,7 @@ final class AdStarter {
         //获取物理地址mac
         hasPermission = AdRegistry.hasPermission(context, "android.permission.ACCESS_WIFI_STATE");
         if (hasPermission) {
-            DeviceInfo.macAddress = getMacAddress2(context);
+            DeviceInfo.macAddress = getMacAddress(context);
         }
         //包名
         DeviceInfo.packageName = context.getPackageName();

@@ -8,13 +8,13 @@ import android.webkit.WebViewClient;
 import java.net.URLDecoder;
 
 final class BannerWebViewClient extends WebViewClient {
-	private AdContainerView activity;
+	private AdContainerView adView;
 	private final AdEntry banner;
 	private final JsBridge bridge;
 
-	BannerWebViewClient(AdContainerView adView, AdEntry helper, JsBridge jsBridge) {
-		this.activity = adView;
-		this.banner = helper;
+	BannerWebViewClient(AdContainerView adView, AdEntry entry, JsBridge jsBridge) {
+		this.adView = adView;
+		this.banner = entry;
 		this.bridge = jsBridge;
 	}
 
@@ -22,16 +22,16 @@ final class BannerWebViewClient extends WebViewClient {
 		String loadedMessage = String.valueOf(this.banner.info.adId) + " : bannerView Load finished";
 		AdLog.logNothing();
 		this.banner.webView.setVerticalScrollBarEnabled(false);
-		AdContainerView.onPageLoaded(this.activity, this.banner);
+		AdContainerView.onPageLoaded(this.adView, this.banner);
 		super.onPageFinished(webView, url);
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		String info = "shouldOverrideUrlLoading: " + url;
 		AdLog.logNothing();
-		boolean bl2 = true;
+		boolean handled = true;
 		if (url == null) {
-			return bl2;
+			return handled;
 		}
 		if (url.startsWith("http://")) {
 			return super.shouldOverrideUrlLoading(view, url);
@@ -41,7 +41,7 @@ final class BannerWebViewClient extends WebViewClient {
 			go.addCategory(Intent.CATEGORY_BROWSABLE);
 			go.setComponent(null);
 			go.setSelector(null);
-			this.activity.context.startActivity(go);
+			this.adView.context.startActivity(go);
 		} catch (Exception e) {
 			if (url.startsWith("js-frame")) {
 				String[] array = url.split(":");
@@ -63,6 +63,6 @@ final class BannerWebViewClient extends WebViewClient {
 				}
 			}
 		}
-		return bl2;
+		return handled;
 	}
 }

@@ -132,8 +132,8 @@ final class DeviceInfo {
         try {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader reader = new BufferedReader(fileReader, 8192);
-            int totalMemory1 = Integer.valueOf(reader.readLine().split("")[1]);//获取系统总内存,单位KB
-            size = (long) totalMemory1 << 10;
+            int totalKb = Integer.valueOf(reader.readLine().split("")[1]);//获取系统总内存,单位KB
+            size = (long) totalKb << 10;
             reader.close();
         } catch (Exception e) {
 

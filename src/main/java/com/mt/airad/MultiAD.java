@@ -399,9 +399,9 @@ public class MultiAD extends Activity {
 					break;
 				case 2:
 					Uri uri = Uri.parse(url);
-					Intent intent2 = new Intent("android.intent.action.VIEW",
+					Intent viewIntent = new Intent("android.intent.action.VIEW",
 							uri);
-					startActivity(intent2);
+					startActivity(viewIntent);
 
 					AdTracker.getInstance().reportAction("109", this.adId,
 							this.adUuid, "209", this.statsParam);
