@@ -25,13 +25,13 @@ final class AdStarter {
      * Runs the session-start request and turns the server's CF field into shared flags, stored
      * values and callback codes. One instance keeps its retry delay across calls.
      */
-    private final RequestClient sdkConfig;
+    private final RequestClient client;
     private AdResultCallback callback;
     //重试前等待的秒数
     private int retryDelay = 0;
 
     protected AdStarter() {
-        sdkConfig = RequestClient.getInstance();
+        client = RequestClient.getInstance();
     }
 
     protected final void setCallback(AdResultCallback callback) {
@@ -89,10 +89,10 @@ final class AdStarter {
         if (flag.equals("1")) {// 上线成功
             Flags.adLoaded = true;
             Flags.paused = false;
-            // When the seed id is 2, the refresh timer is never started.
+            // When the GPS mode is 2, the location refresh timer is never started.
             if (AppConfig.getGpsMode() != 2) {
-                RefreshTimer.setContext(context);
-                RefreshTimer.getInstance().start();
+                LocationRefreshTimer.setContext(context);
+                LocationRefreshTimer.getInstance().start();
             }
             //启动统计功能
             initStatistics(context);
@@ -292,7 +292,7 @@ final class AdStarter {
         postRequest.timeout = 10000;
 
         //发送信息
-        JSONObject result_ = sdkConfig.sendRequest(postRequest);
+        JSONObject result_ = client.sendRequest(postRequest);
         //解析并处理信息
         ResponseFieldParser responseFieldParser = ResponseFieldParser.getInstance();
         HashMap map = responseFieldParser.parseFields(1001, result_);

@@ -188,7 +188,7 @@ public class AirAD extends RelativeLayout {
 
 		AdQueue.release();
 		AdManager.resetInstance();
-		RefreshTimer.reset();
+		LocationRefreshTimer.reset();
 		AdTracker.release();
 		ImageCache.reset();
 		SensorHub.release();

@@ -5,24 +5,24 @@ import android.content.Context;
 
 import java.util.Timer;
 
-final class RefreshTimer {
-    private static RefreshTimer instance;
-    private static Context cxt = null;
+final class LocationRefreshTimer {
+    private static LocationRefreshTimer instance;
+    private static Context appContext = null;
     private boolean running = false;
     private Timer timer;
 
-    private RefreshTimer() {
+    private LocationRefreshTimer() {
     }
 
-    protected static RefreshTimer getInstance() {
+    protected static LocationRefreshTimer getInstance() {
         if (instance == null) {
-            instance = new RefreshTimer();
+            instance = new LocationRefreshTimer();
         }
         return instance;
     }
 
     protected static void setContext(Context context) {
-        cxt = context;
+        appContext = context;
     }
 
     protected static void reset() {
@@ -32,7 +32,7 @@ final class RefreshTimer {
             instance.running = false;
         }
         instance = null;
-        cxt = null;
+        appContext = null;
     }
 
     protected final void start() {
@@ -40,8 +40,8 @@ final class RefreshTimer {
             return;
         }
         this.running = true;
-        LocationResolver resolver = new LocationResolver((Activity) cxt);
+        LocationResolver resolver = new LocationResolver((Activity) appContext);
         this.timer = new Timer();
-        this.timer.schedule(new RefreshTask(resolver), 0L, 600000L);
+        this.timer.schedule(new LocationRefreshTask(resolver), 0L, 600000L);
     }
 }

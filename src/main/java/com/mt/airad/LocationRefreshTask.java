@@ -2,10 +2,10 @@ package com.mt.airad;
 
 import java.util.TimerTask;
 
-final class RefreshTask extends TimerTask {
+final class LocationRefreshTask extends TimerTask {
     private final LocationResolver resolver;
 
-    RefreshTask(LocationResolver resolver) {
+    LocationRefreshTask(LocationResolver resolver) {
         this.resolver = resolver;
     }
 
