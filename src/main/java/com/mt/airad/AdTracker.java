@@ -14,14 +14,14 @@ final class AdTracker {
     boolean firstReport;
     boolean started;
     private Timer timer;
-    DataCollector uploader;
-    private RequestInfoBuilder urlBuilder;
+    StatsUploader uploader;
+    private StatsRecordBuilder recordBuilder;
 
     private AdTracker() {
         this.started = false;
         this.firstReport = true;
         this.eventQueue = new TempFileCache();
-        this.urlBuilder = new RequestInfoBuilder();
+        this.recordBuilder = new StatsRecordBuilder();
     }
 
     protected static AdTracker getInstance() {
@@ -76,49 +76,49 @@ final class AdTracker {
 
     protected final void reportSessionEvent(String event) {
         if (AdTracker.isEnabled()) {
-            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, "4", event));
+            this.eventQueue.appendCache(this.recordBuilder.buildRequest(appContext, "4", event));
         }
     }
 
-    protected final void reportAction(String param, String bidder_id, String event_id, String action_id, String p) {
+    protected final void reportAction(String action, String adId, String adUuid, String event, String url) {
         if (AdTracker.isEnabled()) {
-            String s = "Action:" + param + " , Event:" + action_id;
+            String s = "Action:" + action + " , Event:" + event;
             AdLog.logNothing();
-            String data = AdTracker.appendParam("", "aduid", event_id);
-            data = AdTracker.appendParam(data, "adid", bidder_id);
-            data = AdTracker.appendParam(data, "event", action_id);
-            if (!p.equals("")) {
-                JSONObject jo = new JSONObject();
+            String data = AdTracker.appendParam("", "aduid", adUuid);
+            data = AdTracker.appendParam(data, "adid", adId);
+            data = AdTracker.appendParam(data, "event", event);
+            if (!url.equals("")) {
+                JSONObject json = new JSONObject();
                 try {
-                    jo.put("url", p);
+                    json.put("url", url);
                 }
                 catch (JSONException e) {
                     AdLog.logException(e);
                 }
-                data = AdTracker.appendParam(data, "p", jo.toString());
+                data = AdTracker.appendParam(data, "p", json.toString());
             }
-            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, param, data));
+            this.eventQueue.appendCache(this.recordBuilder.buildRequest(appContext, action, data));
         }
     }
 
-    protected final void reportActionTag(String param, String bidder_id, String event_id, String action_id, String p) {
+    protected final void reportActionTag(String action, String adId, String adUuid, String event, String actionTag) {
         if (AdTracker.isEnabled()) {
-            String s = "Action:" + param + " , Event:" + action_id;
+            String s = "Action:" + action + " , Event:" + event;
             AdLog.logNothing();
-            String data = AdTracker.appendParam("", "aduid", event_id);
-            data = AdTracker.appendParam(data, "adid", bidder_id);
-            data = AdTracker.appendParam(data, "event", action_id);
-            if (!p.equals("")) {
-                JSONObject jo = new JSONObject();
+            String data = AdTracker.appendParam("", "aduid", adUuid);
+            data = AdTracker.appendParam(data, "adid", adId);
+            data = AdTracker.appendParam(data, "event", event);
+            if (!actionTag.equals("")) {
+                JSONObject json = new JSONObject();
                 try {
-                    jo.put("actionTag", p);
+                    json.put("actionTag", actionTag);
                 }
                 catch (JSONException e) {
                     AdLog.logException(e);
                 }
-                data = AdTracker.appendParam(data, "p", jo.toString());
+                data = AdTracker.appendParam(data, "p", json.toString());
             }
-            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, param, data));
+            this.eventQueue.appendCache(this.recordBuilder.buildRequest(appContext, action, data));
         }
     }
 
@@ -131,13 +131,13 @@ final class AdTracker {
 
     protected final void reportStart() {
         if (AdTracker.isEnabled()) {
-            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, "1"));
+            this.eventQueue.appendCache(this.recordBuilder.buildRequest(appContext, "1"));
         }
     }
 
     protected final void reportEnd() {
         if (AdTracker.isEnabled()) {
-            this.eventQueue.appendCache(this.urlBuilder.buildRequest(appContext, "2"));
+            this.eventQueue.appendCache(this.recordBuilder.buildRequest(appContext, "2"));
         }
     }
 }

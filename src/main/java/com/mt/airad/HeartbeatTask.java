@@ -24,7 +24,7 @@ extends TimerTask {
                         String comprLog = "gzip-Count: " + new String(GzipUtil.compress(cachedEvents.getBytes())).length();
                         AdLog.logNothing();
                         if (this.tracker.uploader == null) {
-                            this.tracker.uploader = new DataCollector();
+                            this.tracker.uploader = new StatsUploader();
                         }
                         this.tracker.uploader.sendData(cachedEvents.replace("\n", ""));
                     }
@@ -46,7 +46,7 @@ extends TimerTask {
                     String comprLog = "gzip-Count: " + new String(GzipUtil.compress(cachedEvents.getBytes())).length();
                     AdLog.logNothing();
                     if (this.tracker.uploader == null) {
-                        this.tracker.uploader = new DataCollector();
+                        this.tracker.uploader = new StatsUploader();
                     }
                     this.tracker.uploader.sendData(cachedEvents.replace("\n", ""));
                 }

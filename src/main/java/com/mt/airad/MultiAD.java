@@ -211,7 +211,7 @@ public class MultiAD extends Activity {
 					String filePath = path + "camera_pic.jpg";
 					int degree = 0;
 					if (Build.VERSION.SDK_INT >= 5) {
-						degree = RequestInfoBuilder.getExifRotation(filePath);
+						degree = StatsRecordBuilder.getExifRotation(filePath);
 					}
 					String tag5 = "degree is " + degree;
 					AdLog.logNothing();

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Random;
 
-final class RequestInfoBuilder {
+final class StatsRecordBuilder {
     private String accessCode;
     private String action;
     private String connectionType;
@@ -26,10 +26,10 @@ final class RequestInfoBuilder {
     private TelephonyManager telephony;
     private String timestamp;
 
-    RequestInfoBuilder() {
+    StatsRecordBuilder() {
     }
 
-    public RequestInfoBuilder(Context context) {
+    public StatsRecordBuilder(Context context) {
         this.context = context;
         if (context != null) {
             telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -50,13 +50,13 @@ final class RequestInfoBuilder {
                 switch (orientation) {
                     default:
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         rotation = 180;
                         break;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         rotation = 270;
                         break;
                 }

@@ -7,7 +7,7 @@ import java.net.URL;
 /**
  * 上传统计记录：gzip压缩后POST到服务器的airad/stat
  */
-final class DataCollector {
+final class StatsUploader {
 
 	final void sendData(String batch) {
 		try {
