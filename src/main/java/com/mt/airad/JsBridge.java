@@ -124,44 +124,44 @@ final class JsBridge {
 
 	private void launchIntent(String app, String event, String param)
 			throws JSONException {
-		JSONObject jo = new JSONObject(app);
-		String mPKG = jo.getString("PKG");
-		String mCLASS = jo.getString("CLASS");
-		jo = new JSONObject(event);
-		String mACTION = jo.getString("ACTION");
-		String mURI = jo.getString("URI");
-		JSONArray ja = new JSONArray(param);
-		Intent mIntent = new Intent();
-		mIntent.setAction(mACTION);
-		if ((!mPKG.equals("")) && (!mCLASS.equals("")))
-			mIntent.setClassName(mPKG, mCLASS);
-		Object mSTREAM;
-		if (mURI.equals("")) {
-			mSTREAM = null;
-			for (int i = 0; i < ja.length(); ++i) {
-				jo = ja.getJSONObject(i);
-				String key = jo.getString("key");
-				String value = jo.getString("value");
+		JSONObject json = new JSONObject(app);
+		String packageName = json.getString("PKG");
+		String className = json.getString("CLASS");
+		json = new JSONObject(event);
+		String action = json.getString("ACTION");
+		String uri = json.getString("URI");
+		JSONArray extras = new JSONArray(param);
+		Intent intent = new Intent();
+		intent.setAction(action);
+		if ((!packageName.equals("")) && (!className.equals("")))
+			intent.setClassName(packageName, className);
+		String stream;
+		if (uri.equals("")) {
+			stream = null;
+			for (int i = 0; i < extras.length(); ++i) {
+				json = extras.getJSONObject(i);
+				String key = json.getString("key");
+				String value = json.getString("value");
 				if (key.equals("android.intent.extra.STREAM")) {
-					mSTREAM = value;
+					stream = value;
 				} else {
-					mIntent.putExtra(key, value);
+					intent.putExtra(key, value);
 				}
 			}
-			if ((mSTREAM == null) || (((String) mSTREAM).equals(""))) {
-				this.context.startActivity(mIntent);
-			} else if (getCount((String) mSTREAM) == 0) {
-				new OpenIntentTask(this, mIntent)
-						.execute(new String[] { (String) mSTREAM });
-			} else if (getCount((String) mSTREAM) == 2) {
-				String mFILENAME = ((String) mSTREAM)
-						.substring(((String) mSTREAM).lastIndexOf("/") + 1);
+			if ((stream == null) || (stream.equals(""))) {
+				this.context.startActivity(intent);
+			} else if (getCount(stream) == 0) {
+				new OpenIntentTask(this, intent)
+						.execute(new String[] { stream });
+			} else if (getCount(stream) == 2) {
+				String fileName = stream
+						.substring(stream.lastIndexOf("/") + 1);
 				DownloadDialog.getInstance().showImageShareDialog(this.context,
-						mIntent, mFILENAME);
+						intent, fileName);
 			}
 		} else {
-			mIntent.setData(Uri.parse(mURI));
-			this.context.startActivity(mIntent);
+			intent.setData(Uri.parse(uri));
+			this.context.startActivity(intent);
 		}
 	}
 
@@ -187,8 +187,8 @@ final class JsBridge {
 
 	private void handleSensor(String sensorName, String body, String callbackId)
 			throws JSONException {
-		JSONObject jo = new JSONObject(body);
-		String command = jo.getString("ADDR");
+		JSONObject json = new JSONObject(body);
+		String command = json.getString("ADDR");
 		if (command.equals("prepare")) {
 			String result = buildJsonResult("prepare", String
 					.valueOf(SensorHub.getInstance(this.context)
@@ -221,24 +221,24 @@ final class JsBridge {
 				callResult = buildLocationInfo();
 				callJsCallback(callResult, callbackId);
 			} else if (functionName.equals("setData")) {
-				JSONObject jo = new JSONObject(body);
-				String ACTION = jo.getString("SUB");
-				jo = new JSONObject(body);
-				String DATA = jo.getString("BODY");
+				JSONObject json = new JSONObject(body);
+				String key = json.getString("SUB");
+				json = new JSONObject(body);
+				String value = json.getString("BODY");
 				SharedPreferences sharedPreferences = this.context
-						.getSharedPreferences("airAD_JS_Store", 0);
+						.getSharedPreferences("airAD_JS_Store", Context.MODE_PRIVATE);
 				if (sharedPreferences != null) {
-					sharedPreferences.edit().putString(ACTION, DATA).commit();
+					sharedPreferences.edit().putString(key, value).commit();
 				}
 				callJsCallback("[{}]", callbackId);
 			} else if (functionName.equals("getData")) {
-				JSONObject jo = new JSONObject(body);
-				String ACTION = jo.getString("SUB");
+				JSONObject json = new JSONObject(body);
+				String key = json.getString("SUB");
 				SharedPreferences sharedPreferences = this.context
-						.getSharedPreferences("airAD_JS_Store", 0);
+						.getSharedPreferences("airAD_JS_Store", Context.MODE_PRIVATE);
 				String result = sharedPreferences != null ? sharedPreferences
-						.getString(ACTION, "") : "";
-				callResult = buildJsonResult(ACTION, result);
+						.getString(key, "") : "";
+				callResult = buildJsonResult(key, result);
 				callJsCallback(callResult, callbackId);
 			} else if (functionName.equals("goForward")) {
 				this.webView.goForward();
@@ -261,31 +261,31 @@ final class JsBridge {
 			} else if (functionName.equals("mic")) {
 				handleSensor(functionName, body, callbackId);
 			} else {
-				JSONObject jo = new JSONObject(body);
-				String ADDR = jo.getString("ADDR");
-				String SUB = jo.getString("SUB");
-				String BODY = jo.getString("BODY");
+				JSONObject json = new JSONObject(body);
+				String address = json.getString("ADDR");
+				String subject = json.getString("SUB");
+				String content = json.getString("BODY");
 				if (functionName.equals("camera")) {
-					jo = new JSONObject(BODY);
-					int targetHeight = Integer.valueOf(jo.getString("height"))
+					json = new JSONObject(content);
+					int targetHeight = Integer.valueOf(json.getString("height"))
 							.intValue();
 					int targetWidth = Integer
-							.valueOf(jo.getString("width")).intValue();
+							.valueOf(json.getString("width")).intValue();
 					((MultiAD) this.context).callbackId = callbackId;
 					((MultiAD) this.context).maxWidth = targetHeight;
 					((MultiAD) this.context).maxHeight = targetWidth;
-					String mTmpDir = Environment.getExternalStorageDirectory()
+					String tempDir = Environment.getExternalStorageDirectory()
 							+ "/Android/data/.airAD/tempFile/";
-					File mFile = new File(mTmpDir);
-					if (!mFile.exists())
-						mFile.mkdirs();
-					Uri mUrl = Uri.fromFile(new File(mTmpDir + "camera_pic.jpg"));
-					Intent mIntent = new Intent(
+					File dir = new File(tempDir);
+					if (!dir.exists())
+						dir.mkdirs();
+					Uri outputUri = Uri.fromFile(new File(tempDir + "camera_pic.jpg"));
+					Intent intent = new Intent(
 							"android.media.action.IMAGE_CAPTURE");
-					mIntent.putExtra("output", mUrl);
+					intent.putExtra("output", outputUri);
 					try {
 						((Activity) this.context).startActivityForResult(
-								mIntent, 3001);
+								intent, 3001);
 					} catch (ActivityNotFoundException e) {
 						callJsCallback(buildJsonResult("openApp", "false"),
 								callbackId);
@@ -293,15 +293,14 @@ final class JsBridge {
 					}
 				} else if (functionName.equals("vibrator")) {
 					callJsCallback("[{}]", callbackId);
-					Vibrator mVibrator = (Vibrator) this.context
+					Vibrator vibrator = (Vibrator) this.context
 							.getSystemService("vibrator");
-					if (mVibrator != null)
-						mVibrator.vibrate(Integer.valueOf(ADDR).intValue());
+					if (vibrator != null)
+						vibrator.vibrate(Integer.valueOf(address).intValue());
 				} else if (functionName.equals("loadAd")) {
 					callJsCallback("[{}]", callbackId);
-					String mADID = this.adId;
 					if (this.multiAd != null) {
-						String[] params = { mADID, ADDR };
+						String[] params = { this.adId, address };
 						Message msg = new Message();
 						msg.obj = params;
 						this.multiAd.loadHandler.sendMessage(msg);
@@ -311,105 +310,105 @@ final class JsBridge {
 								.findById(this.adUuid);
 						if ((entry != null) && (!entry.info.clicked)) {
 							AdTracker.getInstance().reportAction("110", this.adId,
-									this.adUuid, "", ADDR);
+									this.adUuid, "", address);
 						} else {
 							AdTracker.getInstance().reportAction("111", this.adId,
-									this.adUuid, "", ADDR);
+									this.adUuid, "", address);
 						}
-						Intent mIntent = new Intent();
-						mIntent.setClass(this.context, MultiAD.class);
-						mIntent.putExtra("adURL", ADDR);
-						mIntent.putExtra("adUUID", this.adUuid);
-						mIntent.putExtra("adID", this.adId);
+						Intent intent = new Intent();
+						intent.setClass(this.context, MultiAD.class);
+						intent.putExtra("adURL", address);
+						intent.putExtra("adUUID", this.adUuid);
+						intent.putExtra("adID", this.adId);
 						try {
-							this.context.startActivity(mIntent);
+							this.context.startActivity(intent);
 						} catch (ActivityNotFoundException e) {
 							AdLog.logException(e);
 						}
 					}
 				} else if (functionName.equals("openApp")) {
-					launchIntent(ADDR, SUB, BODY);
+					launchIntent(address, subject, content);
 					reportLaunch();
 				} else {
 					callJsCallback("[{}]", callbackId);
 					reportLaunch();
 					if (functionName.equals("tel")) {
-						Intent mIntent = new Intent("android.intent.action.VIEW",
-								Uri.parse("tel:" + ADDR));
-						this.context.startActivity(mIntent);
+						Intent intent = new Intent("android.intent.action.VIEW",
+								Uri.parse("tel:" + address));
+						this.context.startActivity(intent);
 					} else if (functionName.equals("sms")) {
-						Intent mIntent = new Intent("android.intent.action.VIEW",
-								Uri.parse("smsto:" + ADDR));
-						mIntent.putExtra("sms_body", BODY);
-						this.context.startActivity(mIntent);
+						Intent intent = new Intent("android.intent.action.VIEW",
+								Uri.parse("smsto:" + address));
+						intent.putExtra("sms_body", content);
+						this.context.startActivity(intent);
 					} else if (functionName.equals("mailto")) {
 						try {
-							Intent mIntent = new Intent("android.intent.action.SEND");
-							mIntent.putExtra("android.intent.extra.EMAIL",
-									new String[] { ADDR });
-							mIntent.putExtra("android.intent.extra.SUBJECT", SUB);
-							mIntent.putExtra("android.intent.extra.TEXT", BODY);
-							mIntent.setType("message/rfc822");
-							this.context.startActivity(mIntent);
+							Intent intent = new Intent("android.intent.action.SEND");
+							intent.putExtra("android.intent.extra.EMAIL",
+									new String[] { address });
+							intent.putExtra("android.intent.extra.SUBJECT", subject);
+							intent.putExtra("android.intent.extra.TEXT", content);
+							intent.setType("message/rfc822");
+							this.context.startActivity(intent);
 						} catch (ActivityNotFoundException e) {
-							Toast.makeText(this.context, "找不到邮件客户端。", 1)
+							Toast.makeText(this.context, "找不到邮件客户端。", Toast.LENGTH_LONG)
 									.show();
 						    AdLog.logException(e);
 						}
 					} else if (functionName.equals("market")) {
 						try {
-							Intent mIntent = new Intent("android.intent.action.VIEW",
-									Uri.parse(ADDR));
-							this.context.startActivity(mIntent);
+							Intent intent = new Intent("android.intent.action.VIEW",
+									Uri.parse(address));
+							this.context.startActivity(intent);
 						} catch (ActivityNotFoundException e) {
 							Toast.makeText(this.context, "找不到" + "Android Market"
-									+ "。", 1).show();
+									+ "。", Toast.LENGTH_LONG).show();
 						    AdLog.logException(e);
 						}
 					} else if (functionName.equals("download")) {
-						if (getCount(ADDR) == 0) {
+						if (getCount(address) == 0) {
 							new DownloadTask(this)
-									.execute(new String[] { ADDR });
-						} else if (getCount(ADDR) == 2) {
-							String mFILENAME = ADDR.substring(ADDR
+									.execute(new String[] { address });
+						} else if (getCount(address) == 2) {
+							String fileName = address.substring(address
 									.lastIndexOf("/") + 1);
 							DownloadDialog.getInstance().showFileDialog(
-									this.context, mFILENAME);
+									this.context, fileName);
 						}
 					} else if (functionName.equals("saveImg")) {
-						if (getCount(ADDR) == 0) {
+						if (getCount(address) == 0) {
 							new SaveImageTask(this)
-									.execute(new String[] { ADDR });
-						} else if (getCount(ADDR) == 2) {
-							String mFILENAME = ADDR.substring(ADDR
+									.execute(new String[] { address });
+						} else if (getCount(address) == 2) {
+							String fileName = address.substring(address
 									.lastIndexOf("/") + 1);
 							DownloadDialog.getInstance().showImageDialog(
-									this.context, mFILENAME);
+									this.context, fileName);
 						}
 					} else if (functionName.equals("wallpaper")) {
-						if (getCount(ADDR) == 0) {
+						if (getCount(address) == 0) {
 							new WallpaperTask(this)
-									.execute(new String[] { ADDR });
-						} else if (getCount(ADDR) == 2) {
-							String mFILENAME = ADDR.substring(ADDR
+									.execute(new String[] { address });
+						} else if (getCount(address) == 2) {
+							String fileName = address.substring(address
 									.lastIndexOf("/") + 1);
 							DownloadDialog.getInstance().showWallpaperDialog(
-									this.context, mFILENAME);
+									this.context, fileName);
 						}
 					} else if (functionName.equals("href")) {
 						if (this.multiAd != null) {
 							Message msg = new Message();
-							msg.obj = ADDR;
+							msg.obj = address;
 							this.multiAd.resultHandler.sendMessage(msg);
 						} else {
 							AppContext.context = this.context;
-							Intent mIntent = new Intent();
-							mIntent.setClass(this.context, MultiAD.class);
-							mIntent.putExtra("adURL", ADDR);
-							mIntent.putExtra("adID", this.adId);
-							mIntent.putExtra("type", "internalBrowser");
+							Intent intent = new Intent();
+							intent.setClass(this.context, MultiAD.class);
+							intent.putExtra("adURL", address);
+							intent.putExtra("adID", this.adId);
+							intent.putExtra("type", "internalBrowser");
 							try {
-								this.context.startActivity(mIntent);
+								this.context.startActivity(intent);
 							} catch (ActivityNotFoundException e) {
 								AdLog.logException(e);
 							}
@@ -417,41 +416,41 @@ final class JsBridge {
 					}
 				}
 			}
-			String mCode;
+			String eventCode;
 			if (functionName.equals("goForward")) {
-				mCode = "100";
+				eventCode = "100";
 			} else if (functionName.equals("goBack")) {
-				mCode = "101";
+				eventCode = "101";
 			} else if (functionName.equals("stopLoading")) {
-				mCode = "102";
+				eventCode = "102";
 			} else if (functionName.equals("reload")) {
-				mCode = "103";
+				eventCode = "103";
 			} else if (functionName.equals("tel")) {
-				mCode = "200";
+				eventCode = "200";
 			} else if (functionName.equals("sms")) {
-				mCode = "201";
+				eventCode = "201";
 			} else if (functionName.equals("mailto")) {
-				mCode = "202";
+				eventCode = "202";
 			} else if (functionName.equals("market")) {
-				mCode = "203";
+				eventCode = "203";
 			} else if (functionName.equals("download")) {
-				mCode = "204";
+				eventCode = "204";
 			} else if (functionName.equals("openApp")) {
-				mCode = "206";
+				eventCode = "206";
 			} else if (functionName.equals("wallpaper")) {
-				mCode = "207";
+				eventCode = "207";
 			} else if (functionName.equals("vibrator")) {
-				mCode = "208";
+				eventCode = "208";
 			} else if (functionName.equals("href")) {
-				mCode = "210";
+				eventCode = "210";
 			} else if (functionName.equals("loadAd")) {
-				mCode = "211";
+				eventCode = "211";
 			} else if (functionName.equals("accelerometer")) {
-				mCode = "212";
+				eventCode = "212";
 			} else {
-				mCode = "301";
+				eventCode = "301";
 			}
-			AdTracker mReporter = AdTracker.getInstance();
+			AdTracker tracker = AdTracker.getInstance();
 			try {
 				this.multiAd = (MultiAD) this.context;
 			} catch (Exception e) {
@@ -461,33 +460,33 @@ final class JsBridge {
 				AdEntry entry = AdQueue.getInstance().findById(
 						this.adUuid);
 				if (entry == null) {
-					if (mCode.equals("301")) {
-						mReporter.reportActionTag("103", this.adId, this.adUuid,
-								mCode, functionName);
+					if (eventCode.equals("301")) {
+						tracker.reportActionTag("103", this.adId, this.adUuid,
+								eventCode, functionName);
 					} else {
-						mReporter.reportAction("103", this.adId, this.adUuid,
-								mCode, "");
+						tracker.reportAction("103", this.adId, this.adUuid,
+								eventCode, "");
 					}
-				} else if (mCode.equals("301")) {
-					mReporter.reportActionTag("103", this.adId, this.adUuid,
-							mCode, functionName);
+				} else if (eventCode.equals("301")) {
+					tracker.reportActionTag("103", this.adId, this.adUuid,
+							eventCode, functionName);
 				} else {
-					mReporter.reportAction("103", this.adId, this.adUuid, mCode,
+					tracker.reportAction("103", this.adId, this.adUuid, eventCode,
 							entry.info.adType + entry.info.adUrl);
 				}
 			} else if (this.adEntry != null) {
-				if (mCode.equals("301")) {
-					mReporter.reportActionTag("109", this.adId, this.adUuid,
-							mCode, functionName);
+				if (eventCode.equals("301")) {
+					tracker.reportActionTag("109", this.adId, this.adUuid,
+							eventCode, functionName);
 				} else {
-					mReporter.reportAction("109", this.adId, this.adUuid, mCode,
+					tracker.reportAction("109", this.adId, this.adUuid, eventCode,
 							this.adEntry.info.adType + this.adEntry.info.adUrl);
 				}
-			} else if (mCode.equals("301")) {
-				mReporter.reportActionTag("109", this.adId, this.adUuid, mCode,
+			} else if (eventCode.equals("301")) {
+				tracker.reportActionTag("109", this.adId, this.adUuid, eventCode,
 						functionName);
 			} else {
-				mReporter.reportAction("109", this.adId, this.adUuid, mCode,
+				tracker.reportAction("109", this.adId, this.adUuid, eventCode,
 						"");
 			}
 		} catch (JSONException e) {
