@@ -9,8 +9,8 @@ final class AdResultCallback {
     AdResultCallback() {
     }
 
-    AdResultCallback(AirAD con) {
-        adView = con;
+    AdResultCallback(AirAD adView) {
+        this.adView = adView;
     }
 
     public final void onAdResult(int resultCode, ArrayList<AdInfo> ads) {

@@ -7,9 +7,9 @@ final class AdUrlHandler extends Handler
 {
 	private MultiAD activity;
 
-	AdUrlHandler(MultiAD act)
+	AdUrlHandler(MultiAD activity)
 	{
-		this.activity = act;
+		this.activity = activity;
 	}
 
 	/**
@@ -17,9 +17,9 @@ final class AdUrlHandler extends Handler
 	 */
 	public final void handleMessage(Message msg)
 	{
-		String[] obj = (String[])msg.obj;
-		this.activity.adId = obj[0];
-		this.activity.adUrl = obj[1];
+		String[] params = (String[])msg.obj;
+		this.activity.adId = params[0];
+		this.activity.adUrl = params[1];
 		this.activity.showAdDialog(this.activity.adId, this.activity.adUrl);
 	}
 }

@@ -16,7 +16,7 @@ final class BrowserProgressHandler extends Handler {
 	public final void handleMessage(final Message message) {
 		// what carries the progress value and obj carries the current url.
 		final int progress = message.what;//进度
-		final String str = (String) message.obj;//url
+		final String url = (String) message.obj;//url
 		
 		//进度条存在时才更新
 		if (browser.progressBar != null) {
@@ -24,8 +24,8 @@ final class BrowserProgressHandler extends Handler {
 			String.valueOf(progress);//日志内容
 			AdLog.logNothing();
 			if (browser.inputView != null && !browser.inputView.equals("")) {
-				browser.url = str;//保存当前url
-				browser.inputView.setText(str);//urlView赋值
+				browser.url = url;//保存当前url
+				browser.inputView.setText(url);//urlView赋值
 			}
 			if (progress == 100) {//当进度达到100时
 				// At 100, an empty message with what 0 is sent to progressHandler after 500 ms

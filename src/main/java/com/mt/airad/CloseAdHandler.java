@@ -7,9 +7,9 @@ final class CloseAdHandler extends Handler
 {
 	private MultiAD activity;
 
-	CloseAdHandler(MultiAD act)
+	CloseAdHandler(MultiAD activity)
 	{
-		this.activity = act;
+		this.activity = activity;
 	}
 
 	/**

@@ -40,8 +40,8 @@ final class DeviceInfo {
     private String localIP;
     private String o_channelCode;
 
-    protected DeviceInfo(Context con) {
-        context = con;
+    protected DeviceInfo(Context context) {
+        this.context = context;
     }
 
     private static String getParam(String origin, String name, String keyName) {

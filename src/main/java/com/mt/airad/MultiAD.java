@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,6 +19,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -197,7 +200,7 @@ public class MultiAD extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 3001:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (!Environment.getExternalStorageState().equals("mounted")) {
 					AdLog.logNothing();
 					return;
@@ -210,7 +213,7 @@ public class MultiAD extends Activity {
 				if (file.exists()) {
 					String filePath = path + "camera_pic.jpg";
 					int degree = 0;
-					if (Build.VERSION.SDK_INT >= 5) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 						degree = StatsRecordBuilder.getExifRotation(filePath);
 					}
 					String tag5 = "degree is " + degree;
@@ -220,18 +223,18 @@ public class MultiAD extends Activity {
 					opts.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(path + "camera_pic.jpg", opts);
 					int height = opts.outHeight;
-					int weidth = opts.outWidth;
+					int width = opts.outWidth;
 					// At 90 or 270 degrees the stored sides swap, so the bounds below are those
 					// after rotation.
 					if ((degree == 90) || (degree == 270)) {
 						height = opts.outWidth;
-						weidth = opts.outHeight;
+						width = opts.outHeight;
 					}
 					// Takes the smaller ratio. For example, maxWidth 480 / height 1920 = 0.25 and
 					// maxHeight 800 / width 1600 = 0.5, so scale is 0.25.
 					float scale = (float) this.maxWidth / height < (float) this.maxHeight
-							/ weidth ? (float) this.maxWidth / height : (float) this.maxHeight
-							/ weidth;
+							/ width ? (float) this.maxWidth / height : (float) this.maxHeight
+							/ width;
 
 					opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = false;
@@ -299,22 +302,21 @@ public class MultiAD extends Activity {
 		String tag5 = "Density is "
 				+ getResources().getDisplayMetrics().density;
 		AdLog.logNothing();
-		// 32 is SOFT_INPUT_ADJUST_RESIZE. FEATURE_NO_TITLE (1) must be requested before
-		// setContentView.
-		getWindow().setSoftInputMode(32);
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		DisplayMetrics disp = getResources().getDisplayMetrics();
 		float density = disp.density;
 		int height = disp.heightPixels;
 		int width = disp.widthPixels;
 		// If the shorter side exceeds 480 dp in pixels, the overlay fits either way, so
-		// orientation follows the user (2). Otherwise it is locked to portrait (1). For example,
+		// orientation follows the user. Otherwise it is locked to portrait. For example,
 		// at density 2 and 800x1280, 800 < 960 gives portrait.
 		if ((width <= height) ? width > this.defaultSize.height * density
 				: height > this.defaultSize.height * density) {
-			setRequestedOrientation(2);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 		} else {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
@@ -329,10 +331,8 @@ public class MultiAD extends Activity {
 		} else {
 			showBrowser(this.adUrl);
 		}
-		final String asa = this.adId;
-		final String asb = this.adUrl;
 		// Reporting runs off the UI thread.
-		new Thread(new AdReportTask(this, asa, asb)).start();
+		new Thread(new AdReportTask(this, this.adId, this.adUrl)).start();
 	}
 
 	/**

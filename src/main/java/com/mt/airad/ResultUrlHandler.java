@@ -7,9 +7,9 @@ final class ResultUrlHandler extends Handler
 {
 	private MultiAD activity;
 
-	ResultUrlHandler(MultiAD act)
+	ResultUrlHandler(MultiAD activity)
 	{
-		this.activity = act;
+		this.activity = activity;
 	}
 
 	/**
