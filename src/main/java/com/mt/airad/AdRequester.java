@@ -12,11 +12,11 @@ import org.json.JSONObject;
 final class AdRequester {
 
     private static AdRequester instance = null;
-    private RequestClient sessionConfig = null;
+    private RequestClient client = null;
     private AdResultCallback callback = null;
 
     private AdRequester() {
-        sessionConfig = RequestClient.getInstance();
+        client = RequestClient.getInstance();
     }
 
     protected static AdRequester getInstance() {
@@ -52,25 +52,25 @@ final class AdRequester {
         return ads;
     }
 
-    protected final void setCallback(AdResultCallback result) {
-        callback = result;
+    protected final void setCallback(AdResultCallback callback) {
+        this.callback = callback;
     }
 
     protected final void requestAds() {
         String json = RequestFactory.buildStatusRequest().toJson();
-        HashMap<String, Object> requestBody = new HashMap<String, Object>();
+        HashMap<String, Object> responseFields = new HashMap<String, Object>();
         RequestInfo requestInfo = new RequestInfo();
         requestInfo.url = AdRegistry.urlFor(1004);
         requestInfo.payload = json;
         requestInfo.online = false;
         requestInfo.mode = AdRegistry.modeFor(1004);
         requestInfo.timeout = 15 * 1000;
-        JSONObject response = sessionConfig.sendRequest(requestInfo);
+        JSONObject response = client.sendRequest(requestInfo);
 
         ResponseFieldParser parser = ResponseFieldParser.getInstance();
-        requestBody = parser.parseFields(1004, response);
+        responseFields = parser.parseFields(1004, response);
 
-        String status = (String) requestBody.get("CF");
+        String status = (String) responseFields.get("CF");
         if (status == null) {
             if (callback != null) {
                 AdLog.logNothing();
@@ -94,10 +94,10 @@ final class AdRequester {
                 }
             } else if (status.equals("1")) {
                 if (callback != null) {
-                    JSONArray array = (JSONArray) requestBody.get("IDL");
+                    JSONArray array = (JSONArray) responseFields.get("IDL");
                     ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
                     if (array != null) {
-                        ads = parseAds(array, (String) requestBody.get("HN"));
+                        ads = parseAds(array, (String) responseFields.get("HN"));
                     }
                     callback.onAdResult(2001, ads);
                 }

@@ -47,7 +47,7 @@ final class ResponseFieldParser
 						result.put(key, json.getString(key));
 				}
 			}
-			catch (JSONException jsona) {
+			catch (JSONException e) {
 				result.clear();
 			}
 			break;
@@ -64,7 +64,7 @@ final class ResponseFieldParser
 					}
 				}
 			}
-			catch (JSONException jsonb) {
+			catch (JSONException e) {
 				result.clear();
 			}
 			break;
@@ -74,7 +74,7 @@ final class ResponseFieldParser
 					for (String key : this.basicFields)
 						result.put(key, json.getString(key));
 				}
-				catch (JSONException jsonc) {
+				catch (JSONException e) {
 					result.clear();
 				}
 		}
