@@ -26,7 +26,7 @@ final class SensorHub {
     private SensorEventListener sensorListener = null;
 
     private AudioRecorder audioRecorder = null;
-    private Handler nHandler = null;
+    private Handler micHandler = null;
 
     HashMap<String, HashMap<String, SensorCallback>> listeners = new HashMap<String, HashMap<String, SensorCallback>>();
 
@@ -44,8 +44,8 @@ final class SensorHub {
     private SensorHub() {
     }
 
-    protected static SensorHub getInstance(Context con) {
-        appContext = con;
+    protected static SensorHub getInstance(Context context) {
+        appContext = context;
         if (instance == null) {
             instance = new SensorHub();
         }
@@ -73,13 +73,13 @@ final class SensorHub {
 
     private boolean registerSensor(int type) {
         if (type == 1012) {
-            if (nHandler == null) {
-                nHandler = new MicLoudnessHandler(this);
+            if (micHandler == null) {
+                micHandler = new MicLoudnessHandler(this);
             }
             if (audioRecorder == null) {
-                audioRecorder = new AudioRecorder(nHandler);
+                audioRecorder = new AudioRecorder(micHandler);
             } else {
-                audioRecorder.setHandler(nHandler);
+                audioRecorder.setHandler(micHandler);
             }
 
             if (!audioRecorder.ensureRecorder()) {
