@@ -34,7 +34,7 @@ final class DownloadDialog {
         return instance;
     }
 
-    private void showDownloadDialog(Context context, String file, String title, String button, View.OnClickListener listeners) {
+    private void showDownloadDialog(Context context, String file, String title, String button, View.OnClickListener listener) {
         // Returns silently for a null or empty file name, or when the Activity is finishing. The
         // context must be an Activity.
         if (file == null || file.equals("") || ((Activity) context).isFinishing()) return;
@@ -48,7 +48,7 @@ final class DownloadDialog {
         titleText.setPadding(0, 0, 0, 20);
         titleText.setTextSize(18);
         titleText.setTextColor(Color.argb(255, 22, 22, 22));
-        titleText.setGravity(17);
+        titleText.setGravity(Gravity.CENTER);
         mainLayout.addView(titleText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView linebar = new ImageView(context);
@@ -70,14 +70,14 @@ final class DownloadDialog {
         // The preview appears only if the file decodes as a bitmap. Its height is a third of the
         // display height, for example 640 for 1920.
         if (bmp != null) {
-            ImageView gifImg = new ImageView(context);
-            gifImg.setClickable(true);
-            gifImg.setOnClickListener(openDownload);
-            gifImg.setImageBitmap(bmp);
-            gifImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            gifImg.setPadding(0, 20, 0, 20);
+            ImageView previewImage = new ImageView(context);
+            previewImage.setClickable(true);
+            previewImage.setOnClickListener(openDownload);
+            previewImage.setImageBitmap(bmp);
+            previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            previewImage.setPadding(0, 20, 0, 20);
             int imageHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight() / 3;
-            mainLayout.addView(gifImg, new ViewGroup.LayoutParams(
+            mainLayout.addView(previewImage, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, imageHeight));
         }
 
@@ -98,27 +98,27 @@ final class DownloadDialog {
 
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        Button dev_shareBtn = new Button(context);
-        dev_shareBtn.setText(button);
-        dev_shareBtn.setOnTouchListener(buttonListener);
+        Button actionButton = new Button(context);
+        actionButton.setText(button);
+        actionButton.setOnTouchListener(buttonListener);
         // The four show* methods always pass a listener, so their action button leaves the dialog
         // open and only 返回 dismisses it.
-        if (listeners != null)
-            dev_shareBtn.setOnClickListener(listeners);
+        if (listener != null)
+            actionButton.setOnClickListener(listener);
         else
-            dev_shareBtn.setOnClickListener(new OpenAndDismissListener(this, context, file, dialog));
-        dev_shareBtn.setBackgroundDrawable(ProgressDrawables.createLightTrack());
+            actionButton.setOnClickListener(new OpenAndDismissListener(this, context, file, dialog));
+        actionButton.setBackgroundDrawable(ProgressDrawables.createLightTrack());
 
-        linearLayout.addView(dev_shareBtn, params);
+        linearLayout.addView(actionButton, params);
 
-        Button dev_backBtn = new Button(context);
+        Button backButton = new Button(context);
         String backMessage = "返回";
-        dev_backBtn.setText(backMessage);
-        dev_backBtn.setOnTouchListener(buttonListener);
-        dev_backBtn.setOnClickListener(new DismissListener(dialog));
-        dev_backBtn.setBackgroundDrawable(ProgressDrawables.createLightTrack());
+        backButton.setText(backMessage);
+        backButton.setOnTouchListener(buttonListener);
+        backButton.setOnClickListener(new DismissListener(dialog));
+        backButton.setBackgroundDrawable(ProgressDrawables.createLightTrack());
 
-        linearLayout.addView(dev_backBtn, params);
+        linearLayout.addView(backButton, params);
 
         mainLayout.addView(linearLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -129,16 +129,16 @@ final class DownloadDialog {
         // This drawable replaces the white colour set just above.
         mainLayout.setBackgroundDrawable(ProgressDrawables.createRoundedBackground());
 
-        LinearLayout mainLayout_layer = new LinearLayout(context);
-        mainLayout_layer.setPadding(20, 0, 20, 0);
-        mainLayout_layer.addView(mainLayout);
+        LinearLayout outerLayout = new LinearLayout(context);
+        outerLayout.setPadding(20, 0, 20, 0);
+        outerLayout.addView(mainLayout);
 
         // show() must come first. AlertDialog installs its own layout when first shown, which
         // would replace any content set earlier.
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
-        dialog.setContentView(mainLayout_layer);
+        dialog.setContentView(outerLayout);
     }
 
     protected final void showImageShareDialog(Context context, Intent share, String file) {
