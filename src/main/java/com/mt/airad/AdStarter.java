@@ -224,11 +224,11 @@ final class AdStarter {
         //保存手机型号
         DeviceInfo.deviceModel = Build.MODEL;
 
-        String sim_id = telephonyManager.getSimSerialNumber();
-        DeviceInfo.simSerial = sim_id == null ? "" : sim_id;//sim卡id
+        String simSerial = telephonyManager.getSimSerialNumber();
+        DeviceInfo.simSerial = simSerial == null ? "" : simSerial;//sim卡id
 
-        String dev_id = telephonyManager.getDeviceId();
-        DeviceInfo.deviceId = dev_id == null ? "" : dev_id;
+        String deviceId = telephonyManager.getDeviceId();
+        DeviceInfo.deviceId = deviceId == null ? "" : deviceId;
 
         DeviceInfo.operatorName = telephonyManager.getNetworkOperatorName();//网络运营商名称
         DeviceInfo.osName = "android";//操作系统

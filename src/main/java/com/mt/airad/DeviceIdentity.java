@@ -25,23 +25,23 @@ public final class DeviceIdentity {
      * and the external marker. It returns "1" if any of them differs.
      */
     protected static String getInitFlag(Context context) {
-        String dev_id = DeviceInfo.deviceId;
+        String deviceId = DeviceInfo.deviceId;
 
         PrefStore store = PrefStore.getInstance();
         //判断本地是否有默认文件 有直接输出 否则新建本地存储
         if (store == null) store = PrefStore.getOrCreate((Activity) context);
-        String fixed_id = store.getString("device_init_sid");
+        String fixedId = store.getString("device_init_sid");
 
         //未写入过时先写入当前设备号
         boolean flag = true;
         // On the first run the current id (null becomes "") is stored and counts as a match. If
         // the id is "", the store stays empty and every run is treated as the first.
-        if (fixed_id.equals("")) {
-            if (dev_id == null) dev_id = "";
-            store.putValue("device_init_sid", dev_id);
+        if (fixedId.equals("")) {
+            if (deviceId == null) deviceId = "";
+            store.putValue("device_init_sid", deviceId);
         } else {
             // A null deviceId never equals a stored id, so it reports a mismatch.
-            if (!fixed_id.equals(dev_id))
+            if (!fixedId.equals(deviceId))
                 flag = false;
         }
 
@@ -107,13 +107,13 @@ public final class DeviceIdentity {
     private static boolean checkExternalMarker() {
         // Starts as true, so a missing marker file counts as a match once it has been written.
         boolean ret = true;
-        String dev_id = DeviceInfo.deviceId;
-        if (dev_id == null) dev_id = "";
+        String deviceId = DeviceInfo.deviceId;
+        if (deviceId == null) deviceId = "";
 
-        boolean external_exist = false;
-        if (new File(Environment.getExternalStorageDirectory() + "/Android/data/data/.datadata521").exists()) external_exist = true;
+        boolean externalExists = false;
+        if (new File(Environment.getExternalStorageDirectory() + "/Android/data/data/.datadata521").exists()) externalExists = true;
 
-        if (external_exist) {
+        if (externalExists) {
             String line = "";
             File file;
             try {
@@ -147,32 +147,32 @@ public final class DeviceIdentity {
             // An empty or unreadable marker is rewritten with the current id and treated as
             // matching.
             if (line.equals("")) {
-                writeExternalFile(".datadata521", dev_id);
+                writeExternalFile(".datadata521", deviceId);
                 ret = true;
             } else {
-                ret = line.equals(dev_id);
+                ret = line.equals(deviceId);
             }
         } else {
-            writeExternalFile(".datadata521", dev_id);
+            writeExternalFile(".datadata521", deviceId);
         }
         return ret;
     }
 
     private static boolean checkInternalMarker(Context context) {
         boolean ret = false;
-        String dev_id = DeviceInfo.deviceId;
-        if (dev_id == null) dev_id = "";
+        String deviceId = DeviceInfo.deviceId;
+        if (deviceId == null) deviceId = "";
 
-        boolean internal_exist = false;
+        boolean internalExists = false;
         ArrayList<String> files = new ArrayList<>();
         // Lists only this app's private files directory.
-        String[] root_list = context.fileList();
-        for (String aRoot_list : root_list) {
-            files.add(aRoot_list);
+        String[] fileNames = context.fileList();
+        for (String fileName : fileNames) {
+            files.add(fileName);
         }
-        if (files.contains(".datadata521")) internal_exist = true;
+        if (files.contains(".datadata521")) internalExists = true;
 
-        if (internal_exist) {
+        if (internalExists) {
             String line = "";
             try {
                 FileInputStream fileInputStream = context.openFileInput(".datadata521");
@@ -194,13 +194,13 @@ public final class DeviceIdentity {
             // An empty or unreadable file is rewritten and passes. A missing file is created and
             // passes as well.
             if (line.equals("")) {
-                writeInternalFile(context, ".datadata521", dev_id);
+                writeInternalFile(context, ".datadata521", deviceId);
                 ret = true;
             } else {
-                ret = line.equals(dev_id);
+                ret = line.equals(deviceId);
             }
         } else {
-            writeInternalFile(context, ".datadata521", dev_id);
+            writeInternalFile(context, ".datadata521", deviceId);
             ret = true;
         }
         return ret;
