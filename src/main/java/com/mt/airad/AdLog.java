@@ -36,23 +36,23 @@ final class AdLog
 		tracker.reportSessionEvent(stackTrace);
 	}
 
-	protected static void logInfo(String str)
+	protected static void logInfo(String message)
 	{
 		if (Flags.logMode == 1) {
-			Log.i(TAG, str);
+			Log.i(TAG, message);
 		}
 	}
 
-	protected static void logError(String str) {
+	protected static void logError(String message) {
 		if (Flags.logMode == 1) {
-			Log.e(TAG, str);
+			Log.e(TAG, message);
 		}
 
 	}
 
-	protected static void logWarning(String str) {
+	protected static void logWarning(String message) {
 		if (Flags.logMode == 1) {
-			Log.w(TAG, "[ AirAD throw an Exception " + str + "]");
+			Log.w(TAG, "[ AirAD throw an Exception " + message + "]");
 		}
 	}
 

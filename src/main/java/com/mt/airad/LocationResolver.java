@@ -34,11 +34,11 @@ final class LocationResolver
 	private PrefStore prefs;
 	private boolean firstFix = true;
 
-	protected LocationResolver(Activity act)
+	protected LocationResolver(Activity activity)
 	{
-		this.activity = act;
-		this.locationManager = ((LocationManager)act.getSystemService("location"));
-		this.prefs = PrefStore.getOrCreate(act);
+		this.activity = activity;
+		this.locationManager = ((LocationManager)activity.getSystemService("location"));
+		this.prefs = PrefStore.getOrCreate(activity);
 	}
 
 	/**
