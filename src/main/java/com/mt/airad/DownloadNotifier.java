@@ -44,28 +44,28 @@ public final class DownloadNotifier {
 				android.R.drawable.stat_sys_download_done, tickerRef,
 				System.currentTimeMillis());
 		if ((progress == 100) || (progress == -1) || (progress == -2))
-			notification.flags |= 16;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		else {
-			notification.flags |= 2;
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		}
 		PendingIntent pendingIntent;
 		if (progress == 100) {
 			String filePath = "file:///sdcard/download/" + fileName;
-			File mFile = new File(filePath);
-			String mType = AdRegistry.getMimeType(mFile);
+			File file = new File(filePath);
+			String mimeType = AdRegistry.getMimeType(file);
 			Intent intent;
-			if (mType.equals("*/*")) {
+			if (mimeType.equals("*/*")) {
 				String uri = "file:///sdcard/download/" + fileName;
 				intent = new Intent("android.intent.action.GET_CONTENT");
 				intent.setDataAndType(Uri.parse(uri), "*/*");
 			} else {
 				intent = new Intent("android.intent.action.VIEW");
-				intent.setDataAndType(Uri.parse(filePath), mType);
+				intent.setDataAndType(Uri.parse(filePath), mimeType);
 			}
 			pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		} else {
 			pendingIntent = PendingIntent.getActivity(context, 0, new Intent(),
-					134217728);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		notification.setLatestEventInfo(context, title, "文件名：" + fileName,
 				pendingIntent);

@@ -1,6 +1,7 @@
 package com.mt.airad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -19,7 +20,7 @@ final class PrefStore {
 
     private PrefStore(Activity context) {
         // The file is named airad_preference, opened in private mode (0).
-        prefs = context.getSharedPreferences("airad_preference", 0);
+        prefs = context.getSharedPreferences("airad_preference", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
     @SuppressWarnings("unused")
@@ -42,42 +43,42 @@ final class PrefStore {
     }
 
     @SuppressWarnings("unused")
-    protected final String getString(String string) {
+    protected final String getString(String key) {
         // A missing key reads as "". getInt, getLong and getFloat return 0 instead.
-        return prefs.getString(string, "");
+        return prefs.getString(key, "");
     }
 
     @SuppressWarnings("UnusedReturnValue")
-    protected final boolean putValue(String string, Object data) {
-        boolean bool = true;
-        if (data instanceof String)
-            editor.putString(string, data.toString()).commit();
-        else if (data instanceof Integer)
-            editor.putInt(string, ((Integer) data).intValue()).commit();
-        else if (data instanceof Long)
-            editor.putLong(string, ((Long) data).longValue()).commit();
-        else if (data instanceof Float)
-            editor.putFloat(string, ((Float) data).floatValue()).commit();
-        else if (data instanceof Boolean)
-            editor.putBoolean(string, ((Boolean) data).booleanValue()).commit();
+    protected final boolean putValue(String key, Object value) {
+        boolean stored = true;
+        if (value instanceof String)
+            editor.putString(key, value.toString()).commit();
+        else if (value instanceof Integer)
+            editor.putInt(key, ((Integer) value).intValue()).commit();
+        else if (value instanceof Long)
+            editor.putLong(key, ((Long) value).longValue()).commit();
+        else if (value instanceof Float)
+            editor.putFloat(key, ((Float) value).floatValue()).commit();
+        else if (value instanceof Boolean)
+            editor.putBoolean(key, ((Boolean) value).booleanValue()).commit();
         else {
-            bool = false;
+            stored = false;
         }
-        return bool;
+        return stored;
     }
 
     @SuppressWarnings("unused")
-    protected final int getInt(String string) {
-        return prefs.getInt(string, 0);
+    protected final int getInt(String key) {
+        return prefs.getInt(key, 0);
     }
     @SuppressWarnings("unused")
-    protected final long getLong(String string) {
-        return prefs.getLong(string, 0L);
+    protected final long getLong(String key) {
+        return prefs.getLong(key, 0L);
     }
 
     @SuppressWarnings("unused")
-    protected final float getFloat(String string) {
-        return prefs.getFloat(string, 0.0F);
+    protected final float getFloat(String key) {
+        return prefs.getFloat(key, 0.0F);
     }
 
 }
