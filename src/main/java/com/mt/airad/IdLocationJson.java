@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same keys and shape as IdLocationPayload. Null fields are left out of the output.
+ * Null fields are left out of the output.
  */
 final class IdLocationJson {
 	protected String id;

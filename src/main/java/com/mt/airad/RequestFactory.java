@@ -14,8 +14,8 @@ final class RequestFactory {
         this.adUuid = adUuid;
     }
 
-    protected static IdLocationPayload buildAuthRequest(String id) {
-        IdLocationPayload payload = new IdLocationPayload();
+    protected static IdLocationJson buildAuthRequest(String id) {
+        IdLocationJson payload = new IdLocationJson();
         payload.id = (id);
         payload.longitude = (LocationInfo.longitude);
         payload.latitude = (LocationInfo.latitude);
