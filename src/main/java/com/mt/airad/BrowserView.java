@@ -71,7 +71,7 @@ final class BrowserView extends AdWebLayout {
 	}
 
 	// 给页面注入window.js，页面结束时ScriptHandler调用它的setData
-	final void initGeoClientId() {
+	final void attachJsInterface() {
 		if (webView != null && !jsAttached) {
 			jsAttached = true;
 			webView.addJavascriptInterface(new Object() {

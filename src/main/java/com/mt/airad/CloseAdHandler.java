@@ -18,14 +18,14 @@ final class CloseAdHandler extends Handler
 	 */
 	public final void handleMessage(Message msg)
 	{
-		AdEntry adContainer = AdQueue.getInstance().findById(this.activity.adUuid);
+		AdEntry entry = AdQueue.getInstance().findById(this.activity.adUuid);
 
-		if ((adContainer != null) && (adContainer.info != null)) {
+		if ((entry != null) && (entry.info != null)) {
 			if (!AdManager.isContextSet()) {
 				AdManager.setContext(this.activity);
 			}
 
-			AdManager.getInstance().showInterstitial(adContainer.info.adId);
+			AdManager.getInstance().showInterstitial(entry.info.adId);
 		}
 
 		AdRegistry.recordEvent(AppContext.context, 5, new int[0]);

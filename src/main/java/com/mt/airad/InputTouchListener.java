@@ -1,5 +1,6 @@
 package com.mt.airad;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ final class InputTouchListener
 		// The input type is set to 0 for the touch so the field takes it without a soft keyboard,
 		// then restored.
 		int inputType = pageView.inputView.getInputType();
-		pageView.inputView.setInputType(0);
+		pageView.inputView.setInputType(InputType.TYPE_NULL);
 		pageView.inputView.onTouchEvent(event);
 		pageView.inputView.setInputType(inputType);
 

@@ -15,7 +15,7 @@ final class ScriptHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message message) {
-		browser.initGeoClientId();
+		browser.attachJsInterface();
 		String restoreData = (String) message.obj;//消息数据
 		// If the timestamp is still 0, elapsed comes out as the full epoch milliseconds.
 		final long elapsed = Calendar.getInstance().getTimeInMillis() - browser.timestamp ;//设置已过时间（当前时间-开始时间）

@@ -38,9 +38,8 @@ final class ShareImageListener implements View.OnClickListener {
         try {
             context.startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
-            Context appContext = context;
             String msg = "找不到指定应用来分享图片。";
-            Toast.makeText(appContext,msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             AdLog.logException(ex);
         }
     }

@@ -16,8 +16,8 @@ final class VideoChromeClient
 extends WebChromeClient {
     private Handler handler;
 
-    protected VideoChromeClient(Handler h) {
-        this.handler = h;
+    protected VideoChromeClient(Handler handler) {
+        this.handler = handler;
     }
 
     @Override
