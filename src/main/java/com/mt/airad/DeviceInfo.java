@@ -36,9 +36,9 @@ final class DeviceInfo {
     private Context context;
     private String cpuLoad;
     private String memLoad;
-    private String adInfo;
+    private String location;
     private String localIP;
-    private String o_channelCode;
+    private String sessionDeviceId;
 
     protected DeviceInfo(Context context) {
         this.context = context;
@@ -197,22 +197,22 @@ final class DeviceInfo {
         memLoad = "" + getTotalMemory() + "-" + getAvailMemory() + "-" + getAllocMemory() + "";
 
         if (LocationInfo.longitude != null && LocationInfo.latitude != null) {
-            adInfo = LocationInfo.longitude + "_" + LocationInfo.latitude;
+            location = LocationInfo.longitude + "_" + LocationInfo.latitude;
         } else {
-            adInfo = "";
+            location = "";
         }
         localIP = getLocalIpAddress();
 
-        o_channelCode = SessionValues.deviceId;
+        sessionDeviceId = SessionValues.deviceId;
 
     }
 
     protected final String buildQuery() {
-        String res = "";
-        res = getParam(res, "", cpuLoad);
-        res = getParam(res, "", memLoad);
-        res = getParam(res, "", adInfo);
-        res = getParam(res, "", localIP);
-        return getParam(res, "", o_channelCode);
+        String query = "";
+        query = getParam(query, "", cpuLoad);
+        query = getParam(query, "", memLoad);
+        query = getParam(query, "", location);
+        query = getParam(query, "", localIP);
+        return getParam(query, "", sessionDeviceId);
     }
 }
