@@ -44,16 +44,16 @@ final class DeviceInfo {
         this.context = context;
     }
 
-    private static String getParam(String origin, String name, String keyName) {
-        String newUrl = origin;
-        if (null != keyName && !keyName.equals("")) {
-            if (newUrl.equals("")) {
-                newUrl += name + "=" + keyName;
+    private static String getParam(String origin, String name, String value) {
+        String query = origin;
+        if (null != value && !value.equals("")) {
+            if (query.equals("")) {
+                query += name + "=" + value;
             } else {
-                newUrl += new String(new char[]{}) + name + "=" + keyName;
+                query += new String(new char[]{}) + name + "=" + value;
             }
         }
-        return newUrl;
+        return query;
     }
 
     private static String getCpuRateForLinux() {

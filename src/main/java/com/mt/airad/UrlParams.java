@@ -17,29 +17,29 @@ final class UrlParams {
     /**
      * 将string拼接进url
      * @param name    参数名
-     * @param keyName 参数值，为空时不拼接
+     * @param value   参数值，为空时不拼接
      * @return 返回拼接后的string
      */
-    private static String getParam(String origin, String name, String keyName) {
-        String newUrl = origin;
-        if (null != keyName && !keyName.equals("")) {
-            if (newUrl.equals("")) {
-                newUrl += name + "=" + keyName;
+    private static String getParam(String origin, String name, String value) {
+        String query = origin;
+        if (null != value && !value.equals("")) {
+            if (query.equals("")) {
+                query += name + "=" + value;
             } else {
-                newUrl += new String(new char[]{}) + name + "=" + keyName;
+                query += new String(new char[]{}) + name + "=" + value;
             }
         }
-        return newUrl;
+        return query;
     }
 
     protected final String buildQuery() {
-        String adViewAppParams = "";
-        adViewAppParams = getParam(adViewAppParams, "", p1);
-        adViewAppParams = getParam(adViewAppParams, "", p2);
-        adViewAppParams = getParam(adViewAppParams, "", p3);
-        adViewAppParams = getParam(adViewAppParams, "", p4);
-        adViewAppParams = getParam(adViewAppParams, "", p5);
-        return adViewAppParams;
+        String query = "";
+        query = getParam(query, "", p1);
+        query = getParam(query, "", p2);
+        query = getParam(query, "", p3);
+        query = getParam(query, "", p4);
+        query = getParam(query, "", p5);
+        return query;
     }
 
     protected final void parseJson(String input) {
