@@ -292,11 +292,11 @@ final class AdStarter {
         postRequest.timeout = 10000;
 
         //发送信息
-        JSONObject result_ = client.sendRequest(postRequest);
+        JSONObject response = client.sendRequest(postRequest);
         //解析并处理信息
         ResponseFieldParser responseFieldParser = ResponseFieldParser.getInstance();
-        HashMap map = responseFieldParser.parseFields(1001, result_);
-        return handleResponse(context, map);
+        HashMap fields = responseFieldParser.parseFields(1001, response);
+        return handleResponse(context, fields);
     }
 
 }
