@@ -96,9 +96,9 @@ final class AdQueue {
         if (recentAds.isEmpty()) {
             loadRecent();
         }
-        Iterator iter = recentAds.iterator();
+        Iterator<AdEntry> iter = recentAds.iterator();
         while (iter.hasNext()) {
-            AdEntry ad = (AdEntry) iter.next();
+            AdEntry ad = iter.next();
             if (ad.info.uuid.equals(id)) {
                 return ad;
             }
