@@ -20,7 +20,7 @@ final class AdResultCallback {
 
             if (AdQueue.getInstance().pendingAds.isEmpty()) {
                 AdLog.logInfo("暂时没有广告");
-                AdRegistry.recordEvent(adView.getContext(), 1, 9004);
+                AdRegistry.recordEvent(adView.getContext(), 1, AirAD.ERROR_CODE_WRONG_NO_AD);
                 adView.scheduleRefresh();
             } else {
                 AdLog.logInfo("取得一条新的广告");
@@ -53,18 +53,18 @@ final class AdResultCallback {
             AirAD.onAdError(adView, 9001);
         } else if (resultCode == 2007) {
             // 参数错误
-            AdRegistry.recordEvent(adView.getContext(), 1, 9002);
+            AdRegistry.recordEvent(adView.getContext(), 1, AirAD.ERROR_CODE_WRONG_PARAMS);
 
             // 激活错误回调
-            AirAD.onAdError(adView, 9002);
+            AirAD.onAdError(adView, AirAD.ERROR_CODE_WRONG_PARAMS);
         } else if (resultCode == 2004) {
             // 位置不在国内
             AdLog.logInfo("您的位置目前不在国内.您可以切换Admob继续使用广告服务");
 
-            AdRegistry.recordEvent(adView.getContext(), 1, 9003);
+            AdRegistry.recordEvent(adView.getContext(), 1, AirAD.ERROR_CODE_WRONG_IP_ADDRESS);
 
             // 激活错误回调
-            AirAD.onAdError(adView, 9003);
+            AirAD.onAdError(adView, AirAD.ERROR_CODE_WRONG_IP_ADDRESS);
         } else if (resultCode == 2003) {
             // 也就是说session失效了
             Flags.adLoaded = false;
@@ -74,7 +74,7 @@ final class AdResultCallback {
         } else if (resultCode == 2005) {
             adView.clearAd();
         } else if (resultCode == 2008) {
-            AdRegistry.recordEvent(adView.getContext(), 1, 9006);
+            AdRegistry.recordEvent(adView.getContext(), 1, AirAD.ERROR_CODE_WRONG_NO_SERVICE);
             adView.clearAd();
         } else if (resultCode == 2006) {
             int state = adView.bannerView.getState();

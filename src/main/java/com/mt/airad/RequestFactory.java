@@ -96,7 +96,7 @@ final class RequestFactory {
                 this.owner.closeActivityAd(AdManager.appContext);
                 break;
             case 2007:
-                owner.clearAds(9002);
+                owner.clearAds(AirAD.ERROR_CODE_WRONG_PARAMS);
                 this.owner.closeActivityAd(AdManager.appContext);
                 break;
             case 2003:
