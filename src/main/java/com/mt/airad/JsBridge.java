@@ -41,11 +41,11 @@ final class JsBridge {
 		this.adUuid = adUuid;
 	}
 
-	private static int getCount(String addr) {
+	private static int getDownloadState(String url) {
 		if (Flags.downloadStates == null)
 			Flags.downloadStates = new HashMap<String, Integer>();
-		return (Flags.downloadStates.get(addr) == null) ? 0
-				: ((Integer) Flags.downloadStates.get(addr)).intValue();
+		return (Flags.downloadStates.get(url) == null) ? 0
+				: ((Integer) Flags.downloadStates.get(url)).intValue();
 	}
 
 	private void reportLaunch() {
@@ -150,10 +150,10 @@ final class JsBridge {
 			}
 			if ((stream == null) || (stream.equals(""))) {
 				this.context.startActivity(intent);
-			} else if (getCount(stream) == 0) {
+			} else if (getDownloadState(stream) == 0) {
 				new OpenIntentTask(this, intent)
 						.execute(new String[] { stream });
-			} else if (getCount(stream) == 2) {
+			} else if (getDownloadState(stream) == 2) {
 				String fileName = stream
 						.substring(stream.lastIndexOf("/") + 1);
 				DownloadDialog.getInstance().showImageShareDialog(this.context,
@@ -366,30 +366,30 @@ final class JsBridge {
 						    AdLog.logException(e);
 						}
 					} else if (functionName.equals("download")) {
-						if (getCount(address) == 0) {
+						if (getDownloadState(address) == 0) {
 							new DownloadTask(this)
 									.execute(new String[] { address });
-						} else if (getCount(address) == 2) {
+						} else if (getDownloadState(address) == 2) {
 							String fileName = address.substring(address
 									.lastIndexOf("/") + 1);
 							DownloadDialog.getInstance().showFileDialog(
 									this.context, fileName);
 						}
 					} else if (functionName.equals("saveImg")) {
-						if (getCount(address) == 0) {
+						if (getDownloadState(address) == 0) {
 							new SaveImageTask(this)
 									.execute(new String[] { address });
-						} else if (getCount(address) == 2) {
+						} else if (getDownloadState(address) == 2) {
 							String fileName = address.substring(address
 									.lastIndexOf("/") + 1);
 							DownloadDialog.getInstance().showImageDialog(
 									this.context, fileName);
 						}
 					} else if (functionName.equals("wallpaper")) {
-						if (getCount(address) == 0) {
+						if (getDownloadState(address) == 0) {
 							new WallpaperTask(this)
 									.execute(new String[] { address });
-						} else if (getCount(address) == 2) {
+						} else if (getDownloadState(address) == 2) {
 							String fileName = address.substring(address
 									.lastIndexOf("/") + 1);
 							DownloadDialog.getInstance().showWallpaperDialog(
