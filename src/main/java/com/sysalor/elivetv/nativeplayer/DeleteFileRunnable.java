@@ -28,7 +28,7 @@ final class DeleteFileRunnable implements Runnable
 		if ( file.exists( ) )
 		{
 			file.delete( );
-			owner.owner.callback.deleteItemOfPrivateList( owner.owner.item );
+			owner.owner.cache.deleteItemOfPrivateList( owner.owner.item );
 			Message msg = new Message( );
 			msg.obj = position;
 			msg.what = messageWhat;

@@ -17,39 +17,39 @@ public final class FileOperationDialogs
 {
 	static EditText	renameEditText	= null;
 
-	public static void CreateAudioDialog( Context context , VedioItem alvi , int position , Handler h , Integer c , VideoCacheDbHelper selector )
+	public static void CreateAudioDialog( Context context , VedioItem item , int position , Handler handler , Integer what , VideoCacheDbHelper cache )
 	{
 		String[ ] items = context.getResources( ).getStringArray( R.array.audio_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
-		builder.setTitle( alvi.title );
-		builder.setItems( items , new AudioItemClickListener( alvi , context , position , h , c ) );
+		builder.setTitle( item.title );
+		builder.setItems( items , new AudioItemClickListener( item , context , position , handler , what ) );
 		builder.show( );
 	}
 
-	public static void CreatePictureDialog( Context context , VedioItem alvi , int position , Handler h , Integer c , VideoCacheDbHelper selector )
+	public static void CreatePictureDialog( Context context , VedioItem item , int position , Handler handler , Integer what , VideoCacheDbHelper cache )
 	{
 		String[ ] items = context.getResources( ).getStringArray( R.array.picture_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
-		builder.setTitle( alvi.title );
-		builder.setItems( items , new VedioItemMenuListener( alvi , context , position , h , c ) );
+		builder.setTitle( item.title );
+		builder.setItems( items , new VedioItemMenuListener( item , context , position , handler , what ) );
 		builder.show( );
 	}
 
-	public static void CreatePrivateDialog( Context context , VedioItem alvi , int position , Handler h , Integer c , VideoCacheDbHelper selector )
+	public static void CreatePrivateDialog( Context context , VedioItem item , int position , Handler handler , Integer what , VideoCacheDbHelper cache )
 	{
 		String[ ] items = context.getResources( ).getStringArray( R.array.private_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
-		builder.setTitle( alvi.title );
-		builder.setItems( items , new PrivateItemClickListener( alvi , context , position , h , c , selector ) );
+		builder.setTitle( item.title );
+		builder.setItems( items , new PrivateItemClickListener( item , context , position , handler , what , cache ) );
 		builder.show( );
 	}
 
-	public static void CreateVideoDialog( Context context , VedioItem alvi , int position , Handler h , Integer c , VideoCacheDbHelper selector )
+	public static void CreateVideoDialog( Context context , VedioItem item , int position , Handler handler , Integer what , VideoCacheDbHelper cache )
 	{
 		String[ ] items = context.getResources( ).getStringArray( R.array.video_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
-		builder.setTitle( alvi.title );
-		builder.setItems( items , new VedioItemActionListener( alvi , context , position , h , c , selector ) );
+		builder.setTitle( item.title );
+		builder.setItems( items , new VedioItemActionListener( item , context , position , handler , what , cache ) );
 		builder.show( );
 	}
 
@@ -58,8 +58,8 @@ public final class FileOperationDialogs
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
 		builder.setTitle( R.string.detail );
 		StringBuffer message = new StringBuffer( ).append( context.getString( R.string.dir_name ) );
-		String str = dir.dirName.substring( 0 , dir.dirName.lastIndexOf( "/" ) );
-		String name = str.substring( str.lastIndexOf( "/" ) + 1 );
+		String dirPath = dir.dirName.substring( 0 , dir.dirName.lastIndexOf( "/" ) );
+		String name = dirPath.substring( dirPath.lastIndexOf( "/" ) + 1 );
 		builder.setMessage( message
 				.append( name + "\n" )
 				.append( context.getString( R.string.dir_files ) )
@@ -70,7 +70,7 @@ public final class FileOperationDialogs
 		builder.show( );
 	}
 
-	static void showDirRenameDialog( Context context , SearchedDir dir , Handler h , Integer c )
+	static void showDirRenameDialog( Context context , SearchedDir dir , Handler handler , Integer what )
 	{
 		File oldFile = new File( dir.dirName );
 		if ( oldFile.exists( ) )
@@ -81,7 +81,7 @@ public final class FileOperationDialogs
 			builder.setView( v );
 			renameEditText = ( EditText ) v.findViewById( R.id.fileNameTv );
 			renameEditText.setFocusable( true );
-			builder.setPositiveButton( R.string.sure , new SearchedDirRenameListener( oldFile , dir , c , h , context ) );
+			builder.setPositiveButton( R.string.sure , new SearchedDirRenameListener( oldFile , dir , what , handler , context ) );
 			builder.setNegativeButton( R.string.cancel , null );
 			builder.create( );
 			builder.show( );
@@ -89,7 +89,7 @@ public final class FileOperationDialogs
 	}
 
 	// renames the file without its extension and records it in the private list
-	static void moveToPrivate( Context context , VedioItem item , int position , Handler h , VideoCacheDbHelper selector )
+	static void moveToPrivate( Context context , VedioItem item , int position , Handler handler , VideoCacheDbHelper cache )
 	{
 		File oldFile = new File( item.path );
 		if ( oldFile.exists( ) )
@@ -106,17 +106,17 @@ public final class FileOperationDialogs
 				privateItem.thumbnailPath = item.thumbnailPath;
 				privateItem.mimeType = fileExt;
 				privateItem.size = item.size;
-				selector.insert2PrivateList( privateItem );
+				cache.insert2PrivateList( privateItem );
 				Message msg = new Message( );
 				msg.what = 30;
 				msg.obj = position;
-				h.sendMessage( msg );
+				handler.sendMessage( msg );
 				Toast.makeText( context , R.string.move2privatesuccess , Toast.LENGTH_SHORT ).show( );
 			}
 		}
 	}
 
-	static void showRenameDialog( Context context , VedioItem item , int position , Handler h , Integer c )
+	static void showRenameDialog( Context context , VedioItem item , int position , Handler handler , Integer what )
 	{
 		File oldFile = new File( item.path );
 		if ( oldFile.exists( ) )
@@ -129,8 +129,8 @@ public final class FileOperationDialogs
 			renameEditText = ( EditText ) v.findViewById( R.id.fileNameTv );
 			renameEditText.setFocusable( true );
 			renameEditText.setText( item.title );
-			builder.setPositiveButton( R.string.sure , new VedioRenameListener( oldFile , item , c ,
-					position , h , context ) );
+			builder.setPositiveButton( R.string.sure , new VedioRenameListener( oldFile , item , what ,
+					position , handler , context ) );
 			builder.setNegativeButton( R.string.cancel , null );
 			builder.create( );
 			builder.show( );
@@ -138,45 +138,45 @@ public final class FileOperationDialogs
 	}
 
 	// restores the stored extension and removes the item from the private list
-	static void moveOutOfPrivate( VedioItem al , int p , Handler h , VideoCacheDbHelper selector )
+	static void moveOutOfPrivate( VedioItem item , int position , Handler handler , VideoCacheDbHelper cache )
 	{
-		File oldFile = new File( al.path );
+		File oldFile = new File( item.path );
 		if ( oldFile.exists( ) )
 		{
-			String filePath = al.path.substring( 0 , al.path.lastIndexOf( "/" ) + 1 );
-			String fileExt = al.mimeType;
-			final String all_name = al.title.substring( 0 , al.title.lastIndexOf( "." ) );
+			String filePath = item.path.substring( 0 , item.path.lastIndexOf( "/" ) + 1 );
+			String fileExt = item.mimeType;
+			final String baseName = item.title.substring( 0 , item.title.lastIndexOf( "." ) );
 
-			final String newPath = filePath + all_name + "." + fileExt;
+			final String newPath = filePath + baseName + "." + fileExt;
 			if ( oldFile.renameTo( new File( newPath ) ) )
 			{
-				selector.deleteItemOfPrivateList( al );
+				cache.deleteItemOfPrivateList( item );
 				Message msg = new Message( );
 				msg.what = 2;
-				msg.obj = p;
-				h.sendMessage( msg );
+				msg.obj = position;
+				handler.sendMessage( msg );
 			}
 		}
 	}
 
-	static void showDirDeleteDialog( Context context , SearchedDir dir , Handler h , Integer c )
+	static void showDirDeleteDialog( Context context , SearchedDir dir , Handler handler , Integer what )
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
 		builder.setTitle( R.string.sure_delete );
 		builder.setMessage( R.string.sure_delete_file );
-		builder.setPositiveButton( R.string.sure , new SearchedDirDeleteListener( dir , c , h ) );
+		builder.setPositiveButton( R.string.sure , new SearchedDirDeleteListener( dir , what , handler ) );
 		builder.setNegativeButton( R.string.cancel , null );
 		builder.create( );
 		builder.show( );
 	}
 
-	public static void createDirDialog( Context context , SearchedDir alvi , Handler h , Integer c )
+	public static void createDirDialog( Context context , SearchedDir dir , Handler handler , Integer what )
 	{
 		String[ ] items = context.getResources( ).getStringArray( R.array.dir_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
-		String str = alvi.dirName.substring( 0 , alvi.dirName.lastIndexOf( "/" ) );
-		builder.setTitle( str.substring( str.lastIndexOf( "/" ) + 1 ) );
-		builder.setItems( items , new SearchedDirMenuListener( alvi , context , h , c ) );
+		String dirPath = dir.dirName.substring( 0 , dir.dirName.lastIndexOf( "/" ) );
+		builder.setTitle( dirPath.substring( dirPath.lastIndexOf( "/" ) + 1 ) );
+		builder.setItems( items , new SearchedDirMenuListener( dir , context , handler , what ) );
 		builder.create( );
 		builder.show( );
 	}
@@ -212,8 +212,8 @@ public final class FileOperationDialogs
 		{
 			delAllFile( folderPath );
 			String filePath = folderPath.toString( );
-			File myfilepath = new File( filePath );
-			myfilepath.delete( );
+			File folder = new File( filePath );
+			folder.delete( );
 		}
 		catch ( Exception e )
 		{

@@ -65,7 +65,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
     RadioButton videoListButton = null;
     RadioButton videoDirButton = null;
     ListView mediaListView = null;
-    VideoCacheDbHelper listAdapter = null;
+    VideoCacheDbHelper videoCache = null;
     TextView emptyText = null;
     private RadioGroup radioGroup = null;
     RelativeLayout dirNameLayout = null;

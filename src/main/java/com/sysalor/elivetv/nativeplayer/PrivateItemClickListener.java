@@ -21,17 +21,17 @@ final class PrivateItemClickListener implements DialogInterface.OnClickListener
 	private final int			position;
 	private final Handler		handler;
 	private final Integer		messageWhat;
-	final VideoCacheDbHelper		callback;
+	final VideoCacheDbHelper		cache;
 
 	PrivateItemClickListener( VedioItem item , Context context , int position , Handler handler , Integer messageWhat ,
-			VideoCacheDbHelper callback )
+			VideoCacheDbHelper cache )
 	{
 		this.item = item;
 		this.context = context;
 		this.position = position;
 		this.handler = handler;
 		this.messageWhat = messageWhat;
-		this.callback = callback;
+		this.cache = cache;
 	}
 
 	@Override
@@ -42,10 +42,10 @@ final class PrivateItemClickListener implements DialogInterface.OnClickListener
 			case 0 :
 			{
 				ArrayList<PlayerEntity> playlist = new ArrayList<PlayerEntity>( );
-				PlayerEntity VideoItem = new PlayerEntity( );
-				VideoItem.path = item.path;
-				VideoItem.title = item.title;
-				playlist.add( VideoItem );
+				PlayerEntity entity = new PlayerEntity( );
+				entity.path = item.path;
+				entity.title = item.title;
+				playlist.add( entity );
 				Uri uri = Uri.parse( "file://" + item.path );
 				Intent intent = new Intent( "com.sysalor.nativeplayer" );
 				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -53,20 +53,15 @@ final class PrivateItemClickListener implements DialogInterface.OnClickListener
 				intent.putExtra( "name" , item.title );
 				intent.putExtra( "from" , "elivetv" );
 				intent.putExtra( "currentPos" , 0 );
-				Bundle bd = new Bundle( );
-				bd.putSerializable( "list" , playlist );
-				intent.putExtras( bd );
+				Bundle extras = new Bundle( );
+				extras.putSerializable( "list" , playlist );
+				intent.putExtras( extras );
 				context.startActivity( intent );
 			}
 				break;
 			case 1 :
 			{
-				Context c = context;
-				VedioItem al = item;
-				int p = position;
-				Handler h = handler;
-				Integer what = messageWhat;
-				FileOperationDialogs.moveOutOfPrivate( al , p , h , callback );
+				FileOperationDialogs.moveOutOfPrivate( item , position , handler , cache );
 			}
 				break;
 			case 2 :

@@ -36,7 +36,7 @@ final class SearchedDirMenuListener implements DialogInterface.OnClickListener{
                 if(item != null) {
                     Uri uri = Uri.parse("file://" + item.path);
                     intent = new Intent("com.sysalor.nativeplayer");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(uri, "video/*");
                     intent.putExtra("name", item.title);
                     intent.putExtra("from", "elivetv");

@@ -20,19 +20,19 @@ import java.util.ArrayList;
  */
 final class VedioItemActionListener implements DialogInterface.OnClickListener{
     private final Handler handler;
-    private final VideoCacheDbHelper directory;
+    private final VideoCacheDbHelper cache;
     private final VedioItem item;
     private final int position;
     private final Context context;
     private final Integer what;
 
-    VedioItemActionListener(VedioItem item, Context context, int position, Handler handler, Integer what, VideoCacheDbHelper directory) {
+    VedioItemActionListener(VedioItem item, Context context, int position, Handler handler, Integer what, VideoCacheDbHelper cache) {
         this.item = item;
         this.context = context;
         this.position = position;
         this.handler = handler;
         this.what = what;
-        this.directory = directory;
+        this.cache = cache;
     }
 
     @Override
@@ -54,9 +54,8 @@ final class VedioItemActionListener implements DialogInterface.OnClickListener{
                 // The action string must match a player activity's intent filter. Otherwise
                 // startActivity throws ActivityNotFoundException.
                 intent = new Intent("com.sysalor.nativeplayer");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000). It lets the start work
-                // even when context is not an Activity.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK lets the start work even when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(uri, "video/*");
                 intent.putExtra("name", this.item.title);
                 intent.putExtra("from", "elivetv");
@@ -76,13 +75,13 @@ final class VedioItemActionListener implements DialogInterface.OnClickListener{
                 // Same write check as the image menu: a read-only file gets a toast instead of the
                 // confirm dialog.
                 if(file.canWrite()) {
-                    AlertDialog.Builder dialog1 = new AlertDialog.Builder(this.context);
-                    dialog1.setTitle(R.string.sure_delete);
-                    dialog1.setMessage(R.string.sure_delete_file);
-                    dialog1.setPositiveButton(R.string.sure, new VedioDeleteConfirmListener(this, file, this.what, this.position, this.handler));
-                    dialog1.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null);
-                    dialog1.create();
-                    dialog1.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                    builder.setTitle(R.string.sure_delete);
+                    builder.setMessage(R.string.sure_delete_file);
+                    builder.setPositiveButton(R.string.sure, new VedioDeleteConfirmListener(this, file, this.what, this.position, this.handler));
+                    builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null);
+                    builder.create();
+                    builder.show();
                 } else {
                     Toast.makeText(this.context, R.string.no_write, Toast.LENGTH_SHORT).show();
                 }
@@ -91,9 +90,9 @@ final class VedioItemActionListener implements DialogInterface.OnClickListener{
                 FileOperationDialogs.detailDialog(context, item);
                 break;
             case 4:
-                // directory is the VideoCacheDbHelper passed in at construction and handed through
+                // cache is the VideoCacheDbHelper passed in at construction and handed through
                 // unchanged.
-                FileOperationDialogs.moveToPrivate(this.context, this.item, this.position, this.handler, directory);
+                FileOperationDialogs.moveToPrivate(this.context, this.item, this.position, this.handler, cache);
                 break;
             case 5:
                 AppConfig.shareMediaFile(this.item.path, this.context);

@@ -49,15 +49,15 @@ final class VedioItemMenuListener implements DialogInterface.OnClickListener{
                 // Write access is checked before asking. A read-only file gets a toast and never
                 // reaches the confirm dialog.
                 if(file.canWrite()) {
-                    AlertDialog.Builder dialog1 = new AlertDialog.Builder(this.context);
-                    dialog1.setTitle(R.string.sure_delete);
-                    dialog1.setMessage(R.string.sure_delete_file);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                    builder.setTitle(R.string.sure_delete);
+                    builder.setMessage(R.string.sure_delete_file);
                     // Deletion starts only from the positive button. The null cancel listener just
                     // closes the dialog.
-                    dialog1.setPositiveButton(R.string.sure, new ImageDeleteConfirmListener(this, file, this.what, this.position, this.handler));
-                    dialog1.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null);
-                    dialog1.create();
-                    dialog1.show();
+                    builder.setPositiveButton(R.string.sure, new ImageDeleteConfirmListener(this, file, this.what, this.position, this.handler));
+                    builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null);
+                    builder.create();
+                    builder.show();
                 }else {
                     Toast.makeText(this.context, R.string.no_write, Toast.LENGTH_SHORT).show();
                 }

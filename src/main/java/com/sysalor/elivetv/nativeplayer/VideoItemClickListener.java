@@ -27,43 +27,43 @@ android.widget.AdapterView.OnItemLongClickListener {
 		vedioList = ((SearchedDir) playerActivity.searchedDirs.get(index)).vedioList;
 		translist = ((SearchedDir) playerActivity.searchedDirs.get(index)).transList;
 		playerActivity.dirNameLayout.setVisibility(View.VISIBLE);
-		String str = ((SearchedDir) playerActivity.searchedDirs.get(index)).dirName;
+		String dirName = ((SearchedDir) playerActivity.searchedDirs.get(index)).dirName;
 		// dirName is expected to end with a slash: "/mnt/sdcard/Movies/" gives
 		// "/mnt/sdcard/Movies", then "Movies". A name without any slash makes substring throw.
-		String str2 = str.substring(0, str.lastIndexOf("/"));
-		String str3 = str2.substring(1 + str2.lastIndexOf("/"));
-		playerActivity.dirNameText.setText(str3);
+		String dirPath = dirName.substring(0, dirName.lastIndexOf("/"));
+		String folderName = dirPath.substring(1 + dirPath.lastIndexOf("/"));
+		playerActivity.dirNameText.setText(folderName);
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
-		VedioItem localVedioItem = (VedioItem) vedioList.get(arg2);
-		if (localVedioItem != null) {
-			playerActivity.listAdapter = new VideoCacheDbHelper(NativePlayerActivity.mContext);
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
+		VedioItem item = (VedioItem) vedioList.get(position);
+		if (item != null) {
+			playerActivity.videoCache = new VideoCacheDbHelper(NativePlayerActivity.mContext);
 			FileOperationDialogs.CreateVideoDialog(playerActivity,
-					localVedioItem, arg2, playerActivity.handler, 2,
-					playerActivity.listAdapter);
+					item, position, playerActivity.handler, 2,
+					playerActivity.videoCache);
 		}
 		return true;
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes vedioList, and the same arg2 is sent as currentPos together with translist.
-		VedioItem localVedioItem = (VedioItem) vedioList.get(arg2);
-		if (localVedioItem != null) {
-			Uri localUri = Uri.parse("file://" + localVedioItem.path);
-			Intent localIntent = new Intent("com.sysalor.nativeplayer");
-			localIntent.addFlags(268435456);
-			localIntent.setDataAndType(localUri, "video/*");
-			localIntent.putExtra("name", localVedioItem.title);
-			localIntent.putExtra("from", "elivetv");
-			localIntent.putExtra("currentPos", arg2);
-			Bundle localBundle = new Bundle();
-			localBundle.putSerializable("list", translist);
-			localIntent.putExtras(localBundle);
-			playerActivity.startActivity(localIntent);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// position indexes vedioList, and the same position is sent as currentPos together with translist.
+		VedioItem item = (VedioItem) vedioList.get(position);
+		if (item != null) {
+			Uri uri = Uri.parse("file://" + item.path);
+			Intent intent = new Intent("com.sysalor.nativeplayer");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setDataAndType(uri, "video/*");
+			intent.putExtra("name", item.title);
+			intent.putExtra("from", "elivetv");
+			intent.putExtra("currentPos", position);
+			Bundle extras = new Bundle();
+			extras.putSerializable("list", translist);
+			intent.putExtras(extras);
+			playerActivity.startActivity(intent);
 		}
 	}
 

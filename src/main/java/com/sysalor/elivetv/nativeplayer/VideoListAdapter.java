@@ -26,7 +26,7 @@ public final class VideoListAdapter extends BaseAdapter {
     Context context = null;
     LongResultCallback callback = null;
     Bitmap defaultThumbnail = null;
-    private VideoCacheDbHelper thumbnailLoader = null;
+    private VideoCacheDbHelper cache = null;
     private Handler handler = null;
     private LayoutInflater inflater = null;
     private String timeLabel, sizeLabel;
@@ -37,7 +37,7 @@ public final class VideoListAdapter extends BaseAdapter {
         timeLabel = resources.getString(R.string.timeLong);
         sizeLabel = resources.getString(R.string.size);
         this.context = context;
-        this.thumbnailLoader = new VideoCacheDbHelper(this.context);
+        this.cache = new VideoCacheDbHelper(this.context);
         this.items = items;
         this.callback = callback;
         this.inflater = (LayoutInflater) context
@@ -109,7 +109,7 @@ public final class VideoListAdapter extends BaseAdapter {
                 // The default image covers the row until thumbnails arrive. The whole list and the
                 // handler are passed, and UpdateHandler refreshes the list on message 0.
                 AppConfig.getThumbnailReal(context, items,
-                        handler, thumbnailLoader);
+                        handler, cache);
             }
 
             viewHolder.title.setText(item.title);
