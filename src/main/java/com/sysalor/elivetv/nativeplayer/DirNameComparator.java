@@ -9,16 +9,16 @@ import java.util.Comparator;
 final class DirNameComparator implements Comparator {
 	final NativePlayerActivity activity;
 
-	DirNameComparator(NativePlayerActivity nativePlayerActivity) {
-		activity = nativePlayerActivity;
+	DirNameComparator(NativePlayerActivity hostActivity) {
+		activity = hostActivity;
 	}
 
-	public final int compare(SearchedDir searchedDir, SearchedDir searchedDir1) {
-		return searchedDir.dirName.compareTo(searchedDir1.dirName);
+	public final int compare(SearchedDir dir, SearchedDir other) {
+		return dir.dirName.compareTo(other.dirName);
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		return compare((SearchedDir) obj, (SearchedDir) obj1);
+	public final int compare(Object first, Object second) {
+		return compare((SearchedDir) first, (SearchedDir) second);
 	}
 }

@@ -18,12 +18,12 @@ final class ExternalVideoQueryTask implements Runnable {
 	@Override
 	public final void run() {
 		Logger.info("eliveTV", "startQueryExtVdo");
-		File file = new File("/mnt/");
-		activity.searchFiles(file);
+		File mntDir = new File("/mnt/");
+		activity.searchFiles(mntDir);
 		if (AppEnvironment.addVideoDir != null) {
-			File file1 = new File(AppEnvironment.addVideoDir);
-			if (file1.exists())
-				activity.searchFiles(file1);
+			File extraDir = new File(AppEnvironment.addVideoDir);
+			if (extraDir.exists())
+				activity.searchFiles(extraDir);
 		}
 		// Sends 3 when at least one video was found and 2 when none was. Nothing is sent without
 		// a handler.

@@ -149,13 +149,13 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 				return true;
 			}			
 			
-			String name2 = name.toLowerCase();
-			int index = name2.lastIndexOf('.');
-			if ((index < 0) || (index == (name2.length() - 1)))
+			String lowerName = name.toLowerCase();
+			int index = lowerName.lastIndexOf('.');
+			if ((index < 0) || (index == (lowerName.length() - 1)))
 			{
 				return false;
 			}
-			String ext = name2.substring(index + 1).toLowerCase();
+			String ext = lowerName.substring(index + 1).toLowerCase();
 			String type =
 					MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 			

@@ -17,20 +17,20 @@ final class NativeVideoQueryTask implements Runnable {
 			// The scan starts after 300 ms; an interrupt only prints the trace, and the scan still
 			// runs.
 			Thread.sleep(300L);
-		} catch (InterruptedException interruptedexception) {
-			interruptedexception.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		Logger.info("emmaplayer", "QueryNativeVdo enter");
 		if (activity.searchDir
 				.startsWith("file://")) {
-			String s = activity.searchDir
+			String path = activity.searchDir
 					.substring(7);
-			String s1 = s.substring(0, 1 + s.lastIndexOf("/"));
+			String dirPath = path.substring(0, 1 + path.lastIndexOf("/"));
 			Logger.info("emmaplayer",
 					(new StringBuilder()).append("QueryNativeVdo ")
-							.append(s1).toString());
-			File file = new File(s1);
-			activity.searchNative(file);
+							.append(dirPath).toString());
+			File dir = new File(dirPath);
+			activity.searchNative(dir);
 			Logger.info(
 					"emmaplayer",
 					(new StringBuilder())

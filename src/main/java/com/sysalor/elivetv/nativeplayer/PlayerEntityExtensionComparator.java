@@ -13,21 +13,21 @@ final class PlayerEntityExtensionComparator implements Comparator {
 		activity = hostActivity;
 	}
 
-	public final int compare(PlayerEntity playerentity, PlayerEntity playerentity1) {
-		String s = (playerentity.title).substring(1 + (playerentity.title).lastIndexOf("."),
-				(playerentity.title).length()).toLowerCase();
-		String s1 = (playerentity1.title).substring(1 + (playerentity1.title).lastIndexOf("."),
-				(playerentity1.title).length()).toLowerCase();
-		int i = s.compareTo(s1);
+	public final int compare(PlayerEntity entity, PlayerEntity other) {
+		String ext = (entity.title).substring(1 + (entity.title).lastIndexOf("."),
+				(entity.title).length()).toLowerCase();
+		String otherExt = (other.title).substring(1 + (other.title).lastIndexOf("."),
+				(other.title).length()).toLowerCase();
+		int order = ext.compareTo(otherExt);
 		// The tie-break on the full title is case-sensitive.
-		if (i == 0)
-			return (playerentity.title).compareTo(playerentity1.title);
+		if (order == 0)
+			return (entity.title).compareTo(other.title);
 		else
-			return i;
+			return order;
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		return compare((PlayerEntity) obj, (PlayerEntity) obj1);
+	public final int compare(Object first, Object second) {
+		return compare((PlayerEntity) first, (PlayerEntity) second);
 	}
 }

@@ -32,17 +32,17 @@ final class SearchedDirRenameListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String s = "";
+        String dirPath = "";
         if(this.file.canWrite()) {
             if(!FileOperationDialogs.renameEditText.getText().toString().trim().equals("")) {
                 // dirName ends with "/", so strip it before taking the parent path
-                s = this.dir.dirName.substring(0, this.dir.dirName.lastIndexOf("/"));
-                // For example, dirName "/sdcard/Movies/" gives s "/sdcard/Movies", fileName
-                // "/sdcard/", and with input "Clips" fileName1 "/sdcard/Clips/".
-                String fileName = s.substring(0, s.lastIndexOf("/") + 1);
-                String fileName1 = fileName + FileOperationDialogs.renameEditText.getText().toString() + "/";
-                File file = new File(fileName1);
-                if(this.file.renameTo(file)) {
+                dirPath = this.dir.dirName.substring(0, this.dir.dirName.lastIndexOf("/"));
+                // For example, dirName "/sdcard/Movies/" gives dirPath "/sdcard/Movies", parentPath
+                // "/sdcard/", and with input "Clips" newDirName "/sdcard/Clips/".
+                String parentPath = dirPath.substring(0, dirPath.lastIndexOf("/") + 1);
+                String newDirName = parentPath + FileOperationDialogs.renameEditText.getText().toString() + "/";
+                File newDir = new File(newDirName);
+                if(this.file.renameTo(newDir)) {
                     Message msg = new Message();
                     // Code 3 carries what as "index", the folder's position in dirList.
                     msg.what = 3;
@@ -50,7 +50,7 @@ final class SearchedDirRenameListener implements DialogInterface.OnClickListener
                     data.put("index", this.what);
                     // "name" is the full new path with its trailing slash. The handler stores it
                     // as dirName and appends file names to it.
-                    data.put("name", fileName1);
+                    data.put("name", newDirName);
                     msg.obj = data;
                     this.handler.sendMessage(msg);
                     Toast.makeText(this.context, R.string.rename_success, Toast.LENGTH_SHORT).show();

@@ -22,11 +22,11 @@ final class ThumbnailLoaderTask implements Runnable {
     private final Handler handler;
     private final ArrayList items;
 
-    ThumbnailLoaderTask(final Context context2, final ArrayList items2, final VideoCacheDbHelper cache2, Handler handler2) {
-        context = context2;
-        items = items2;
-        cache = cache2;
-        handler = handler2;
+    ThumbnailLoaderTask(final Context context, final ArrayList items, final VideoCacheDbHelper cache, Handler handler) {
+        this.context = context;
+        this.items = items;
+        this.cache = cache;
+        this.handler = handler;
     }
 
     @Override
@@ -57,10 +57,10 @@ final class ThumbnailLoaderTask implements Runnable {
                         // Cache rows are keyed by the path's hashCode, so two paths with the same
                         // hash share one row.
                         VedioItem vedioInfo = cache.getVideoInfoByName(item.path.hashCode());
-                        Bitmap bitmap2 = null;
+                        Bitmap thumbnail = null;
                         if (vedioInfo != null) {
                             Log.e("UNIPLAYER", "getthumbnail name " + item.title + "," + vedioInfo.thumbnailPath);
-                            bitmap2 = BitmapFactory.decodeFile(vedioInfo.thumbnailPath);
+                            thumbnail = BitmapFactory.decodeFile(vedioInfo.thumbnailPath);
                             item.thumbnailPath = vedioInfo.thumbnailPath;
                             item.codeRate = vedioInfo.codeRate;
                             item.frameRate = vedioInfo.frameRate;
@@ -88,15 +88,15 @@ final class ThumbnailLoaderTask implements Runnable {
                             Logger.i("eliveTV", "get duration = " + duration);
                             item.thumbnailPath = AppConfig.saveThumbnailFile(item.thumbnail, item.title);
                             cache.insertVideoInfo2DB(item);
-                            bitmap2 = tmp;
+                            thumbnail = tmp;
                         }
                         // An uncached item skipped while isPlayNow is set gets the error bitmap,
                         // as does a cached path that no longer decodes.
-                        if (bitmap2 == null) {
+                        if (thumbnail == null) {
                             Logger.i("eliveTV", "use def_preview");
                             bitmap = AppConfig.getErrorBitmap(context);
                         } else {
-                            bitmap = bitmap2;
+                            bitmap = thumbnail;
                         }
                     } catch (Throwable th) {
                         // Any Throwable, including OutOfMemoryError, leaves the item's current

@@ -13,20 +13,20 @@ final class VedioItemExtensionComparator implements Comparator {
 		activity = hostActivity;
 	}
 
-	public final int compare(VedioItem vedioitem, VedioItem vedioitem1) {
-		String s = (vedioitem.title).substring(1 + (vedioitem.title).lastIndexOf("."),
-				(vedioitem.title).length()).toLowerCase();
-		String s1 = (vedioitem1.title).substring(1 + (vedioitem1.title).lastIndexOf("."),
-				(vedioitem1.title).length()).toLowerCase();
-		int i = s.compareTo(s1);
-		if (i == 0)
-			return (vedioitem.title).compareTo(vedioitem1.title);
+	public final int compare(VedioItem item, VedioItem other) {
+		String ext = (item.title).substring(1 + (item.title).lastIndexOf("."),
+				(item.title).length()).toLowerCase();
+		String otherExt = (other.title).substring(1 + (other.title).lastIndexOf("."),
+				(other.title).length()).toLowerCase();
+		int order = ext.compareTo(otherExt);
+		if (order == 0)
+			return (item.title).compareTo(other.title);
 		else
-			return i;
+			return order;
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		return compare((VedioItem) obj, (VedioItem) obj1);
+	public final int compare(Object first, Object second) {
+		return compare((VedioItem) first, (VedioItem) second);
 	}
 }

@@ -17,7 +17,7 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
     public static final String ID = "_id";
     public static final int VERSION = 2;
     public static final String tableName = "videoInfoCache";
-    public static final String tableName2 = "privateList";
+    public static final String privateTableName = "privateList";
     public static final int table_version = 2;
     public static final String thumbnail_url = "thumbnail_url";
     public static final String video_bitrate = "video_bitrate";
@@ -29,31 +29,31 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
     Context context = null;
     public SQLiteDatabase db = null;
 
-    public VideoCacheDbHelper(Context context2, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context2, name, factory, version);
-        context = context2;
+    public VideoCacheDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+        this.context = context;
     }
 
-    public VideoCacheDbHelper(Context context2) {
-        super(context2, DBNAME, null, 2);
-        context = context2;
+    public VideoCacheDbHelper(Context context) {
+        super(context, DBNAME, null, VERSION);
+        this.context = context;
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase db2) {
+    public final void onCreate(SQLiteDatabase database) {
         // video_name holds the path's hashCode, not a name. Both tables are looked up and deleted
         // by that value.
-        db2.execSQL("CREATE TABLE  IF NOT EXISTS videoInfoCache(_id INTEGER PRIMARY KEY autoincrement,video_name INTEGER,video_size INTEGER,video_duration TEXT,video_scale TEXT,thumbnail_url TEXT,video_framerate TEXT,video_bitrate TEXT)");
-        db2.execSQL("CREATE TABLE  IF NOT EXISTS privateList(_id INTEGER PRIMARY KEY autoincrement,video_name INTEGER,video_size INTEGER,video_namereal TEXT,video_path TEXT,thumbnail_url TEXT,mime_type TEXT)");
+        database.execSQL("CREATE TABLE  IF NOT EXISTS videoInfoCache(_id INTEGER PRIMARY KEY autoincrement,video_name INTEGER,video_size INTEGER,video_duration TEXT,video_scale TEXT,thumbnail_url TEXT,video_framerate TEXT,video_bitrate TEXT)");
+        database.execSQL("CREATE TABLE  IF NOT EXISTS privateList(_id INTEGER PRIMARY KEY autoincrement,video_name INTEGER,video_size INTEGER,video_namereal TEXT,video_path TEXT,thumbnail_url TEXT,mime_type TEXT)");
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase db2, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Any version change drops all cached info and all private-list entries, then makes the
         // tables again.
-        db2.execSQL("drop table if exists videoInfoCache");
-        db2.execSQL("drop table if exists privateList");
-        onCreate(db2);
+        database.execSQL("drop table if exists videoInfoCache");
+        database.execSQL("drop table if exists privateList");
+        onCreate(database);
     }
 
     public final void openDatabase() {
@@ -71,11 +71,11 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final VedioItem getVideoInfoByName(int video_name_int) {
+    public final VedioItem getVideoInfoByName(int pathHash) {
         openDatabase();
         // The key is an int, so it is appended straight into the selection; a negative hash gives
         // "video_name==-123".
-        Cursor cur = db.query(tableName, null, new StringBuilder("video_name==").append(video_name_int).toString(), null, null, null, null);
+        Cursor cur = db.query(tableName, null, new StringBuilder("video_name==").append(pathHash).toString(), null, null, null, null);
         if (cur == null) {
             closeDatabase();
         } else {
@@ -109,9 +109,9 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
      */
     public final void insertVideoInfo2DB(VedioItem insertVedioInfo) {
         openDatabase();
-        int path_int = insertVedioInfo.path.hashCode();
+        int pathHash = insertVedioInfo.path.hashCode();
         ContentValues cv = new ContentValues();
-        cv.put(video_name, Integer.valueOf(path_int));
+        cv.put(video_name, Integer.valueOf(pathHash));
         cv.put(video_size, Long.valueOf(insertVedioInfo.size));
         cv.put(thumbnail_url, insertVedioInfo.thumbnailPath);
         cv.put(video_scale, insertVedioInfo.scale);
@@ -128,15 +128,15 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
      */
     public final void insert2PrivateList(VedioItem insertVedioInfo) {
         openDatabase();
-        int path_int = insertVedioInfo.path.hashCode();
+        int pathHash = insertVedioInfo.path.hashCode();
         ContentValues cv = new ContentValues();
-        cv.put(video_name, Integer.valueOf(path_int));
+        cv.put(video_name, Integer.valueOf(pathHash));
         cv.put(video_size, Long.valueOf(insertVedioInfo.size));
         cv.put("video_namereal", insertVedioInfo.title);
         cv.put(thumbnail_url, insertVedioInfo.thumbnailPath);
         cv.put("mime_type", insertVedioInfo.mimeType);
         cv.put("video_path", insertVedioInfo.path);
-        db.insert(tableName2, null, cv);
+        db.insert(privateTableName, null, cv);
         closeDatabase();
     }
 
@@ -144,7 +144,7 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
         openDatabase();
         // Deletes every row whose key equals this path's hashCode and returns how many went. Any
         // other path with the same hash is removed too.
-        int res = db.delete(tableName2, "video_name==?", new String[]{item.path.hashCode() + ""});
+        int res = db.delete(privateTableName, "video_name==?", new String[]{item.path.hashCode() + ""});
         closeDatabase();
         return res;
     }
@@ -156,7 +156,7 @@ public final class VideoCacheDbHelper extends SQLiteOpenHelper {
     public final void getPrivateList(ArrayList privateList) {
         int count;
         openDatabase();
-        Cursor cur = db.query(tableName2, null, null, null, null, null, null);
+        Cursor cur = db.query(privateTableName, null, null, null, null, null, null);
         if (cur == null) {
             closeDatabase();
             return;
