@@ -110,7 +110,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
     PowerManager.WakeLock wakeLock = null;
 
-    public Handler handler = new PlayerMessageHandler(this);
+    public Handler handler = new MediaListEditHandler(this);
 
     int viewMode = 1;
 

@@ -1,5 +1,6 @@
 package com.sysalor.elivetv.nativeplayer;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -13,8 +14,8 @@ import com.sysalor.elivetv.R;
 final class PasswordSetClickListener implements DialogInterface.OnClickListener {
     final PrivateListActivity activity;
 
-    PasswordSetClickListener(final PrivateListActivity activity2) {
-        activity = activity2;
+    PasswordSetClickListener(final PrivateListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,14 +25,14 @@ final class PasswordSetClickListener implements DialogInterface.OnClickListener 
             if (activity.passwordInput.getText().toString().trim().equals(activity.confirmPasswordInput.getText().toString().trim())) {
                 // "pwd" goes into the file SettingActivity.getPreferences uses, where Settings
                 // reads it.
-                SharedPreferences.Editor editor = activity.getSharedPreferences("activity.SettingActivity", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("activity.SettingActivity", Context.MODE_PRIVATE).edit();
                 editor.putString("pwd", activity.passwordInput.getText().toString().trim());
                 editor.commit();
                 return;
             }
-            Toast.makeText(activity, R.string.pwdnotmatch, 0).show();
+            Toast.makeText(activity, R.string.pwdnotmatch, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(activity, R.string.input_cannot_empty, 0).show();
+        Toast.makeText(activity, R.string.input_cannot_empty, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,7 @@ package com.sysalor.elivetv.nativeplayer;
 
 import java.util.ArrayList;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -27,7 +28,7 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 				R.id.player_progress);
 		mSurfaceHolderDef.addCallback(new VideoSurfaceCallbackDef(this));
 		mSurfaceHolderVlc.addCallback(new VideoSurfaceCallbackVlc(this));
-		mEventHandler = new PlayerMessageHandler2(this);
+		mEventHandler = new PlayerEventHandler(this);
 		mReplayHandler = new PlayerReplayHandler(this);
 
 		Intent intent = getIntent();
@@ -55,9 +56,9 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 	protected void onPause() {
 		super.onPause();
 		if (keyBackClicked) {
-			getSharedPreferences("emmaplayerconfig", 0).edit().putInt("keybackdone", 1).commit();
+			getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE).edit().putInt("keybackdone", 1).commit();
 		} else {
-			getSharedPreferences("emmaplayerconfig", 0).edit().putInt("keybackdone", 0).putInt("lastplaytime", mTime)
+			getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE).edit().putInt("keybackdone", 0).putInt("lastplaytime", mTime)
 					.commit();
 		}
 	}

@@ -20,33 +20,33 @@ final class PlayerReplayHandler extends Handler {
 		case 0:
 			Logger.verbose("emmaplayer",
 					"receive restart another video msg\n");
-			String s = Uri
+			String url = Uri
 					.parse("file://"
 							+ ((PlayerEntity) activity.list
 									.get(activity.currentPos)).path).toString();
 			activity.controlPanal.setChannelName(((PlayerEntity) activity.list.get(activity.currentPos)).title);
 			// A forceVlc of 1 passes true; any other value passes false.
 			if (activity.forceVlc == 1) {
-				activity.selectMediaPlayer(s, true);
+				activity.selectMediaPlayer(url, true);
 			} else {
-				activity.selectMediaPlayer(s, false);
+				activity.selectMediaPlayer(url, false);
 			}
 			break;
 		case 2:
 			activity.hideController();
 			break;
 		case 3:
-			int i = 0;
+			int index = 0;
 			Logger.verbose("emmaplayer", "receive list changed\n");
 			// With more than one native entry, finds the playing file (list entry 0) there and
 			// switches to the full list at that index. If it is absent, list stays as it is.
 			if (activity.nativelist != null
 					&& activity.nativelist.size() > 1) {
-				while (i < activity.nativelist.size()) {
-					if (((PlayerEntity) activity.nativelist.get(i)).path
+				while (index < activity.nativelist.size()) {
+					if (((PlayerEntity) activity.nativelist.get(index)).path
 							.equals(((PlayerEntity) activity.list
 									.get(0)).path)) {
-						activity.currentPos = i;
+						activity.currentPos = index;
 						activity.list = activity.nativelist;
 						Logger.verbose(
 								"emmaplayer",
@@ -61,7 +61,7 @@ final class PlayerReplayHandler extends Handler {
 						// Ends only the search loop; the case still reaches the outer break.
 						break;
 					}
-					i++;
+					index++;
 				}
 			}
 			break;

@@ -5,8 +5,8 @@ import android.view.View;
 final class Trim2BackClickListener implements View.OnClickListener {
     final Trim2Activity activity;
 
-    Trim2BackClickListener(final Trim2Activity activity2) {
-        activity = activity2;
+    Trim2BackClickListener(final Trim2Activity activity) {
+        this.activity = activity;
     }
 
     @Override

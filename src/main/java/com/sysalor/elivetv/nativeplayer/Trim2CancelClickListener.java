@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class Trim2CancelClickListener implements DialogInterface.OnClickListener {
     final Trim2Activity activity;
 
-    Trim2CancelClickListener(final Trim2Activity activity2) {
-        activity = activity2;
+    Trim2CancelClickListener(final Trim2Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class Trim2ExitClickListener implements DialogInterface.OnClickListener {
     final Trim2Activity activity;
 
-    Trim2ExitClickListener(final Trim2Activity activity2) {
-        activity = activity2;
+    Trim2ExitClickListener(final Trim2Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.sysalor.elivetv.nativeplayer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.sysalor.elivetv.R;
 
@@ -13,8 +14,8 @@ import com.sysalor.elivetv.R;
 final class Trim2MessageHandler extends Handler {
     final Trim2Activity activity;
 
-    Trim2MessageHandler(final Trim2Activity activity2) {
-        activity = activity2;
+    Trim2MessageHandler(final Trim2Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,8 +34,7 @@ final class Trim2MessageHandler extends Handler {
                 return;
             case 1:
                 Log.e("UNIPLAYER", "receive trim finish msg");
-                // 8 is View.GONE.
-                activity.progressView.setVisibility(8);
+                activity.progressView.setVisibility(View.GONE);
                 if (activity.trimMode == 2) {
                     activity.progressText.setText(new StringBuilder(String.valueOf(activity.splitDonePrefix)).append(activity.outputPath).append("\n").append(activity.secondOutputPath).append("\n").toString());
                 } else if (activity.trimMode == 3) {
@@ -43,10 +43,10 @@ final class Trim2MessageHandler extends Handler {
                     activity.progressText.setText(new StringBuilder(String.valueOf(activity.trimDonePrefix)).append(activity.outputPath).append("\n").toString());
                 }
                 activity.closeButton.setText("Close");
-                // 0 is View.VISIBLE. The result buttons only appear once the job has finished.
-                activity.playButton.setVisibility(0);
-                activity.openButton.setVisibility(0);
-                activity.shareButton.setVisibility(0);
+                // The result buttons only appear once the job has finished.
+                activity.playButton.setVisibility(View.VISIBLE);
+                activity.openButton.setVisibility(View.VISIBLE);
+                activity.shareButton.setVisibility(View.VISIBLE);
                 Trim2Activity.access$2900(activity);
                 AppConfig.needUpdateList = true;
                 if (activity.progressTask != null) {

@@ -11,8 +11,8 @@ import java.util.TimerTask;
 final class Trim2ProgressTask extends TimerTask {
     final Trim2Activity activity;
 
-    Trim2ProgressTask(final Trim2Activity activity2) {
-        activity = activity2;
+    Trim2ProgressTask(final Trim2Activity activity) {
+        this.activity = activity;
     }
 
     @Override

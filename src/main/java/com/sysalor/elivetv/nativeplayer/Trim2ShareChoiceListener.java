@@ -7,9 +7,9 @@ final class Trim2ShareChoiceListener implements DialogInterface.OnClickListener 
     final Trim2ShareClickListener shareClickListener;
     private final Context context;
 
-    Trim2ShareChoiceListener(final Trim2ShareClickListener listener, Context context2) {
+    Trim2ShareChoiceListener(final Trim2ShareClickListener listener, Context context) {
         shareClickListener = listener;
-        context = context2;
+        this.context = context;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.sysalor.elivetv.R;
 final class Trim2ShareClickListener implements View.OnClickListener {
     final Trim2Activity activity;
 
-    Trim2ShareClickListener(final Trim2Activity activity2) {
-        activity = activity2;
+    Trim2ShareClickListener(final Trim2Activity activity) {
+        this.activity = activity;
     }
 
     @Override

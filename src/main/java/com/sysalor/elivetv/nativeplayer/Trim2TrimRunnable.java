@@ -9,8 +9,8 @@ import android.util.Log;
 final class Trim2TrimRunnable implements Runnable {
     final Trim2Activity activity;
 
-    Trim2TrimRunnable(final Trim2Activity activity2) {
-        activity = activity2;
+    Trim2TrimRunnable(final Trim2Activity activity) {
+        this.activity = activity;
     }
 
     @Override

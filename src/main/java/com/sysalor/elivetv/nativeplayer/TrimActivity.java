@@ -28,8 +28,8 @@ public class TrimActivity extends BasePlayerActivity implements SeekBarListener 
 				R.id.trim_progress);
 		mSurfaceHolderDef.addCallback(new DefSurfaceCallback(this));
 		mSurfaceHolderVlc.addCallback(new VlcSurfaceCallback(this));
-		mEventHandler = new PlayerMessageHandler3(this);
-		mReplayHandler = new PlaybackMessageHandler(this);
+		mEventHandler = new TrimPlayerEventHandler(this);
+		mReplayHandler = new TrimReplayHandler(this);
 
 		Intent intent = getIntent();
 		videoName = intent.getStringExtra("name");

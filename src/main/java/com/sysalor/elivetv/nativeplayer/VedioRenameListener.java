@@ -53,7 +53,7 @@ final class VedioRenameListener implements DialogInterface.OnClickListener{
                 if(this.file.renameTo(newFile)) {
                     String title = FileOperationDialogs.renameEditText.getText().toString();
                     Message msg = new Message();
-                    msg.what = this.handler instanceof PlayerMessageHandler ? 20 : 1;
+                    msg.what = this.handler instanceof MediaListEditHandler ? 20 : 1;
                     // The keys "index", "name" and "path" are what the receiving handler reads
                     // back.
                     HashMap data = new HashMap();

@@ -16,8 +16,8 @@ import com.sysalor.elivetv.util.Logger;
 final class WifiStateReceiver extends BroadcastReceiver {
     final Signals signals;
 
-    WifiStateReceiver(final Signals signals2) {
-        signals = signals2;
+    WifiStateReceiver(final Signals signals) {
+        this.signals = signals;
     }
 
     @Override

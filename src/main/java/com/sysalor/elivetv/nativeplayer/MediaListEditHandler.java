@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Applies rename and delete results to the activity's lists. Worker threads post here so list and
  * adapter edits all happen on this handler's thread.
  */
-final class PlayerMessageHandler extends Handler {
+final class MediaListEditHandler extends Handler {
     final NativePlayerActivity activity;
 
-    PlayerMessageHandler(NativePlayerActivity activity) {
+    MediaListEditHandler(NativePlayerActivity activity) {
         this.activity = activity;
     }
 
@@ -59,8 +59,7 @@ final class PlayerMessageHandler extends Handler {
                 Toast.makeText(this.activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                // Delete inside an open folder. It is ignored when no folder is open. Toast
-                // duration 0 equals LENGTH_SHORT.
+                // Delete inside an open folder. It is ignored when no folder is open.
                 if(this.activity.currentDir != null) {
                     i = ((Integer)msg.obj).intValue();
                     ArrayList vedioList = this.activity.currentDir.vedioList;
@@ -68,27 +67,27 @@ final class PlayerMessageHandler extends Handler {
                     this.activity.currentDir.transList.remove(i);
                     this.activity.videoListAdapter = new VideoListAdapter(this.activity, vedioList, this.activity.successCallback);
                     this.activity.mediaListView.setAdapter(this.activity.videoListAdapter);
-                    Toast.makeText(this.activity, R.string.delete_success, 0).show();
+                    Toast.makeText(this.activity, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
                 // Folder rename. "index" is the folder's position in dirList and "name" is its new
                 // path ending in "/".
-                HashMap data1 = (HashMap)msg.obj;
-                int k = ((Integer)data1.get("index")).intValue();
-                String title = data1.get("name").toString();
-                ((SearchedDir)this.activity.searchedDirs.get(k)).dirName = title;
-                ArrayList vedioList1 = ((SearchedDir)this.activity.searchedDirs.get(k)).vedioList;
+                HashMap data = (HashMap)msg.obj;
+                int dirIndex = ((Integer)data.get("index")).intValue();
+                String dirName = data.get("name").toString();
+                ((SearchedDir)this.activity.searchedDirs.get(dirIndex)).dirName = dirName;
+                ArrayList dirVedioList = ((SearchedDir)this.activity.searchedDirs.get(dirIndex)).vedioList;
 
                 // move every item path under the renamed directory
-                for(int fileName = 0; fileName < vedioList1.size(); ++fileName) {
-                    String path = ((VedioItem)vedioList1.get(fileName)).path;
-                    // For example, title "/sdcard/Clips/" and path "/sdcard/Movies/a.mp4" give
+                for(int index = 0; index < dirVedioList.size(); ++index) {
+                    String path = ((VedioItem)dirVedioList.get(index)).path;
+                    // For example, dirName "/sdcard/Clips/" and path "/sdcard/Movies/a.mp4" give
                     // "/sdcard/Clips/a.mp4". transList is updated at the same index, so both lists
                     // must stay the same length and order.
-                    String fileName1 = title + path.substring(path.lastIndexOf("/") + 1);
-                    ((VedioItem)((SearchedDir)this.activity.searchedDirs.get(k)).vedioList.get(fileName)).path = fileName1;
-                    ((PlayerEntity)((SearchedDir)this.activity.searchedDirs.get(k)).transList.get(fileName)).path = fileName1;
+                    String newPath = dirName + path.substring(path.lastIndexOf("/") + 1);
+                    ((VedioItem)((SearchedDir)this.activity.searchedDirs.get(dirIndex)).vedioList.get(index)).path = newPath;
+                    ((PlayerEntity)((SearchedDir)this.activity.searchedDirs.get(dirIndex)).transList.get(index)).path = newPath;
                 }
 
                 this.activity.mediaAdapter = new DirAdapter(this.activity, this.activity.searchedDirs);

@@ -10,10 +10,10 @@ import com.sysalor.elivetv.util.Logger;
  * Message codes: 0 restarts the current entry, 2 hides the controller, and 3 swaps in the scanned
  * local list.
  */
-final class PlaybackMessageHandler extends Handler {
+final class TrimReplayHandler extends Handler {
 	final TrimActivity activity;
 
-	PlaybackMessageHandler(TrimActivity activity) {
+	TrimReplayHandler(TrimActivity activity) {
 		this.activity = activity;
 	}
 

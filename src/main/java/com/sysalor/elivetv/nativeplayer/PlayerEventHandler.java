@@ -1,5 +1,6 @@
 package com.sysalor.elivetv.nativeplayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -18,10 +19,10 @@ import org.melvetor.danmaku.player.AbsMediaPlayer;
 /**
  * Dispatches player messages, keyed by message.what, on the looper it was created on.
  */
-final class PlayerMessageHandler2 extends Handler {
+final class PlayerEventHandler extends Handler {
 	final PlayerActivity activity;
 
-	PlayerMessageHandler2(PlayerActivity hostActivity) {
+	PlayerEventHandler(PlayerActivity hostActivity) {
 		super();
 		activity = hostActivity;
 	}
@@ -65,7 +66,7 @@ final class PlayerMessageHandler2 extends Handler {
 				}
 				// Storing keybackdone=1 stops the resume step below from seeking into the replayed
 				// file.
-				activity.getSharedPreferences("emmaplayerconfig", 0).edit()
+				activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE).edit()
 						.putInt("keybackdone", 1).commit();
 				activity.mChangingVideo = true;
 				if (activity.mMediaPlayer != null) {
@@ -91,16 +92,16 @@ final class PlayerMessageHandler2 extends Handler {
 			// For the default player, the same file is retried through selectMediaPlayer with
 			// true.
 			if (PlayerActivity.isDefMediaPlayer(message.obj)) {
-				String s2 = Uri.parse("file://" + 
+				String url = Uri.parse("file://" + 
 						((PlayerEntity)activity.list.get(activity.currentPos)).path).toString();
 			    activity.mMediaPlayerStarted = false;
-				activity.selectMediaPlayer(s2, true);
+				activity.selectMediaPlayer(url, true);
 				break;
 			}
 			if (PlayerActivity.isVlcMediaPlayer(message.obj))
 			{
 				activity.mMediaPlayerLoaded = true;
-				Toast.makeText(activity, R.string.openerror, 0).show();
+				Toast.makeText(activity, R.string.openerror, Toast.LENGTH_SHORT).show();
 				activity.finish();
 				break;
 			}
@@ -126,10 +127,10 @@ final class PlayerMessageHandler2 extends Handler {
 			
 			if (activity.mMediaPlayer != null) 
 		      {
-				SharedPreferences s3 = activity.getSharedPreferences("emmaplayerconfig", 0);
+				SharedPreferences prefs = activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE);
 		        // A missing key reads as 1, so the position is restored only when 0 was stored.
-		        if (s3.getInt("keybackdone", 1) == 0) {
-		          activity.playedTime = s3.getInt("lastplaytime", 1);
+		        if (prefs.getInt("keybackdone", 1) == 0) {
+		          activity.playedTime = prefs.getInt("lastplaytime", 1);
 		          Logger.info("emmaplayer", "lastplayedTime:" + activity.playedTime);
 		          Logger.info("emmaplayer", "duration:" + activity.mMediaPlayer.getDuration());
 		          if (!activity.isVlcMediaPlayer(activity.mMediaPlayer))
@@ -168,17 +169,17 @@ final class PlayerMessageHandler2 extends Handler {
 			if (activity.mMediaPlayer != null) {
 				// arg2 carries the length and arg1 the time; a negative value leaves the stored
 				// one unchanged.
-				int i = message.arg2;
-				if (i >= 0) {
-					activity.mLength = i;
+				int length = message.arg2;
+				if (length >= 0) {
+					activity.mLength = length;
 					activity.controlPanal
 							.setDuration(activity.mLength);
 					activity.controlPanal
 							.setSeekBarmax(activity.mLength);
 				}
-				int j = message.arg1;
-				if (j >= 0) {
-					activity.mTime = j;
+				int time = message.arg1;
+				if (time >= 0) {
+					activity.mTime = time;
 					activity.controlPanal
 							.setPlayedTime(activity.mTime);
 					activity.controlPanal
@@ -187,14 +188,14 @@ final class PlayerMessageHandler2 extends Handler {
 			}
 			break;
 		case 16391:
-			AbsMediaPlayer absmediaplayer = (AbsMediaPlayer) message.obj;
-			SurfaceView surfaceview =	PlayerActivity.isDefMediaPlayer(absmediaplayer)
+			AbsMediaPlayer player = (AbsMediaPlayer) message.obj;
+			SurfaceView surfaceView =	PlayerActivity.isDefMediaPlayer(player)
 							? activity.mSurfaceViewDef :  							
 							activity.mSurfaceViewVlc;
 			// Resizes the surface of the player that sent the message, using the current aspect
 			// mode.
-			int k = activity.mAspectRatio;
-			activity.changeSurfaceSize(absmediaplayer, surfaceview, k);
+			int mode = activity.mAspectRatio;
+			activity.changeSurfaceSize(player, surfaceView, mode);
 			break;
 		}
 	}

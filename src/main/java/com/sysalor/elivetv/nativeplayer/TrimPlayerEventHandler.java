@@ -1,6 +1,8 @@
 package com.sysalor.elivetv.nativeplayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -17,10 +19,10 @@ import org.melvetor.danmaku.player.AbsMediaPlayer;
 /**
  * Handles player event codes 16385 to 16391 for TrimActivity. Any other code is ignored.
  */
-final class PlayerMessageHandler3 extends Handler {
+final class TrimPlayerEventHandler extends Handler {
 	final TrimActivity activity;
 
-	PlayerMessageHandler3(TrimActivity activity) {
+	TrimPlayerEventHandler(TrimActivity activity) {
 		this.activity = activity;
 	}
 
@@ -61,7 +63,7 @@ final class PlayerMessageHandler3 extends Handler {
 			activity.keyBackClicked = true;
 			if (AppEnvironment.playLoopMode) {
 
-				SharedPreferences setting = activity.getSharedPreferences("emmaplayerconfig", 0);
+				SharedPreferences setting = activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE);
 				// commit() writes synchronously, so the flag is stored before the player is
 				// paused.
 				setting.edit().putInt("keybackdone", 1).commit();
@@ -110,8 +112,8 @@ final class PlayerMessageHandler3 extends Handler {
 		}
 		// seekable state
 		case 16388: {
-			// Only arg1 == 801 clears mCanSeek, and nothing here sets it back.
-			if (msg.arg1 == 801) {
+			// Only MEDIA_INFO_NOT_SEEKABLE clears mCanSeek, and nothing here sets it back.
+			if (msg.arg1 == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
 				activity.mCanSeek = false;
 			}
 			break;
@@ -124,7 +126,7 @@ final class PlayerMessageHandler3 extends Handler {
 				activity.mMediaPlayerLoaded = true;
 			}
 			if (activity.mMediaPlayer != null) {
-				int isShowWarning = activity.getSharedPreferences("emmaplayerconfig", 0).getInt("keybackdone",1);
+				int isShowWarning = activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE).getInt("keybackdone",1);
 
 				if (activity.mMediaPlayerLoaded) {
 					activity.mProgressBarPreparing.setVisibility(View.GONE);
@@ -162,12 +164,12 @@ final class PlayerMessageHandler3 extends Handler {
 		// video output ready: resize the surface
 		case 16391: {
 
-			AbsMediaPlayer mp = (AbsMediaPlayer) msg.obj;
+			AbsMediaPlayer player = (AbsMediaPlayer) msg.obj;
 			// Resizes the surface of the player that sent the message, using the current aspect
 			// mode (0 to 2).
-			SurfaceView sv = TrimActivity.isDefMediaPlayer(mp) ? activity.mSurfaceViewDef : activity.mSurfaceViewVlc;
+			SurfaceView surfaceView = TrimActivity.isDefMediaPlayer(player) ? activity.mSurfaceViewDef : activity.mSurfaceViewVlc;
 			int mode = activity.mAspectRatio;
-			activity.changeSurfaceSize(mp, sv, mode);
+			activity.changeSurfaceSize(player, surfaceView, mode);
 			break;
 		}
 		default:
