@@ -507,14 +507,14 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{			
 		
-		ViewHolder holder;		
+		FileViewHolder holder;		
 		
-		// Each new row caches its widgets in a ViewHolder kept in its tag, so findViewById runs
+		// Each new row caches its widgets in a FileViewHolder kept in its tag, so findViewById runs
 		// once per inflated row.
 		if (convertView == null)
 		{
 			convertView = inflater.inflate(R.layout.adapter_nativeplayer_video, null);
-			holder = new ViewHolder(this, (byte) 0);
+			holder = new FileViewHolder(this, (byte) 0);
 			holder.image = (ImageView) convertView.findViewById(R.id.image);		
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.size = (TextView) convertView.findViewById(R.id.size);
@@ -523,7 +523,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 		}
 		else
 		{
-			holder = (ViewHolder) convertView.getTag();
+			holder = (FileViewHolder) convertView.getTag();
 		}		
 	    // With an empty list the recycled row is returned unchanged.
 	    if (items.size() == 0)

@@ -77,19 +77,19 @@ public final class VideoListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 viewHolder;
+        VideoViewHolder viewHolder;
         if (convertView == null) {
             // Rows are inflated without a parent, so the root layout params in the layout file are
             // not applied. The holder is cached in the view tag for reuse.
             convertView = this.inflater.inflate(R.layout.adapter_nativeplayer_video, null);
-            viewHolder = new ViewHolder2(this, (byte) 0);
+            viewHolder = new VideoViewHolder(this, (byte) 0);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
             viewHolder.title = (TextView) convertView.findViewById(R.id.title);
             viewHolder.size = (TextView) convertView.findViewById(R.id.size);
 
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder2) convertView.getTag();
+            viewHolder = (VideoViewHolder) convertView.getTag();
         }
 
         VedioItem item = null;

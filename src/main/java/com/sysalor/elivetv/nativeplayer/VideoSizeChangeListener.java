@@ -18,7 +18,7 @@ final class VideoSizeChangeListener implements MediaPlayer.OnVideoSizeChangedLis
 		videoView.mVideoHeight = mp.getVideoHeight();
 
 		if (videoView.mVideoSizeCallback != null) {
-			videoView.mVideoSizeCallback.doMyThings();
+			videoView.mVideoSizeCallback.onVideoSizeChanged();
 		}
 
 		// A width or height of 0 leaves the surface size unchanged. The callback above still runs.

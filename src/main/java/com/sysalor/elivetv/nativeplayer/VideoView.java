@@ -27,7 +27,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	MediaPlayer.OnCompletionListener mOnCompletionListener;
 	MediaPlayer.OnPreparedListener mOnPreparedListener;
 	MediaPlayer.OnErrorListener mOnErrorListener;
-	AdManager mVideoSizeCallback;
+	VideoSizeCallback mVideoSizeCallback;
 	int mCurrentBufferPercentage;
 	boolean mStartWhenPrepared;
 	int mSeekWhenPrepared;

@@ -7,14 +7,14 @@ import android.widget.TextView;
  * Holds the four widgets of one list row, kept in the row's tag by getView for reuse when the row
  * is recycled.
  */
-final class ViewHolder
+final class FileViewHolder
 {
     public ImageView image;
     public TextView  title;
     public TextView  size;
     public ImageView arrow;
 
-    private ViewHolder(FileBrowserAdapter owner)
+    private FileViewHolder(FileBrowserAdapter owner)
     {
         super();
 
@@ -27,7 +27,7 @@ final class ViewHolder
     /**
      * The flag is ignored. This constructor only forwards to the private one.
      */
-    ViewHolder(FileBrowserAdapter owner, byte flag)
+    FileViewHolder(FileBrowserAdapter owner, byte flag)
     {
         this(owner);
     }

@@ -3,13 +3,13 @@ package com.sysalor.elivetv.nativeplayer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ViewHolder2 {
+final class VideoViewHolder {
     final VideoListAdapter owner;
     public ImageView image;
     public TextView title;
     public TextView size;
 
-    private ViewHolder2(VideoListAdapter adapter) {
+    private VideoViewHolder(VideoListAdapter adapter) {
         this.owner = adapter;
         this.image = null;
         this.title = null;
@@ -20,7 +20,7 @@ final class ViewHolder2 {
      * The byte argument is ignored. It only gives outside code a way to reach the private
      * constructor.
      */
-    ViewHolder2(VideoListAdapter adapter, byte b) {
+    VideoViewHolder(VideoListAdapter adapter, byte b) {
         this(adapter);
     }
 }
