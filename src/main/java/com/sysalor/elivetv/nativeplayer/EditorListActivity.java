@@ -22,17 +22,17 @@ public class EditorListActivity extends MyListActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_editor_list);
-		findViewById(R.id.editor_trim).setOnClickListener(new EditorListOption0ClickListener(this));
-		findViewById(R.id.editor_split).setOnClickListener(new EditorListOption2ClickListener(this));
+		findViewById(R.id.editor_trim).setOnClickListener(new EditorListTrimClickListener(this));
+		findViewById(R.id.editor_split).setOnClickListener(new EditorListSplitClickListener(this));
 		findViewById(R.id.editor_merge).setOnClickListener(new EditorListMergeClickListener(this));
-		findViewById(R.id.editor_mp3).setOnClickListener(new EditorListOption4ClickListener(this));
-		findViewById(R.id.editor_snapshot).setOnClickListener(new EditorListOption5ClickListener(this));
-		findViewById(R.id.editor_works).setOnClickListener(new EditorListAccessClickListener(this));
+		findViewById(R.id.editor_mp3).setOnClickListener(new EditorListMp3ClickListener(this));
+		findViewById(R.id.editor_snapshot).setOnClickListener(new EditorListSnapshotClickListener(this));
+		findViewById(R.id.editor_works).setOnClickListener(new EditorListWorksClickListener(this));
 		findViewById(R.id.editor_close).setOnClickListener(new EditorListCloseClickListener(this));
 	}
 
 	/** Shows the "my works" dialog. */
-	static void access$000(EditorListActivity activity) {
+	static void showMyWorksDialog(EditorListActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.my_works);
 		builder.setItems(R.array.entry_type_items, new EditorListEntryTypeDialogListener(activity));
@@ -40,7 +40,7 @@ public class EditorListActivity extends MyListActivity {
 	}
 
 	/** Remembers the edit mode and asks for the source of the file. */
-	void a(int mode) {
+	void chooseSource(int mode) {
 		trimMode = mode;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(mode != 3 ? R.string.choose_file
@@ -63,7 +63,7 @@ public class EditorListActivity extends MyListActivity {
 				firstPath = path;
 				firstName = name;
 				AppConfig.isMergeFirstFile = false;
-				a(3);
+				chooseSource(3);
 				return;
 			}
 			Intent intent = new Intent(this, Trim2Activity.class);

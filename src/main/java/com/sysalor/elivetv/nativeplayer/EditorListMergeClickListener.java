@@ -11,8 +11,8 @@ final class EditorListMergeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // The flag is set before a(3) runs, so anything reached from that call already sees true.
+        // The flag is set before chooseSource(3) runs, so anything reached from that call already sees true.
         AppConfig.isMergeFirstFile = true;
-        this.activity.a(3);
+        this.activity.chooseSource(3);
     }
 }

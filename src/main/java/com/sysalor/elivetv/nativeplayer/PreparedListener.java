@@ -13,7 +13,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	 * The external listener runs before any pending seek or start is applied.
 	 */
 	public void onPrepared(MediaPlayer mp) {
-		VideoView.access$700(videoView);
+		VideoView.markPrepared(videoView);
 
 		if (videoView.mOnPreparedListener != null) {
 			videoView.mOnPreparedListener.onPrepared(videoView.mMediaPlayer);
@@ -29,12 +29,12 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 			// A mSeekWhenPrepared of 0 means no seek is pending.
 			if (videoView.mSeekWhenPrepared != 0) {
 				videoView.mMediaPlayer.seekTo(videoView.mSeekWhenPrepared);
-				VideoView.access$1600(videoView);
+				VideoView.clearSeekWhenPrepared(videoView);
 			}
 
 			if (videoView.mStartWhenPrepared) {
 				videoView.start();
-				VideoView.access$1800(videoView);
+				VideoView.clearStartWhenPrepared(videoView);
 			}
 		} else {
 			// When the surface does not match the video size yet, nothing further happens here.
@@ -43,12 +43,12 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 			if (videoView.mSurfaceWidth == videoView.mVideoWidth && videoView.mSurfaceHeight == videoView.mVideoHeight) {
 				if (videoView.mSeekWhenPrepared != 0) {
 					videoView.mMediaPlayer.seekTo(videoView.mSeekWhenPrepared);
-					VideoView.access$1600(videoView);
+					VideoView.clearSeekWhenPrepared(videoView);
 				}
 
 				if (videoView.mStartWhenPrepared) {
 					videoView.start();
-					VideoView.access$1800(videoView);
+					VideoView.clearStartWhenPrepared(videoView);
 
 					if (videoView.mMediaController != null) {
 						videoView.mMediaController.show();

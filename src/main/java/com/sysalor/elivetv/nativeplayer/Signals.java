@@ -19,7 +19,7 @@ public class Signals extends ImageView {
 	}
 
 	/** The icon for a signal of -absRssi dBm: the smaller absRssi, the more bars. */
-	static void access$000(Signals signals, int absRssi) {
+	static void showSignalLevel(Signals signals, int absRssi) {
 		if (absRssi < 55)
 			signals.setImageResource(R.drawable.wifi_4);
 		else if (absRssi < 70)

@@ -23,7 +23,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
             // When mSeekWhenPrepared is zero, no seek is made.
             if (this.videoView.mSeekWhenPrepared != 0) {
                 this.videoView.mMediaPlayer.seekTo(this.videoView.mSeekWhenPrepared);
-                VideoView.access$1600(this.videoView);
+                VideoView.clearSeekWhenPrepared(this.videoView);
             }
             if (this.videoView.mMediaController != null) {
                 this.videoView.mMediaController.show();
@@ -43,11 +43,11 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         if (this.videoView.mMediaController != null) {
             this.videoView.mMediaController.hide();
         }
-        // reset precedes release, and access$2400 runs only after the player has been released.
+        // reset precedes release, and clearMediaPlayer runs only after the player has been released.
         if (this.videoView.mMediaPlayer != null) {
             this.videoView.mMediaPlayer.reset();
             this.videoView.mMediaPlayer.release();
-            VideoView.access$2400(this.videoView);
+            VideoView.clearMediaPlayer(this.videoView);
         }
     }
 }

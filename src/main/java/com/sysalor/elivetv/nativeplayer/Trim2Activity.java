@@ -114,7 +114,7 @@ public class Trim2Activity extends Activity {
 	}
 
 	/** Plays a result in the app's player; a picture goes to the image viewer. */
-	static void access$600(Trim2Activity activity, String path) {
+	static void playResult(Trim2Activity activity, String path) {
 		Uri uri = Uri.parse("file://" + path);
 		if (path.endsWith(".jpg")) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
@@ -138,7 +138,7 @@ public class Trim2Activity extends Activity {
 	}
 
 	/** "Open" lets the user rename the result. */
-	static void access$1000(Trim2Activity activity, String path) {
+	static void showRenameDialog(Trim2Activity activity, String path) {
 		View v = LayoutInflater.from(activity).inflate(R.layout.dialog_rename_view, null);
 		renameInput = (EditText) v.findViewById(R.id.fileNameTv);
 		String name = new File(path).getName();
@@ -151,7 +151,7 @@ public class Trim2Activity extends Activity {
 		builder.show();
 	}
 
-	static void access$1200(Trim2Activity activity, String msg) {
+	static void showErrorDialog(Trim2Activity activity, String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(msg);
 		builder.setCancelable(false);
@@ -167,17 +167,17 @@ public class Trim2Activity extends Activity {
 		builder.show();
 	}
 
-	static void access$2900(Trim2Activity activity) {
+	static void markTrimFinished(Trim2Activity activity) {
 		activity.trimFinished = true;
 	}
 
-	static void access$3200(Trim2Activity activity) {
+	static void clearProgressTask(Trim2Activity activity) {
 		activity.progressTask = null;
 		activity.progressTimer = null;
 	}
 
 	/** Stops the engine and removes what it has written so far. */
-	static void access$3300(Trim2Activity activity) {
+	static void stopTrimAndDeleteOutput(Trim2Activity activity) {
 		AppConfig.stopVideoTrim();
 		new File(activity.outputPath).delete();
 		if (activity.secondOutputPath != null) {

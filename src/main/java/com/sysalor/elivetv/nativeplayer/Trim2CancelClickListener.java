@@ -11,8 +11,8 @@ final class Trim2CancelClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Cancel button of the exit dialog: runs access$3300 on the activity, then closes it.
-        Trim2Activity.access$3300(activity);
+        // Cancel button of the exit dialog: runs stopTrimAndDeleteOutput on the activity, then closes it.
+        Trim2Activity.stopTrimAndDeleteOutput(activity);
         activity.finish();
     }
 }

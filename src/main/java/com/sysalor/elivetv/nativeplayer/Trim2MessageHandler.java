@@ -47,50 +47,50 @@ final class Trim2MessageHandler extends Handler {
                 activity.playButton.setVisibility(View.VISIBLE);
                 activity.openButton.setVisibility(View.VISIBLE);
                 activity.shareButton.setVisibility(View.VISIBLE);
-                Trim2Activity.access$2900(activity);
+                Trim2Activity.markTrimFinished(activity);
                 AppConfig.needUpdateList = true;
                 if (activity.progressTask != null) {
                     // Stops the polling task and its timer once the result is final.
                     while (!activity.progressTask.cancel()) {
                     }
                     activity.progressTimer.cancel();
-                    Trim2Activity.access$3200(activity);
+                    Trim2Activity.clearProgressTask(activity);
                     return;
                 }
                 return;
             case 2:
                 // Codes 2 to 5 stop polling the same way and then show a message. Codes 3 to 5
-                // also run access$3300, as the exit dialog's cancel button does.
+                // also run stopTrimAndDeleteOutput, as the exit dialog's cancel button does.
                 if (activity.progressTask != null) {
                     while (!activity.progressTask.cancel()) {
                     }
                     activity.progressTimer.cancel();
-                    Trim2Activity.access$3200(activity);
+                    Trim2Activity.clearProgressTask(activity);
                 }
                 String info = activity.getResources().getString(R.string.cannotmerge);
-                Trim2Activity.access$1200(activity, info);
+                Trim2Activity.showErrorDialog(activity, info);
                 return;
             case 3:
                 if (activity.progressTask != null) {
                     while (!activity.progressTask.cancel()) {
                     }
                     activity.progressTimer.cancel();
-                    Trim2Activity.access$3200(activity);
+                    Trim2Activity.clearProgressTask(activity);
                 }
-                Trim2Activity.access$3300(activity);
+                Trim2Activity.stopTrimAndDeleteOutput(activity);
                 String info2 = activity.getResources().getString(R.string.trimwriteerror);
-                Trim2Activity.access$1200(activity, info2);
+                Trim2Activity.showErrorDialog(activity, info2);
                 return;
             case 4:
                 if (activity.progressTask != null) {
                     while (!activity.progressTask.cancel()) {
                     }
                     activity.progressTimer.cancel();
-                    Trim2Activity.access$3200(activity);
+                    Trim2Activity.clearProgressTask(activity);
                 }
-                Trim2Activity.access$3300(activity);
+                Trim2Activity.stopTrimAndDeleteOutput(activity);
                 String info3 = activity.getResources().getString(R.string.savemp3error);
-                Trim2Activity.access$1200(activity, info3);
+                Trim2Activity.showErrorDialog(activity, info3);
                 return;
             case 5:
                 Log.e("UniPlayer", "receive Free Warning msg111");
@@ -98,13 +98,13 @@ final class Trim2MessageHandler extends Handler {
                     while (!activity.progressTask.cancel()) {
                     }
                     activity.progressTimer.cancel();
-                    Trim2Activity.access$3200(activity);
+                    Trim2Activity.clearProgressTask(activity);
                 }
                 Log.e("UniPlayer", "receive Free Warning msg222");
-                Trim2Activity.access$3300(activity);
+                Trim2Activity.stopTrimAndDeleteOutput(activity);
                 Log.e("UniPlayer", "receive Free Warning msg333");
                 String info4 = activity.getResources().getString(R.string.freepopup);
-                // This message goes through access$1400, while the other failures use access$1200.
+                // This message goes through access$1400, while the other failures use showErrorDialog.
                 Trim2Activity.access$1400(activity, info4);
                 return;
             default:

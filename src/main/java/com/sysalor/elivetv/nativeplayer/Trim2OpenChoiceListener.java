@@ -15,10 +15,10 @@ final class Trim2OpenChoiceListener implements DialogInterface.OnClickListener {
         // list them in that order. Other indexes do nothing.
         switch (which) {
             case 0:
-                Trim2Activity.access$1000(openClickListener.activity, openClickListener.activity.outputPath);
+                Trim2Activity.showRenameDialog(openClickListener.activity, openClickListener.activity.outputPath);
                 return;
             case 1:
-                Trim2Activity.access$1000(openClickListener.activity, openClickListener.activity.secondOutputPath);
+                Trim2Activity.showRenameDialog(openClickListener.activity, openClickListener.activity.secondOutputPath);
                 return;
             default:
                 return;

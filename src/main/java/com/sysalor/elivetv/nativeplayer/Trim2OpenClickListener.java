@@ -29,6 +29,6 @@ final class Trim2OpenClickListener implements View.OnClickListener {
             return;
         }
         // Every mode other than 2 has a single result, in outputPath.
-        Trim2Activity.access$1000(activity, activity.outputPath);
+        Trim2Activity.showRenameDialog(activity, activity.outputPath);
     }
 }

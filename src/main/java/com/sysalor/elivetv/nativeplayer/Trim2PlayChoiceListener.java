@@ -15,10 +15,10 @@ final class Trim2PlayChoiceListener implements DialogInterface.OnClickListener {
         // list them in that order. Other indexes do nothing.
         switch (which) {
             case 0:
-                Trim2Activity.access$600(playClickListener.activity, playClickListener.activity.outputPath);
+                Trim2Activity.playResult(playClickListener.activity, playClickListener.activity.outputPath);
                 return;
             case 1:
-                Trim2Activity.access$600(playClickListener.activity, playClickListener.activity.secondOutputPath);
+                Trim2Activity.playResult(playClickListener.activity, playClickListener.activity.secondOutputPath);
                 return;
             default:
                 return;

@@ -29,6 +29,6 @@ final class Trim2PlayClickListener implements View.OnClickListener {
             return;
         }
         // Every mode other than 2 has a single result, in outputPath.
-        Trim2Activity.access$600(activity, activity.outputPath);
+        Trim2Activity.playResult(activity, activity.outputPath);
     }
 }

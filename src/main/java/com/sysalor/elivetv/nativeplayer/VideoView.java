@@ -45,19 +45,19 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		requestFocus();
 	}
 
-	static void access$700(VideoView view) {
+	static void markPrepared(VideoView view) {
 		view.mIsPrepared = true;
 	}
 
-	static void access$1600(VideoView view) {
+	static void clearSeekWhenPrepared(VideoView view) {
 		view.mSeekWhenPrepared = 0;
 	}
 
-	static void access$1800(VideoView view) {
+	static void clearStartWhenPrepared(VideoView view) {
 		view.mStartWhenPrepared = false;
 	}
 
-	static void access$2400(VideoView view) {
+	static void clearMediaPlayer(VideoView view) {
 		view.mMediaPlayer = null;
 	}
 

@@ -57,7 +57,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
             case 3:
                 Logger.i("eliveTV", "4444:3");
                 // Wi-Fi enabled: icon follows the signal strength
-                Signals.access$000(signals, wifiStrength);
+                Signals.showSignalLevel(signals, wifiStrength);
                 return;
             case 4:
                 Logger.i("eliveTV", "5555:4");
