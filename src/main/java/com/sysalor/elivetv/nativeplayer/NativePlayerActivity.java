@@ -118,7 +118,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
     SearchedDir currentDir = null;
 
-    Handler searchHandler = new PlayerUiHandler(this);
+    Handler searchHandler = new SearchHandler(this);
 
     LongResultCallback successCallback = new PlayerSuccessCallback(this);
 
@@ -154,34 +154,34 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
             if (serializedDirs != null && serializedDirs.size() > 0) {
                 for (SerializeDir dir : (ArrayList<SerializeDir>) serializedDirs) {
-                    SearchedDir srh = new SearchedDir();
-                    srh.lasttime = dir.lasttime;
-                    srh.dirName = dir.dirName;
+                    SearchedDir searchedDir = new SearchedDir();
+                    searchedDir.lasttime = dir.lasttime;
+                    searchedDir.dirName = dir.dirName;
 
                     Log.e("UNIPLAYER", "dirname " + dir.dirName);
 
-                    srh.vedioList = new ArrayList<VedioItem>();
-                    srh.transList = new ArrayList<PlayerEntity>();
+                    searchedDir.vedioList = new ArrayList<VedioItem>();
+                    searchedDir.transList = new ArrayList<PlayerEntity>();
                     for (PlayerEntity entity : (ArrayList<PlayerEntity>) dir.transList) {
-                        PlayerEntity etp = new PlayerEntity();
-                        VedioItem vt = new VedioItem();
+                        PlayerEntity entityCopy = new PlayerEntity();
+                        VedioItem item = new VedioItem();
 
-                        etp.lasttime = entity.lasttime;
-                        etp.path = entity.path;
-                        etp.title = entity.title;
-                        etp.fileSize = entity.fileSize;
+                        entityCopy.lasttime = entity.lasttime;
+                        entityCopy.path = entity.path;
+                        entityCopy.title = entity.title;
+                        entityCopy.fileSize = entity.fileSize;
 
-                        vt.path = entity.path;
-                        vt.title = entity.title;
-                        vt.lasttime = entity.lasttime;
-                        vt.size = entity.fileSize;
+                        item.path = entity.path;
+                        item.title = entity.title;
+                        item.lasttime = entity.lasttime;
+                        item.size = entity.fileSize;
 
-                        srh.vedioList.add(vt);
-                        srh.transList.add(etp);
-                        videoList.add(vt);
-                        entityList.add(etp);
+                        searchedDir.vedioList.add(item);
+                        searchedDir.transList.add(entityCopy);
+                        videoList.add(item);
+                        entityList.add(entityCopy);
                     }
-                    searchedDirs.add(srh);
+                    searchedDirs.add(searchedDir);
                 }
 
                 if (searchHandler != null) {
@@ -239,20 +239,20 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
                     scannedCount++;
 
                     String name = file.getName();
-                    String shortName = name.substring(name.lastIndexOf(".") + 1,
+                    String extension = name.substring(name.lastIndexOf(".") + 1,
                             name.length()).toLowerCase();
 
-                    boolean flag = shortName.equals(fileTypes[0])
-                            || shortName.equals(fileTypes[1])
-                            || shortName.equals(fileTypes[2])
-                            || shortName.equals(fileTypes[3])
-                            || shortName.equals(fileTypes[4])
-                            || shortName.equals(fileTypes[5])
-                            || shortName.equals(fileTypes[6]);
-                    if (flag) {
+                    boolean isVideo = extension.equals(fileTypes[0])
+                            || extension.equals(fileTypes[1])
+                            || extension.equals(fileTypes[2])
+                            || extension.equals(fileTypes[3])
+                            || extension.equals(fileTypes[4])
+                            || extension.equals(fileTypes[5])
+                            || extension.equals(fileTypes[6]);
+                    if (isVideo) {
                         // 搜索到的文件全路径
                         String path = file.getPath();
-                        String thedir = path.substring(0,
+                        String dirPath = path.substring(0,
                                 path.lastIndexOf(File.separator) + 1);
 
                         VedioItem item = new VedioItem();
@@ -282,7 +282,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
                             Map map = new HashMap();
                             map.put("entity", entity);
                             map.put("item", item);
-                            map.put("vediodir", thedir);
+                            map.put("vediodir", dirPath);
 
                             Message msg = searchHandler.obtainMessage();
                             msg.obj = map;
@@ -321,18 +321,18 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
             if (serializedDirs == null || searchedDirs == null)
                 return;
             serializedDirs.clear();
-            for (SearchedDir srh : (ArrayList<SearchedDir>) searchedDirs) {
+            for (SearchedDir searchedDir : (ArrayList<SearchedDir>) searchedDirs) {
                 SerializeDir dir = new SerializeDir();
-                dir.lasttime = srh.lasttime;
-                dir.dirName = srh.dirName;
+                dir.lasttime = searchedDir.lasttime;
+                dir.dirName = searchedDir.dirName;
                 dir.transList = new ArrayList<PlayerEntity>();
-                for (PlayerEntity entity : (ArrayList<PlayerEntity>) srh.transList) {
-                    PlayerEntity etp = new PlayerEntity();
-                    etp.path = entity.path;
-                    etp.title = entity.title;
-                    etp.fileSize = entity.fileSize;
-                    etp.lasttime = entity.lasttime;
-                    dir.transList.add(etp);
+                for (PlayerEntity entity : (ArrayList<PlayerEntity>) searchedDir.transList) {
+                    PlayerEntity entityCopy = new PlayerEntity();
+                    entityCopy.path = entity.path;
+                    entityCopy.title = entity.title;
+                    entityCopy.fileSize = entity.fileSize;
+                    entityCopy.lasttime = entity.lasttime;
+                    dir.transList.add(entityCopy);
                 }
                 serializedDirs.add(dir);
             }
@@ -353,7 +353,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
         try {
             FileInputStream fs = new FileInputStream(SAVE_PATH);
-            ObjectInputStream os = new ObjectInputStream(fs) {
+            ObjectInputStream in = new ObjectInputStream(fs) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     // only the saved list's own classes are read back
@@ -363,8 +363,8 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
                 }
             };
 
-            serializedDirs = (ArrayList) os.readObject();
-            os.close();
+            serializedDirs = (ArrayList) in.readObject();
+            in.close();
             if (serializedDirs == null)
                 return false;
 
@@ -417,21 +417,21 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
         if (searchedDirs != null) {
 
 
-            for (SearchedDir srh : (ArrayList<SearchedDir>) searchedDirs) {
-                if (srh != null && srh.vedioList != null) {
-                    for (VedioItem item : (ArrayList<VedioItem>) srh.vedioList) {
+            for (SearchedDir searchedDir : (ArrayList<SearchedDir>) searchedDirs) {
+                if (searchedDir != null && searchedDir.vedioList != null) {
+                    for (VedioItem item : (ArrayList<VedioItem>) searchedDir.vedioList) {
                         if (item != null && item.thumbnail != null) {
                             item.thumbnail.recycle();
                             item.thumbnail = null;
                         }
                     }
-                    srh.vedioList.clear();
-                    srh.vedioList = null;
+                    searchedDir.vedioList.clear();
+                    searchedDir.vedioList = null;
                 }
 
-                if (srh != null && srh.transList != null) {
-                    srh.transList.clear();
-                    srh.transList = null;
+                if (searchedDir != null && searchedDir.transList != null) {
+                    searchedDir.transList.clear();
+                    searchedDir.transList = null;
                 }
             }
             searchedDirs.clear();
@@ -504,10 +504,10 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
         if (activity.searchedDirs != null && !activity.searchedDirs.isEmpty()) {
             Collections.sort(activity.videoList, new VedioItemExtensionComparator(activity));
             Collections.sort(activity.entityList, new PlayerEntityExtensionComparator(activity));
-            for (SearchedDir srh : (ArrayList<SearchedDir>) activity.searchedDirs) {
-                if (srh != null && srh.vedioList != null) {
-                    Collections.sort(srh.vedioList, new VedioItemExtensionComparator(activity));
-                    Collections.sort(srh.transList, new PlayerEntityExtensionComparator(activity));
+            for (SearchedDir searchedDir : (ArrayList<SearchedDir>) activity.searchedDirs) {
+                if (searchedDir != null && searchedDir.vedioList != null) {
+                    Collections.sort(searchedDir.vedioList, new VedioItemExtensionComparator(activity));
+                    Collections.sort(searchedDir.transList, new PlayerEntityExtensionComparator(activity));
                 }
             }
         }
@@ -674,20 +674,20 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
         emptyText = null;
 
         if (searchedDirs != null) {
-            for (SearchedDir srh : (ArrayList<SearchedDir>) searchedDirs) {
-                if (srh != null && srh.vedioList != null) {
-                    for (VedioItem item : (ArrayList<VedioItem>) srh.vedioList) {
+            for (SearchedDir searchedDir : (ArrayList<SearchedDir>) searchedDirs) {
+                if (searchedDir != null && searchedDir.vedioList != null) {
+                    for (VedioItem item : (ArrayList<VedioItem>) searchedDir.vedioList) {
                         if (item != null && item.thumbnail != null) {
                             item.thumbnail.recycle();
                             item.thumbnail = null;
                         }
                     }
-                    srh.vedioList.clear();
-                    srh.vedioList = null;
+                    searchedDir.vedioList.clear();
+                    searchedDir.vedioList = null;
                 }
-                if (srh != null && srh.transList != null) {
-                    srh.transList.clear();
-                    srh.transList = null;
+                if (searchedDir != null && searchedDir.transList != null) {
+                    searchedDir.transList.clear();
+                    searchedDir.transList = null;
                 }
             }
             searchedDirs.clear();

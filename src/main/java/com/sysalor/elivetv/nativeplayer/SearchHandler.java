@@ -1,5 +1,6 @@
 package com.sysalor.elivetv.nativeplayer;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.BaseAdapter;
@@ -15,10 +16,10 @@ import java.util.Map;
  * Drives the media search UI: starting it, progress text, collecting found items, and switching
  * the list view once the search ends.
  */
-final class PlayerUiHandler extends Handler {
+final class SearchHandler extends Handler {
     final NativePlayerActivity activity;
 
-    PlayerUiHandler(NativePlayerActivity activity) {
+    SearchHandler(NativePlayerActivity activity) {
         this.activity = activity;
     }
 
@@ -46,19 +47,19 @@ final class PlayerUiHandler extends Handler {
                         this.activity.progressDialog.setMessage(String.valueOf(this.activity.searchingText) + this.activity.foundCount + "/" + this.activity.scannedCount + this.activity.clickToCancelText);
                     }
                     Map data = (Map) msg.obj;
-                    // getSearchedDir gives the folder group for the "vediodir" key. Its two lists
+                    // getDirItem gives the folder group for the "vediodir" key. Its two lists
                     // are created together on the first item.
-                    SearchedDir fileName = NativePlayerActivity.getDirItem(this.activity, (String) data.get("vediodir"));
-                    if (fileName.vedioList == null) {
-                        fileName.vedioList = new ArrayList();
-                        fileName.transList = new ArrayList();
+                    SearchedDir dir = NativePlayerActivity.getDirItem(this.activity, (String) data.get("vediodir"));
+                    if (dir.vedioList == null) {
+                        dir.vedioList = new ArrayList();
+                        dir.transList = new ArrayList();
                     }
                     VedioItem vedioItem = (VedioItem) data.get("item");
                     PlayerEntity entity = (PlayerEntity) data.get("entity");
                     // vedioList and transList get one entry each per item, keeping indices aligned
                     // for the rename handler.
-                    fileName.vedioList.add(vedioItem);
-                    fileName.transList.add(entity);
+                    dir.vedioList.add(vedioItem);
+                    dir.transList.add(entity);
                     this.activity.videoList.add(vedioItem);
                     this.activity.entityList.add(entity);
                     // This break ends an item message. Only a null obj falls through to the finish
@@ -76,7 +77,7 @@ final class PlayerUiHandler extends Handler {
                 AppEnvironment.stopGetImage = false;
                 if (this.activity.videoDirButton.isChecked()) {
                     this.activity.videoListButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_color));
-                    this.activity.videoDirButton.setTextColor(-1);
+                    this.activity.videoDirButton.setTextColor(Color.WHITE);
                     this.activity.mediaAdapter = new DirAdapter(this.activity, this.activity.searchedDirs);
                     this.activity.mediaListView.setAdapter(this.activity.mediaAdapter);
                     // Click and long click each get their own DirItemClickListener instance.
@@ -115,7 +116,7 @@ final class PlayerUiHandler extends Handler {
                 AppEnvironment.stopGetImage = false;
                 if (this.activity.videoDirButton.isChecked()) {
                     this.activity.videoListButton.setTextColor(this.activity.getResources().getColor(R.color.button_text_color));
-                    this.activity.videoDirButton.setTextColor(-1);
+                    this.activity.videoDirButton.setTextColor(Color.WHITE);
                     this.activity.mediaAdapter = new DirAdapter(this.activity, this.activity.searchedDirs);
                     this.activity.mediaListView.setAdapter(this.activity.mediaAdapter);
                     this.activity.mediaListView.setOnItemClickListener(new DirItemClickListener(this.activity));
