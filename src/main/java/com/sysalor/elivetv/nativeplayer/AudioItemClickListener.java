@@ -38,10 +38,10 @@ final class AudioItemClickListener implements DialogInterface.OnClickListener
 		{
 			case 0 :
 				ArrayList<PlayerEntity> playlist = new ArrayList<PlayerEntity>( );
-				PlayerEntity VideoItem = new PlayerEntity( );
-				VideoItem.path = item.path;
-				VideoItem.title = item.title;
-				playlist.add( VideoItem );
+				PlayerEntity entity = new PlayerEntity( );
+				entity.path = item.path;
+				entity.title = item.title;
+				playlist.add( entity );
 				Uri uri = Uri.parse( "file://" + item.path );
 				Intent intent = new Intent( "com.sysalor.nativeplayer" );
 				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -49,22 +49,22 @@ final class AudioItemClickListener implements DialogInterface.OnClickListener
 				intent.putExtra( "name" , item.title );
 				intent.putExtra( "from" , "elivetv" );
 				intent.putExtra( "currentPos" , 0 );
-				Bundle bd = new Bundle( );
-				bd.putSerializable( "list" , playlist );
-				intent.putExtras( bd );
+				Bundle extras = new Bundle( );
+				extras.putSerializable( "list" , playlist );
+				intent.putExtras( extras );
 				context.startActivity( intent );
 				break;
 			case 1 :
 				FileOperationDialogs.showRenameDialog( context , item , position , handler , messageWhat );
 				break;
 			case 2 :
-				File del = new File( item.path );
-				if ( del.canWrite( ) )
+				File file = new File( item.path );
+				if ( file.canWrite( ) )
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder( context );
 					builder.setTitle( R.string.sure_delete );
 					builder.setMessage( R.string.sure_delete_file );
-					builder.setPositiveButton( R.string.sure , new AudioDeleteConfirmListener( this , del , messageWhat , position , handler ) );
+					builder.setPositiveButton( R.string.sure , new AudioDeleteConfirmListener( this , file , messageWhat , position , handler ) );
 					builder.setNegativeButton( R.string.cancel , null );
 					builder.create( );
 					builder.show( );

@@ -334,15 +334,15 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 			
 			// Both groups are sorted by title first. In AUDIO_TYPE they are sorted again, newest
 			// first.
-			Comparator<VedioItem> tcomparator = new TitleComparator(this);
-			Collections.sort(folderItems, tcomparator);
-			Collections.sort(fileItems, tcomparator); 
+			Comparator<VedioItem> titleComparator = new TitleComparator(this);
+			Collections.sort(folderItems, titleComparator);
+			Collections.sort(fileItems, titleComparator); 
 			
 			if(viewType == AUDIO_TYPE)
 			{
-				Comparator<VedioItem> acomparator = new EditorTimeComparator(this);
-				Collections.sort(folderItems, acomparator); 
-				Collections.sort(fileItems, acomparator); 
+				Comparator<VedioItem> timeComparator = new EditorTimeComparator(this);
+				Collections.sort(folderItems, timeComparator); 
+				Collections.sort(fileItems, timeComparator); 
 			}
 			 currentPath = currentDir.getAbsolutePath();	
 			 
@@ -389,29 +389,29 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 	private static int getFileType(String name)
 	{
 		int type = -1;
-		String tmp = name.toLowerCase();
-		tmp = tmp.toLowerCase();
-		if(tmp.indexOf(".") < 0)
+		String lowerName = name.toLowerCase();
+		lowerName = lowerName.toLowerCase();
+		if(lowerName.indexOf(".") < 0)
 		{
-			return 0; // 如果没有“.”格式，视作目录处理
+			return FOLDER_TYPE; // 如果没有“.”格式，视作目录处理
 		}
-		else if(tmp.indexOf(".3gp") >= 0 ||
-				tmp.indexOf(".mp4") >= 0 ||
-				tmp.indexOf(".avi") >= 0 ||
-				tmp.indexOf(".flv") >= 0 ||
-				tmp.indexOf(".rmvb") >= 0 ||
-				tmp.indexOf(".mov") >= 0 ||
-				tmp.indexOf(".mkv") >= 0 )
+		else if(lowerName.indexOf(".3gp") >= 0 ||
+				lowerName.indexOf(".mp4") >= 0 ||
+				lowerName.indexOf(".avi") >= 0 ||
+				lowerName.indexOf(".flv") >= 0 ||
+				lowerName.indexOf(".rmvb") >= 0 ||
+				lowerName.indexOf(".mov") >= 0 ||
+				lowerName.indexOf(".mkv") >= 0 )
 		{			
-			return 1; // 视频
+			return VIDEO_TYPE; // 视频
 		}
-		else if(tmp.indexOf(".mp3") >= 0 || tmp.indexOf(".aac") >= 0 || tmp.indexOf(".wma") >= 0 || tmp.indexOf(".amr") >= 0)
+		else if(lowerName.indexOf(".mp3") >= 0 || lowerName.indexOf(".aac") >= 0 || lowerName.indexOf(".wma") >= 0 || lowerName.indexOf(".amr") >= 0)
 		{
-			return 2;
+			return AUDIO_TYPE;
 		}
-		else if(tmp.indexOf(".jpg") >= 0)
+		else if(lowerName.indexOf(".jpg") >= 0)
 		{
-			type = 3;
+			type = IMAGE_TYPE;
 		}
 		
 		return type;
@@ -444,24 +444,24 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 	    {
 		    //	获取全部路径的数据
 		    String storagesPath = AppConfig.getStoragesPath();
-		    File DCIMfile = null;
+		    File extraDir = null;
 		    // With a "/" root, modes 2, 6, 7 and 8 also scan uniplayer/editor under the storages
 		    // path. Other modes scan DCIM there instead.
 		    if(viewType == 2 || viewType == 6 || viewType == 7 || viewType == 8)
 		    {
-		    	DCIMfile = new File(storagesPath+"/uniplayer/editor");
+		    	extraDir = new File(storagesPath+"/uniplayer/editor");
 		    }
 		    else
 		    {
-		        DCIMfile = new File(storagesPath+"/DCIM");
+		        extraDir = new File(storagesPath+"/DCIM");
 		    }    
 		    
-		    scanDirectory(DCIMfile);		    
+		    scanDirectory(extraDir);		    
 	    }   
 	    Log.e("UNIPLAYER","searchDir complete");
-		 Comparator<VedioItem> mcompartor = new ModifiedTimeComparator(this);
-		 Collections.sort(this.folderItems, mcompartor);
-		 Collections.sort(this.fileItems, mcompartor);
+		 Comparator<VedioItem> timeComparator = new ModifiedTimeComparator(this);
+		 Collections.sort(this.folderItems, timeComparator);
+		 Collections.sort(this.fileItems, timeComparator);
 		 this.items.addAll(this.folderItems);
 		 this.items.addAll(this.fileItems);
 		this.notifyDataSetChanged();
@@ -531,8 +531,8 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 			return convertView;
 		}
 	    
-	    String file_name = ((VedioItem)items.get(position)).title;
-	    int type = getFileType(file_name);	
+	    String fileName = ((VedioItem)items.get(position)).title;
+	    int type = getFileType(fileName);	
 	    
 		int floderBackFlag = 9999;
 		if((position  == 0) &&(((VedioItem)items.get(position)).size == floderBackFlag))
@@ -580,7 +580,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 			       		  holder.size.setText(sizeLabel +AppConfig.formatSize(context, item.size));
 			    	}			   					
 		    }	    
-			else if(type == 2)
+			else if(type == AUDIO_TYPE)
 		    {
 				VedioItem item = null;
 				 try
@@ -601,7 +601,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 				  holder.size.setText(sizeLabel +AppConfig.formatSize(context, item.size));
 				}
 		    }	
-			else if(type == 3)
+			else if(type == IMAGE_TYPE)
 		    {	
 				 VedioItem item = null;
 					try
@@ -654,8 +654,8 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 		database.getPrivateList(items);
 		if(items.size() > 0)
 		{
-			Comparator<VedioItem> dbncomparator = new DbTitleComparator(this);
-			Collections.sort(items, dbncomparator);
+			Comparator<VedioItem> titleComparator = new DbTitleComparator(this);
+			Collections.sort(items, titleComparator);
 			this.notifyDataSetChanged();
 		}
 	}
@@ -687,9 +687,9 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 			}
 			else if(viewType == 8)
 			{
-				Intent i = new Intent(android.content.Intent.ACTION_VIEW);
-				i.setDataAndType(Uri.parse("file://" + ((VedioItem)items.get(position)).path),"image/*");
-				context.startActivity(i);		
+				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+				intent.setDataAndType(Uri.parse("file://" + ((VedioItem)items.get(position)).path),"image/*");
+				context.startActivity(intent);		
 			}
 			else
 			{			

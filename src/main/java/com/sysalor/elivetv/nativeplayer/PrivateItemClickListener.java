@@ -65,13 +65,13 @@ final class PrivateItemClickListener implements DialogInterface.OnClickListener
 			}
 				break;
 			case 2 :
-				File del = new File( item.path );
-				if ( del.canWrite( ) )
+				File file = new File( item.path );
+				if ( file.canWrite( ) )
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder( context );
 					builder.setTitle( R.string.sure_delete );
 					builder.setMessage( R.string.sure_delete_file );
-					builder.setPositiveButton( R.string.sure , new DeleteConfirmListener( this , del , messageWhat ,
+					builder.setPositiveButton( R.string.sure , new DeleteConfirmListener( this , file , messageWhat ,
 							position , handler ) );
 					builder.setNegativeButton( R.string.cancel , null );
 					builder.create( );

@@ -37,19 +37,19 @@ final class VedioRenameListener implements DialogInterface.OnClickListener{
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String s = "";
+        String dirPath = "";
         // Checked in order: write access, then non-blank input. Each failure shows its own toast
         // and leaves the file untouched.
         if(this.file.canWrite()) {
             if(!FileOperationDialogs.renameEditText.getText().toString().trim().equals("")) {
                 // Keeps the folder part with its trailing slash: "/sdcard/Movies/a.mp4" gives
                 // "/sdcard/Movies/".
-                s = this.item.path.substring(0, this.item.path.lastIndexOf("/") + 1);
+                dirPath = this.item.path.substring(0, this.item.path.lastIndexOf("/") + 1);
                 this.item.path.substring(this.item.path.lastIndexOf("."));
                 // The typed text is used whole and untrimmed as the new name. "b.mp4" gives
                 // "/sdcard/Movies/b.mp4".
-                String fileName = s + FileOperationDialogs.renameEditText.getText().toString();
-                File newFile = new File(fileName);
+                String newPath = dirPath + FileOperationDialogs.renameEditText.getText().toString();
+                File newFile = new File(newPath);
                 if(this.file.renameTo(newFile)) {
                     String title = FileOperationDialogs.renameEditText.getText().toString();
                     Message msg = new Message();
@@ -59,7 +59,7 @@ final class VedioRenameListener implements DialogInterface.OnClickListener{
                     HashMap data = new HashMap();
                     data.put("index", Integer.valueOf(this.position));
                     data.put("name", title);
-                    data.put("path", fileName);
+                    data.put("path", newPath);
                     msg.obj = data;
                     this.handler.sendMessage(msg);
                     Toast.makeText(this.context, R.string.rename_success, Toast.LENGTH_SHORT).show();
