@@ -13,10 +13,10 @@ import com.sysalor.elivetv.view.PlayerControlPanel;
 final class PlayerControlPanelListener extends PlayerControlPanel {
 	final PlayerActivity activity;
 
-	public PlayerControlPanelListener(PlayerActivity playerActivity,
+	public PlayerControlPanelListener(PlayerActivity activity,
 			Context context, int width, int height) {
 		super(context, width, height);
-		activity = playerActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,11 +28,11 @@ final class PlayerControlPanelListener extends PlayerControlPanel {
 			// Seeks only when seeking is allowed and a length is known. From 25000 the target is
 			// 15000, and from 4000 it is -6000.
 			if (activity.mCanSeek && activity.mLength > 0) {
-				int i = activity.mTime;
+				int position = activity.mTime;
 				Logger.info("player", (new StringBuilder())
-						.append("current position:").append(i).toString());
+						.append("current position:").append(position).toString());
 				if (activity.mMediaPlayer != null) {
-					activity.mMediaPlayer.seekTo(-10000 + i);
+					activity.mMediaPlayer.seekTo(-10000 + position);
 				}
 			}
 			activity.mAllowNextAction = true;
@@ -46,11 +46,11 @@ final class PlayerControlPanelListener extends PlayerControlPanel {
 			activity.mAllowNextAction = false;
 			// Same guard as backward; from 25000 the target is 35000.
 			if (activity.mCanSeek && activity.mLength > 0) {
-				int i = activity.mTime;
+				int position = activity.mTime;
 				Logger.info("player", (new StringBuilder())
-						.append("current position:").append(i).toString());
+						.append("current position:").append(position).toString());
 				if (activity.mMediaPlayer != null) {
-					activity.mMediaPlayer.seekTo(i + 10000);
+					activity.mMediaPlayer.seekTo(position + 10000);
 				}
 			}
 			activity.mAllowNextAction = true;
@@ -92,14 +92,14 @@ final class PlayerControlPanelListener extends PlayerControlPanel {
 				% 3;
 		// The modes go 0, 1, 2, then back to 0; the icon updates even without a player.
 		if (activity.mMediaPlayer != null) {
-			SurfaceView surfaceview;
+			SurfaceView surfaceView;
 			if (activity.isDefMediaPlayer(activity.mMediaPlayer)) {
-				surfaceview = activity.mSurfaceViewDef;
+				surfaceView = activity.mSurfaceViewDef;
 			} else {
-				surfaceview = activity.mSurfaceViewVlc;
+				surfaceView = activity.mSurfaceViewVlc;
 			}
 			activity.changeSurfaceSize(activity.mMediaPlayer,
-					surfaceview, activity.mAspectRatio);
+					surfaceView, activity.mAspectRatio);
 		}
 		if (activity.mAspectRatio == 0) {
 			activity.controlPanal

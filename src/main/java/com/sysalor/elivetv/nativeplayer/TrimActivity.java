@@ -17,7 +17,7 @@ import com.sysalor.elivetv.R;
 public class TrimActivity extends BasePlayerActivity implements SeekBarListener {
 	/** The audio track's kind (1 aac, 2 amr, else 0): 1 and 2 can be extracted as they are. */
 	static int audioFormat = 0;
-	PlayerControlListener controlPanal;
+	TrimPlayerOverlay controlPanal;
 	int trimSplitMode = 0;
 	String videoName;
 
@@ -37,7 +37,7 @@ public class TrimActivity extends BasePlayerActivity implements SeekBarListener 
 		initList(null, videoName, intent.getStringExtra("url"));
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		controlPanal = new PlayerControlListener(this, this, dm.widthPixels, dm.heightPixels, trimSplitMode);
+		controlPanal = new TrimPlayerOverlay(this, this, dm.widthPixels, dm.heightPixels, trimSplitMode);
 		controlPanal.setTrimMode(trimSplitMode);
 		controlPanal.setSeekBarListener(this);
 

@@ -11,11 +11,11 @@ import com.sysalor.elivetv.view.PlayerOverlay;
  * Overlay callbacks that drive TrimActivity. Prev and next wrap around the list, and trimSplitMode
  * selects the trim action.
  */
-final class PlayerControlListener extends PlayerOverlay {
+final class TrimPlayerOverlay extends PlayerOverlay {
 	final TrimActivity activity;
 
-	public PlayerControlListener(TrimActivity activity, Context context, int trimmode, int orientation, int default_mode) {
-		super(context, trimmode, orientation, default_mode);
+	public TrimPlayerOverlay(TrimActivity activity, Context context, int width, int height, int mode) {
+		super(context, width, height, mode);
 		this.activity = activity;
 	}
 
