@@ -18,7 +18,7 @@ final class AudioTrimListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String url = Uri.parse(((PlayerEntity) activity.list.get(activity.currentPos)).path).toString();
+		String url = Uri.parse(activity.list.get(activity.currentPos).path).toString();
 
 		Log.e("EMMA", "trim dialog, position:" + which);
 		Log.e("EMMA", "file url:" + url);

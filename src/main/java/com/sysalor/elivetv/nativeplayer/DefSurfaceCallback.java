@@ -18,13 +18,13 @@ final class DefSurfaceCallback implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
-		activity.createMediaPlayer(true, ((PlayerEntity) activity.list.get(activity.currentPos)).path,
+	public void surfaceCreated(SurfaceHolder holder) {
+		activity.createMediaPlayer(true, activity.list.get(activity.currentPos).path,
 				activity.mSurfaceHolderDef);
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		activity.destroyMediaPlayer(true);
 		// Message 0 is posted only after destroyMediaPlayer, so the restart never overlaps the old
 		// player.

@@ -27,7 +27,7 @@ public final class DirAdapter extends BaseAdapter {
         Log.e("UNIPLAYER", "new DirAdapter");
         this.context = context;
         this.dirs = dirs;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The suffix is read once here, so a locale change after construction is not picked up.
         this.mediaNumLabel = context.getResources().getString(R.string.media_num);
     }
@@ -60,7 +60,7 @@ public final class DirAdapter extends BaseAdapter {
         View convertView;
         DirViewHolder viewHolder;
         if (convertview == null) {
-            convertView = this.inflater.inflate(R.layout.adapter_nativeplayer_dir, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.adapter_nativeplayer_dir, null);
             viewHolder = new DirViewHolder(this);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.dir_image);
             viewHolder.title = (TextView) convertView.findViewById(R.id.dir_name);
@@ -83,10 +83,10 @@ public final class DirAdapter extends BaseAdapter {
         } catch (Throwable th) {
         }
         if (searchedDir != null) {
-            // dirName must contain a '/'. For "/sdcard/Movies/", tmpName is "/sdcard/Movies" and
+            // dirName must contain a '/'. For "/sdcard/Movies/", dirPath is "/sdcard/Movies" and
             // the title is "Movies".
-            String tmpName = searchedDir.dirName.substring(0, searchedDir.dirName.lastIndexOf("/"));
-            viewHolder.title.setText(tmpName.substring(tmpName.lastIndexOf("/") + 1));
+            String dirPath = searchedDir.dirName.substring(0, searchedDir.dirName.lastIndexOf("/"));
+            viewHolder.title.setText(dirPath.substring(dirPath.lastIndexOf("/") + 1));
             // No space is added before the label. For example, 3 videos with the label " files"
             // shows "3 files".
             viewHolder.size.setText(String.valueOf(searchedDir.vedioList.size()) + this.mediaNumLabel);

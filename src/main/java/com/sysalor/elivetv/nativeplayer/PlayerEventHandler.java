@@ -93,7 +93,7 @@ final class PlayerEventHandler extends Handler {
 			// true.
 			if (PlayerActivity.isDefMediaPlayer(message.obj)) {
 				String url = Uri.parse("file://" + 
-						((PlayerEntity)activity.list.get(activity.currentPos)).path).toString();
+						activity.list.get(activity.currentPos).path).toString();
 			    activity.mMediaPlayerStarted = false;
 				activity.selectMediaPlayer(url, true);
 				break;

@@ -22,9 +22,9 @@ final class PlayerReplayHandler extends Handler {
 					"receive restart another video msg\n");
 			String url = Uri
 					.parse("file://"
-							+ ((PlayerEntity) activity.list
-									.get(activity.currentPos)).path).toString();
-			activity.controlPanal.setChannelName(((PlayerEntity) activity.list.get(activity.currentPos)).title);
+							+ activity.list
+									.get(activity.currentPos).path).toString();
+			activity.controlPanal.setChannelName(activity.list.get(activity.currentPos).title);
 			// A forceVlc of 1 passes true; any other value passes false.
 			if (activity.forceVlc == 1) {
 				activity.selectMediaPlayer(url, true);
@@ -43,9 +43,9 @@ final class PlayerReplayHandler extends Handler {
 			if (activity.nativelist != null
 					&& activity.nativelist.size() > 1) {
 				while (index < activity.nativelist.size()) {
-					if (((PlayerEntity) activity.nativelist.get(index)).path
-							.equals(((PlayerEntity) activity.list
-									.get(0)).path)) {
+					if (activity.nativelist.get(index).path
+							.equals(activity.list
+									.get(0).path)) {
 						activity.currentPos = index;
 						activity.list = activity.nativelist;
 						Logger.verbose(

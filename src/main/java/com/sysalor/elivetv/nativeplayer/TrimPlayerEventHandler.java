@@ -91,7 +91,7 @@ final class TrimPlayerEventHandler extends Handler {
 			// If the default player fails, the same file is retried through selectMediaPlayer with
 			// true.
 			if (TrimActivity.isDefMediaPlayer(msg.obj)) {
-				String url = Uri.parse("file://" + ((PlayerEntity) activity.list.get(activity.currentPos)).path)
+				String url = Uri.parse("file://" + activity.list.get(activity.currentPos).path)
 						.toString();
 				activity.mMediaPlayerStarted = false;
 				activity.selectMediaPlayer(url, true);

@@ -27,7 +27,7 @@ final class TrimReplayHandler extends Handler {
 		// restart playback with the current entry
 		case 0: {
 			Logger.verbose("emmaplayer", "receive restart another video msg\n");
-			String url = Uri.parse("file://" + ((PlayerEntity) activity.list.get(activity.currentPos)).path).toString();
+			String url = Uri.parse("file://" + activity.list.get(activity.currentPos).path).toString();
 			activity.selectMediaPlayer(url, false);
 			break;
 		}
@@ -39,7 +39,7 @@ final class TrimReplayHandler extends Handler {
 			// list and buttons stay unchanged.
 			if (activity.nativelist != null && activity.nativelist.size() > 1) {
 				for (int i = 0; i < activity.nativelist.size(); i++) {
-					if (((PlayerEntity) activity.nativelist.get(i)).path.equals(((PlayerEntity) activity.list.get(0)).path)) {
+					if (activity.nativelist.get(i).path.equals(activity.list.get(0).path)) {
 						activity.currentPos = i;
 						activity.list = activity.nativelist;
 						Logger.verbose("emmaplayer", "listsize handle  " + activity.list.size());

@@ -9,28 +9,28 @@ final class VideoSurfaceCallbackDef implements
 android.view.SurfaceHolder.Callback {
 	final PlayerActivity activity;
 
-	VideoSurfaceCallbackDef(PlayerActivity host) {
-		activity = host;
+	VideoSurfaceCallbackDef(PlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j,
-			int k) {
-		activity.mWidth = j;
-		activity.mHeight = k;
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+		activity.mWidth = width;
+		activity.mHeight = height;
 		// Needs mMediaPlayer, which surfaceCreated creates first.
-		activity.mMediaPlayer.setDisplay(surfaceholder);
+		activity.mMediaPlayer.setDisplay(holder);
 	}
 
 	@Override
-	public final void surfaceCreated(SurfaceHolder surfaceholder) {
+	public final void surfaceCreated(SurfaceHolder holder) {
 		activity.createMediaPlayer(true,
-				((PlayerEntity) activity.list.get(activity.currentPos)).path,
+				activity.list.get(activity.currentPos).path,
 				activity.mSurfaceHolderDef);
 	}
 
 	@Override
-	public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public final void surfaceDestroyed(SurfaceHolder holder) {
 		activity.destroyMediaPlayer(true);
 		// The flag is cleared before posting, so one change causes only one replay message.
 		if (activity.mChangingVideo) {

@@ -21,13 +21,13 @@ final class VlcSurfaceCallback implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
-		activity.createMediaPlayer(false, ((PlayerEntity) activity.list.get(activity.currentPos)).path,
+	public void surfaceCreated(SurfaceHolder holder) {
+		activity.createMediaPlayer(false, activity.list.get(activity.currentPos).path,
 				activity.mSurfaceHolderVlc);
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		Logger.verbose("emmaplayer", "destroyMediaPlayer\n");
 		activity.destroyMediaPlayer(false);
 		// A pending video change is used once here. It becomes message 0, so the replay starts

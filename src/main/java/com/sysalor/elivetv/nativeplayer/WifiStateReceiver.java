@@ -25,7 +25,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         WifiInfo wifiInfo;
         // With no Wi-Fi service or no connection info, the icon falls back to wifi_0 before the
         // intent is read.
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             wifiInfo = wifiManager.getConnectionInfo();
         } else {
@@ -42,24 +42,24 @@ final class WifiStateReceiver extends BroadcastReceiver {
         int wifiStrength = Math.abs(wifiInfo.getRssi());
         Logger.i("eliveTV", "WifiManager getRssi:" + wifiStrength);
         switch (wifiState) {
-            case 0:
+            case WifiManager.WIFI_STATE_DISABLING:
                 Logger.i("eliveTV", "1111:0");
                 signals.setImageResource(R.drawable.wifi_0);
                 return;
-            case 1:
+            case WifiManager.WIFI_STATE_DISABLED:
                 Logger.i("eliveTV", "2222:1");
                 signals.setImageResource(R.drawable.wifi_0);
                 return;
-            case 2:
+            case WifiManager.WIFI_STATE_ENABLING:
                 Logger.i("eliveTV", "33333:2");
                 signals.setImageResource(R.drawable.wifi_0);
                 return;
-            case 3:
+            case WifiManager.WIFI_STATE_ENABLED:
                 Logger.i("eliveTV", "4444:3");
                 // Wi-Fi enabled: icon follows the signal strength
                 Signals.showSignalLevel(signals, wifiStrength);
                 return;
-            case 4:
+            case WifiManager.WIFI_STATE_UNKNOWN:
                 Logger.i("eliveTV", "5555:4");
                 signals.setImageResource(R.drawable.wifi_0);
                 return;
