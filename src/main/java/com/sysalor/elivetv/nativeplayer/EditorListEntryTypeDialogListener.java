@@ -27,14 +27,14 @@ final class EditorListEntryTypeDialogListener implements DialogInterface.OnClick
                 this.activity.startActivity(audioIntent);
                 break;
             case 2:
-                Intent musicIntent = new Intent(this.activity, EditorAchieveListActivity.class);
-                musicIntent.putExtra("entrytype", 3);
-                this.activity.startActivity(musicIntent);
+                Intent pictureIntent = new Intent(this.activity, EditorAchieveListActivity.class);
+                pictureIntent.putExtra("entrytype", 3);
+                this.activity.startActivity(pictureIntent);
                 break;
             case 3:
-                Intent recorderIntent = new Intent(this.activity, EditorAchieveListActivity.class);
-                recorderIntent.putExtra("entrytype", 0);
-                this.activity.startActivity(recorderIntent);
+                Intent allIntent = new Intent(this.activity, EditorAchieveListActivity.class);
+                allIntent.putExtra("entrytype", 0);
+                this.activity.startActivity(allIntent);
                 break;
         }
     }

@@ -20,18 +20,18 @@ final class QueryNativeVideoTask implements Runnable {
 		try {
 			// Waits 300 ms before scanning. An interrupt only cuts the wait short.
 			Thread.sleep(300);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
 		Logger.info("emmaplayer", "QueryNativeVdo enter");
 		// 得到当前播放的视频文件文件名,来得到该文件所在目录,用来查询本地视频列表
 		if (activity.searchDir.startsWith("file://")) {
-			String current_play_file = activity.searchDir.substring(7);
-			current_play_file = current_play_file.substring(0, current_play_file.lastIndexOf("/") + 1);
-			Logger.info("emmaplayer", "QueryNativeVdo " + current_play_file);
-			File current_dir = new File(current_play_file);
-			activity.searchNative(current_dir);
+			String path = activity.searchDir.substring(7);
+			path = path.substring(0, path.lastIndexOf("/") + 1);
+			Logger.info("emmaplayer", "QueryNativeVdo " + path);
+			File dir = new File(path);
+			activity.searchNative(dir);
 			Logger.info("emmaplayer",
 					"QueryNativeVdo mReplayHandler = " + activity.mReplayHandler + "isEnd= " + activity.isEnd);
 		}

@@ -33,21 +33,21 @@ final class RenameFileListener implements DialogInterface.OnClickListener {
 			if (!Trim2Activity.renameInput.getText().toString().trim().equals("")) {
 				// Keeps the directory with its trailing slash, e.g. "/sdcard/a/clip.mp4" gives
 				// "/sdcard/a/".
-				String filePath = path.substring(0, path.lastIndexOf("/") + 1);
+				String dirPath = path.substring(0, path.lastIndexOf("/") + 1);
 
-				String sub = path.substring(path.lastIndexOf("."));
-				String target_file_name = Trim2Activity.renameInput.getText().toString() + sub;
+				String extension = path.substring(path.lastIndexOf("."));
+				String newName = Trim2Activity.renameInput.getText().toString() + extension;
 
-				String target_file_path = filePath + target_file_name;
-				File renameFile = new File(target_file_path);
+				String newPath = dirPath + newName;
+				File newFile = new File(newPath);
 
 				// renameTo reports failure by returning false, not by throwing.
-				boolean succ = file.renameTo(renameFile);
-				if (succ) {
+				boolean renamed = file.renameTo(newFile);
+				if (renamed) {
 					if (path.equals(activity.outputPath)) {
-						activity.outputPath = target_file_path;
+						activity.outputPath = newPath;
 					} else {
-						activity.secondOutputPath = target_file_path;
+						activity.secondOutputPath = newPath;
 					}
 					Toast.makeText(context, R.string.rename_success, Toast.LENGTH_SHORT).show();
 				} else {

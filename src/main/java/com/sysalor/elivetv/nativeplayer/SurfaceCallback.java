@@ -10,13 +10,13 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override // android.view.SurfaceHolder.Callback
-    public final void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // The new surface size is stored even when the player is not ready, so later code can
         // compare against it.
-        this.videoView.mSurfaceWidth = w;
-        this.videoView.mSurfaceHeight = h;
+        this.videoView.mSurfaceWidth = width;
+        this.videoView.mSurfaceHeight = height;
         boolean isValidState = this.videoView.mMediaPlayer != null && this.videoView.mIsPrepared;
-        boolean hasValidSize = this.videoView.mVideoWidth == w && this.videoView.mVideoHeight == h;
+        boolean hasValidSize = this.videoView.mVideoWidth == width && this.videoView.mVideoHeight == height;
         // Resume only once the surface matches the video size. Otherwise this waits for a later
         // surfaceChanged with the right size.
         if (this.videoView.mMediaPlayer != null && isValidState && hasValidSize) {

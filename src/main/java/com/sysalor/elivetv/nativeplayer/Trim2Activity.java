@@ -117,9 +117,9 @@ public class Trim2Activity extends Activity {
 	static void playResult(Trim2Activity activity, String path) {
 		Uri uri = Uri.parse("file://" + path);
 		if (path.endsWith(".jpg")) {
-			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setDataAndType(uri, "image/*");
-			activity.startActivity(i);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+			viewIntent.setDataAndType(uri, "image/*");
+			activity.startActivity(viewIntent);
 			return;
 		}
 		ArrayList list = new ArrayList();
@@ -139,13 +139,13 @@ public class Trim2Activity extends Activity {
 
 	/** "Open" lets the user rename the result. */
 	static void showRenameDialog(Trim2Activity activity, String path) {
-		View v = LayoutInflater.from(activity).inflate(R.layout.dialog_rename_view, null);
-		renameInput = (EditText) v.findViewById(R.id.fileNameTv);
+		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_rename_view, null);
+		renameInput = (EditText) view.findViewById(R.id.fileNameTv);
 		String name = new File(path).getName();
 		renameInput.setText(name.substring(0, name.lastIndexOf(".")));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.rename);
-		builder.setView(v);
+		builder.setView(view);
 		builder.setPositiveButton(R.string.sure, new RenameFileListener(activity, new File(path), path, activity));
 		builder.setNegativeButton(R.string.cancel, null);
 		builder.show();

@@ -1,5 +1,6 @@
 package com.sysalor.elivetv.nativeplayer;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -13,20 +14,20 @@ import com.sysalor.elivetv.R;
 final class VideoSourceSwitchListener implements RadioGroup.OnCheckedChangeListener {
 	final NativePlayerActivity activity;
 
-	VideoSourceSwitchListener(NativePlayerActivity hostActivity) {
-		activity = hostActivity;
+	VideoSourceSwitchListener(NativePlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+	public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		// Any switch leaves directory-video mode, so the directory header is hidden for both
 		// buttons.
 		activity.inDirMode = false;
 		activity.dirNameLayout.setVisibility(View.GONE);
-		switch (i) {
+		switch (checkedId) {
 		case R.id.videoList_button:
 			Log.e("UNIPLAYER", "click videoList_button");
-			activity.videoListButton.setTextColor(-1);
+			activity.videoListButton.setTextColor(Color.WHITE);
 			activity.videoDirButton.setTextColor(activity.getResources().getColor(R.color.button_text_color));
 			// Message 3 is the same one ExternalVideoQueryTask sends when directories were found.
 			activity.searchHandler.sendEmptyMessage(3);
@@ -39,7 +40,7 @@ final class VideoSourceSwitchListener implements RadioGroup.OnCheckedChangeListe
 			if (activity.progressDialog == null)
 			{
 				activity.videoListButton.setTextColor(activity.getResources().getColor(R.color.button_text_color));
-				activity.videoDirButton.setTextColor(-1);
+				activity.videoDirButton.setTextColor(Color.WHITE);
 				// A new adapter is built on every switch from the current searchedDirs.
 				activity.mediaAdapter = new DirAdapter(activity, activity.searchedDirs);
 				activity.mediaListView.setAdapter(activity.mediaAdapter);
