@@ -26,6 +26,6 @@ final class AudioDeleteConfirmListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick( DialogInterface dialog , int which )
 	{
-		new Thread( new ImageFileDeleteTask( this , file , messageWhat , position , handler ) ).start( );
+		new Thread( new AudioFileDeleteTask( this , file , messageWhat , position , handler ) ).start( );
 	}
 }

@@ -70,7 +70,7 @@ public final class FileOperationDialogs
 		builder.show( );
 	}
 
-	static void showDirRenameDialog( Context context , SearchedDir dir , Handler handler , Integer what )
+	static void showDirRenameDialog( Context context , SearchedDir dir , Handler handler , Integer dirIndex )
 	{
 		File oldFile = new File( dir.dirName );
 		if ( oldFile.exists( ) )
@@ -81,7 +81,7 @@ public final class FileOperationDialogs
 			builder.setView( v );
 			renameEditText = ( EditText ) v.findViewById( R.id.fileNameTv );
 			renameEditText.setFocusable( true );
-			builder.setPositiveButton( R.string.sure , new SearchedDirRenameListener( oldFile , dir , what , handler , context ) );
+			builder.setPositiveButton( R.string.sure , new SearchedDirRenameListener( oldFile , dir , dirIndex , handler , context ) );
 			builder.setNegativeButton( R.string.cancel , null );
 			builder.create( );
 			builder.show( );
@@ -159,24 +159,24 @@ public final class FileOperationDialogs
 		}
 	}
 
-	static void showDirDeleteDialog( Context context , SearchedDir dir , Handler handler , Integer what )
+	static void showDirDeleteDialog( Context context , SearchedDir dir , Handler handler , Integer dirIndex )
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
 		builder.setTitle( R.string.sure_delete );
 		builder.setMessage( R.string.sure_delete_file );
-		builder.setPositiveButton( R.string.sure , new SearchedDirDeleteListener( dir , what , handler ) );
+		builder.setPositiveButton( R.string.sure , new SearchedDirDeleteListener( dir , dirIndex , handler ) );
 		builder.setNegativeButton( R.string.cancel , null );
 		builder.create( );
 		builder.show( );
 	}
 
-	public static void createDirDialog( Context context , SearchedDir dir , Handler handler , Integer what )
+	public static void createDirDialog( Context context , SearchedDir dir , Handler handler , Integer dirIndex )
 	{
 		String[ ] items = context.getResources( ).getStringArray( R.array.dir_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
 		String dirPath = dir.dirName.substring( 0 , dir.dirName.lastIndexOf( "/" ) );
 		builder.setTitle( dirPath.substring( dirPath.lastIndexOf( "/" ) + 1 ) );
-		builder.setItems( items , new SearchedDirMenuListener( dir , context , handler , what ) );
+		builder.setItems( items , new SearchedDirMenuListener( dir , context , handler , dirIndex ) );
 		builder.create( );
 		builder.show( );
 	}

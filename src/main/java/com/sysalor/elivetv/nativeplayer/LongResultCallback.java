@@ -6,5 +6,5 @@ package com.sysalor.elivetv.nativeplayer;
 public interface LongResultCallback
 {
 
-	public abstract void success(Long long1);
+	public abstract void success(Long id);
 }

@@ -10,14 +10,14 @@ final class SearchedDirDeleteTask implements Runnable {
 
     private final Handler handler;
     private final SearchedDir dir;
-    private final Integer what;
+    private final Integer dirIndex;
     final SearchedDirDeleteListener owner;
 
 
-    SearchedDirDeleteTask(SearchedDirDeleteListener owner, SearchedDir dir, Integer what, Handler handler) {
+    SearchedDirDeleteTask(SearchedDirDeleteListener owner, SearchedDir dir, Integer dirIndex, Handler handler) {
         this.owner = owner;
         this.dir = dir;
-        this.what = what;
+        this.dirIndex = dirIndex;
         this.handler = handler;
     }
 
@@ -27,7 +27,7 @@ final class SearchedDirDeleteTask implements Runnable {
         Message msg = new Message();
         // Code 4 is sent once delFolder returns, with obj holding the folder's index in dirList.
         msg.what = 4;
-        msg.obj = this.what;
+        msg.obj = this.dirIndex;
         this.handler.sendMessage(msg);
     }
 }

@@ -15,13 +15,13 @@ final class SearchedDirMenuListener implements DialogInterface.OnClickListener{
     private final Context context;
     private final SearchedDir dir;
     private final Handler handler;
-    private final Integer what;
+    private final Integer dirIndex;
 
-    SearchedDirMenuListener(SearchedDir dir, Context context, Handler handler, Integer what){
+    SearchedDirMenuListener(SearchedDir dir, Context context, Handler handler, Integer dirIndex){
         this.dir = dir;
         this.context = context;
         this.handler = handler;
-        this.what = what;
+        this.dirIndex = dirIndex;
     }
 
     @Override
@@ -51,12 +51,12 @@ final class SearchedDirMenuListener implements DialogInterface.OnClickListener{
                 }
                 break;
             case 1:
-                // what goes through to the rename listener, which sends it back as the folder's
+                // dirIndex goes through to the rename listener, which sends it back as the folder's
                 // index.
-                FileOperationDialogs.showDirRenameDialog(this.context, this.dir, this.handler, this.what);
+                FileOperationDialogs.showDirRenameDialog(this.context, this.dir, this.handler, this.dirIndex);
                 break;
             case 2:
-                FileOperationDialogs.showDirDeleteDialog(this.context, this.dir, this.handler, this.what);
+                FileOperationDialogs.showDirDeleteDialog(this.context, this.dir, this.handler, this.dirIndex);
                 break;
             case 3:
                 FileOperationDialogs.showDirDetailDialog(this.context, this.dir);

@@ -20,12 +20,12 @@ final class SearchedDirRenameListener implements DialogInterface.OnClickListener
     private final Context context;
     private final SearchedDir dir;
     private final File file;
-    private final Integer what;
+    private final Integer dirIndex;
 
-    SearchedDirRenameListener(File file, SearchedDir dir, Integer what, Handler handler, Context context) {
+    SearchedDirRenameListener(File file, SearchedDir dir, Integer dirIndex, Handler handler, Context context) {
         this.file = file;
         this.dir = dir;
-        this.what = what;
+        this.dirIndex = dirIndex;
         this.handler = handler;
         this.context = context;
     }
@@ -44,10 +44,10 @@ final class SearchedDirRenameListener implements DialogInterface.OnClickListener
                 File newDir = new File(newDirName);
                 if(this.file.renameTo(newDir)) {
                     Message msg = new Message();
-                    // Code 3 carries what as "index", the folder's position in dirList.
+                    // Code 3 carries dirIndex as "index", the folder's position in dirList.
                     msg.what = 3;
                     HashMap data = new HashMap();
-                    data.put("index", this.what);
+                    data.put("index", this.dirIndex);
                     // "name" is the full new path with its trailing slash. The handler stores it
                     // as dirName and appends file names to it.
                     data.put("name", newDirName);

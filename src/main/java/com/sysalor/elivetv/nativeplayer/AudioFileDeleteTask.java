@@ -9,7 +9,7 @@ import java.io.File;
  * Deletes one file on a worker thread and, only if the file existed, posts the list position to
  * the handler under code what.
  */
-final class ImageFileDeleteTask implements Runnable {
+final class AudioFileDeleteTask implements Runnable {
 
     private final File file;
     private final Integer what;
@@ -18,7 +18,7 @@ final class ImageFileDeleteTask implements Runnable {
     final AudioDeleteConfirmListener owner;
 
 
-    ImageFileDeleteTask(AudioDeleteConfirmListener owner, File file, Integer what, int position, Handler handler) {
+    AudioFileDeleteTask(AudioDeleteConfirmListener owner, File file, Integer what, int position, Handler handler) {
         this.owner = owner;
         this.file = file;
         this.what = what;
