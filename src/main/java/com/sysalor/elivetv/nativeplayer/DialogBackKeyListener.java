@@ -16,9 +16,9 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i,
-			KeyEvent keyevent) {
-		if (i == KeyEvent.KEYCODE_BACK) {
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Without a dialog the key is not consumed and default back handling runs.
 			if (activity.progressDialog == null)
 				return false;

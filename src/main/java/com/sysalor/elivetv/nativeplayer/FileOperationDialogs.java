@@ -31,7 +31,7 @@ public final class FileOperationDialogs
 		String[ ] items = context.getResources( ).getStringArray( R.array.picture_dialog_message );
 		AlertDialog.Builder builder = new AlertDialog.Builder( context );
 		builder.setTitle( item.title );
-		builder.setItems( items , new VedioItemMenuListener( item , context , position , handler , what ) );
+		builder.setItems( items , new ImageItemMenuListener( item , context , position , handler , what ) );
 		builder.show( );
 	}
 

@@ -9,8 +9,8 @@ final class FinishOnClickListener implements View.OnClickListener {
 
 	final TrimFileManager manager;
 
-	FinishOnClickListener(TrimFileManager trimfilemanager) {
-		manager = trimfilemanager;
+	FinishOnClickListener(TrimFileManager manager) {
+		this.manager = manager;
 	}
 
 	public void onClick(View v) {

@@ -16,9 +16,9 @@ final class ImageDeleteConfirmListener implements DialogInterface.OnClickListene
     private final Integer what;
     private final int position;
     private final Handler handler;
-    final VedioItemMenuListener owner;
+    final ImageItemMenuListener owner;
 
-    ImageDeleteConfirmListener(VedioItemMenuListener owner, File file, Integer what, int position, Handler handler) {
+    ImageDeleteConfirmListener(ImageItemMenuListener owner, File file, Integer what, int position, Handler handler) {
         this.owner = owner;
         this.file = file;
         this.what = what;
@@ -30,7 +30,7 @@ final class ImageDeleteConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // The delete runs on a new thread so file I/O stays off the UI thread. The result comes
         // back through handler.
-        new Thread(new ConfirmedFileDeleteTask(this, this.file, this.what, this.position, this.handler)).start();
+        new Thread(new ImageFileDeleteTask(this, this.file, this.what, this.position, this.handler)).start();
     }
 
 }

@@ -9,7 +9,7 @@ import java.io.File;
  * Worker task for a confirmed image delete. It reports the position under code what only when the
  * file existed at the time of the check.
  */
-final class ConfirmedFileDeleteTask implements Runnable {
+final class ImageFileDeleteTask implements Runnable {
 
     private final File file;
     private final Integer what;
@@ -18,7 +18,7 @@ final class ConfirmedFileDeleteTask implements Runnable {
     final ImageDeleteConfirmListener owner;
 
 
-    ConfirmedFileDeleteTask(ImageDeleteConfirmListener owner, File file, Integer what, int position, Handler handler) {
+    ImageFileDeleteTask(ImageDeleteConfirmListener owner, File file, Integer what, int position, Handler handler) {
         this.owner = owner;
         this.file = file;
         this.what = what;

@@ -16,7 +16,7 @@ import java.io.File;
  * Image item menu. which is the chosen row: 0 opens the image, 1 renames, 2 deletes after
  * confirmation, 3 shares.
  */
-final class VedioItemMenuListener implements DialogInterface.OnClickListener{
+final class ImageItemMenuListener implements DialogInterface.OnClickListener{
 
     private final Context context;
     private final VedioItem item;
@@ -24,7 +24,7 @@ final class VedioItemMenuListener implements DialogInterface.OnClickListener{
     private final Handler handler;
     private final Integer what;
 
-    VedioItemMenuListener(VedioItem item, Context context, int position, Handler handler, Integer what){
+    ImageItemMenuListener(VedioItem item, Context context, int position, Handler handler, Integer what){
         this.item = item;
         this.context = context;
         this.position = position;
