@@ -55,11 +55,11 @@ public final class DirAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int position, View convertview, ViewGroup group) {
+    public final View getView(int position, View recycledView, ViewGroup parent) {
         SearchedDir searchedDir;
         View convertView;
         DirViewHolder viewHolder;
-        if (convertview == null) {
+        if (recycledView == null) {
             convertView = this.inflater.inflate(R.layout.adapter_nativeplayer_dir, null);
             viewHolder = new DirViewHolder(this);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.dir_image);
@@ -68,7 +68,7 @@ public final class DirAdapter extends BaseAdapter {
             viewHolder.dirPath = (TextView) convertView.findViewById(R.id.dir_path);
             convertView.setTag(viewHolder);
         } else {
-            convertView = convertview;
+            convertView = recycledView;
             viewHolder = (DirViewHolder) convertView.getTag();
         }
         searchedDir = null;

@@ -24,7 +24,7 @@ public class EditorAchieveListActivity extends Activity {
 		int entryType = getIntent().getIntExtra("entrytype", 0);
 		viewType = entryType == 0 ? 2 : entryType + 5;
 		adapter = new FileBrowserAdapter(this, AppConfig.EDITOR_OUTPUT_PATH, viewType, null);
-		adapter.FileBrowserAdapterSet(AppConfig.EDITOR_OUTPUT_PATH, viewType);
+		adapter.rescan(AppConfig.EDITOR_OUTPUT_PATH, viewType);
 		ListView listView = (ListView) findViewById(R.id.achieve_list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
@@ -37,7 +37,7 @@ public class EditorAchieveListActivity extends Activity {
 		super.onResume();
 		if (AppConfig.needUpdateList) {
 			AppConfig.needUpdateList = false;
-			adapter.FileBrowserAdapterSet(AppConfig.EDITOR_OUTPUT_PATH, viewType);
+			adapter.rescan(AppConfig.EDITOR_OUTPUT_PATH, viewType);
 		}
 	}
 }

@@ -418,7 +418,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 	}
 	
 	
-	public final int currenView()
+	public final int getViewType()
 	{
 		return viewType;
 	}
@@ -427,7 +427,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 	 * Switches the view mode and rebuilds the list from a recursive scan of initPath. No parent
 	 * row is added, and the result is sorted newest first.
 	 */
-	public final void FileBrowserAdapterSet(String initPath, int viewType)
+	public final void rescan(String initPath, int viewType)
 	{
 		this.viewType = viewType;
 		String path = initPath;		
@@ -479,7 +479,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 	 * Reloads currentPath under the new mode. It needs a prior loadDirectory, because only that
 	 * sets currentPath.
 	 */
-	public final void FileBrowserAdapterBack(int viewType)
+	public final void reload(int viewType)
 	{
 		this.viewType = viewType;
 		this.loadDirectory(currentPath);

@@ -24,7 +24,7 @@ public class TrimFileManager extends Activity implements ResultCallback {
 		String root = AppConfig.getExternalStoragePath();
 		if (getIntent().getIntExtra("isGallery", 0) == 1) {
 			adapter = new FileBrowserAdapter(this, root, 5, this);
-			adapter.FileBrowserAdapterSet(root, 5);
+			adapter.rescan(root, 5);
 		} else {
 			adapter = new FileBrowserAdapter(this, root, FileBrowserAdapter.IMAGE_TYPE, this);
 		}
