@@ -63,10 +63,10 @@ final class TrimPlayerEventHandler extends Handler {
 			activity.keyBackClicked = true;
 			if (AppEnvironment.playLoopMode) {
 
-				SharedPreferences setting = activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE);
+				SharedPreferences prefs = activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE);
 				// commit() writes synchronously, so the flag is stored before the player is
 				// paused.
-				setting.edit().putInt("keybackdone", 1).commit();
+				prefs.edit().putInt("keybackdone", 1).commit();
 
 				// Hiding a SurfaceView destroys its surface. With mChangingVideo set, the surface
 				// callback then posts message 0, which restarts the current entry.
@@ -126,7 +126,7 @@ final class TrimPlayerEventHandler extends Handler {
 				activity.mMediaPlayerLoaded = true;
 			}
 			if (activity.mMediaPlayer != null) {
-				int isShowWarning = activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE).getInt("keybackdone",1);
+				int keyBackDone = activity.getSharedPreferences("emmaplayerconfig", Context.MODE_PRIVATE).getInt("keybackdone",1);
 
 				if (activity.mMediaPlayerLoaded) {
 					activity.mProgressBarPreparing.setVisibility(View.GONE);
