@@ -340,7 +340,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements View.OnKeyL
 			
 			if(viewType == AUDIO_TYPE)
 			{
-				Comparator<VedioItem> timeComparator = new EditorTimeComparator(this);
+				Comparator<VedioItem> timeComparator = new ModifiedTimeComparator(this);
 				Collections.sort(folderItems, timeComparator); 
 				Collections.sort(fileItems, timeComparator); 
 			}
