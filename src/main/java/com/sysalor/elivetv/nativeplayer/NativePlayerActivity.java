@@ -635,7 +635,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
         emptyText = (TextView) findViewById(R.id.empty_text);
 
         mediaListView.setClickable(true);
-        mediaListView.setCacheColorHint(0);
+        mediaListView.setCacheColorHint(Color.TRANSPARENT);
         mediaListView.setDrawingCacheEnabled(true);
         mediaListView.setFadingEdgeLength(0);
         mediaListView.setDividerHeight(1);
