@@ -26,8 +26,8 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 		super.onCreate(savedInstanceState);
 		initViews(R.layout.activity_player, R.id.player_root, R.id.player_surface_def, R.id.player_surface_vlc,
 				R.id.player_progress);
-		mSurfaceHolderDef.addCallback(new VideoSurfaceCallbackDef(this));
-		mSurfaceHolderVlc.addCallback(new VideoSurfaceCallbackVlc(this));
+		mSurfaceHolderDef.addCallback(new PlayerDefSurfaceCallback(this));
+		mSurfaceHolderVlc.addCallback(new PlayerVlcSurfaceCallback(this));
 		mEventHandler = new PlayerEventHandler(this);
 		mReplayHandler = new PlayerReplayHandler(this);
 
@@ -47,7 +47,7 @@ public class PlayerActivity extends BasePlayerActivity implements SeekBar.OnSeek
 		controlPanal.forWardsetEnabled(list.size() > 1);
 
 		if (list.size() == 1)
-			new Thread(new NativeVideoQueryTask(this)).start();
+			new Thread(new PlayerNativeVideoQueryTask(this)).start();
 		mReplayHandler.sendEmptyMessage(0);
 	}
 

@@ -26,8 +26,8 @@ public class TrimActivity extends BasePlayerActivity implements SeekBarListener 
 		super.onCreate(savedInstanceState);
 		initViews(R.layout.activity_trim, R.id.trim_root, R.id.trim_surface_def, R.id.trim_surface_vlc,
 				R.id.trim_progress);
-		mSurfaceHolderDef.addCallback(new DefSurfaceCallback(this));
-		mSurfaceHolderVlc.addCallback(new VlcSurfaceCallback(this));
+		mSurfaceHolderDef.addCallback(new TrimDefSurfaceCallback(this));
+		mSurfaceHolderVlc.addCallback(new TrimVlcSurfaceCallback(this));
 		mEventHandler = new TrimPlayerEventHandler(this);
 		mReplayHandler = new TrimReplayHandler(this);
 
@@ -41,7 +41,7 @@ public class TrimActivity extends BasePlayerActivity implements SeekBarListener 
 		controlPanal.setTrimMode(trimSplitMode);
 		controlPanal.setSeekBarListener(this);
 
-		new Thread(new QueryNativeVideoTask(this)).start();
+		new Thread(new TrimNativeVideoQueryTask(this)).start();
 		mReplayHandler.sendEmptyMessage(0);
 	}
 

@@ -7,10 +7,10 @@ import com.sysalor.elivetv.util.Logger;
 /**
  * Ties the player created with false to the lifetime of the VLC surface.
  */
-final class VideoSurfaceCallbackVlc implements android.view.SurfaceHolder.Callback {
+final class PlayerVlcSurfaceCallback implements android.view.SurfaceHolder.Callback {
 	final PlayerActivity activity;
 
-	VideoSurfaceCallbackVlc(PlayerActivity activity) {
+	PlayerVlcSurfaceCallback(PlayerActivity activity) {
 		this.activity = activity;
 	}
 

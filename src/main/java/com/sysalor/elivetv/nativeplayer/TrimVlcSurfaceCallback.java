@@ -8,10 +8,10 @@ import com.sysalor.elivetv.util.Logger;
  * Ties the VLC player to its SurfaceView. Creation builds a player for the current entry, and
  * destruction tears it down.
  */
-final class VlcSurfaceCallback implements SurfaceHolder.Callback {
+final class TrimVlcSurfaceCallback implements SurfaceHolder.Callback {
 	final TrimActivity activity;
 
-	VlcSurfaceCallback(TrimActivity activity) {
+	TrimVlcSurfaceCallback(TrimActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.SurfaceHolder;
 /**
  * Ties the player created with true to the lifetime of the default surface.
  */
-final class VideoSurfaceCallbackDef implements
+final class PlayerDefSurfaceCallback implements
 android.view.SurfaceHolder.Callback {
 	final PlayerActivity activity;
 
-	VideoSurfaceCallbackDef(PlayerActivity activity) {
+	PlayerDefSurfaceCallback(PlayerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import java.io.File;
 
 import com.sysalor.elivetv.util.Logger;
 
-final class NativeVideoQueryTask implements Runnable {
+final class PlayerNativeVideoQueryTask implements Runnable {
 	final PlayerActivity activity;
 
-	NativeVideoQueryTask(PlayerActivity hostActivity) {
+	PlayerNativeVideoQueryTask(PlayerActivity hostActivity) {
 		activity = hostActivity;
 	}
 

@@ -8,10 +8,10 @@ import java.io.File;
  * Scans the playing file's directory, then posts message 3 so the list swap runs on the handler's
  * thread.
  */
-final class QueryNativeVideoTask implements Runnable {
+final class TrimNativeVideoQueryTask implements Runnable {
 	final TrimActivity activity;
 
-	QueryNativeVideoTask(TrimActivity activity) {
+	TrimNativeVideoQueryTask(TrimActivity activity) {
 		this.activity = activity;
 	}
 

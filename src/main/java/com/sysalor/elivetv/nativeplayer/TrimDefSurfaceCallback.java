@@ -5,10 +5,10 @@ import android.view.SurfaceHolder;
 /**
  * Same lifecycle as the VLC callback, but passes true to createMediaPlayer and destroyMediaPlayer.
  */
-final class DefSurfaceCallback implements SurfaceHolder.Callback {
+final class TrimDefSurfaceCallback implements SurfaceHolder.Callback {
 	final TrimActivity activity;
 
-	DefSurfaceCallback(TrimActivity activity) {
+	TrimDefSurfaceCallback(TrimActivity activity) {
 		this.activity = activity;
 	}
 
