@@ -77,7 +77,7 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
     DirAdapter mediaAdapter = null;
     VideoListAdapter videoListAdapter = null;
 
-    private FileBrowserAdapter dirAdapter = null;
+    private FileBrowserAdapter browserAdapter = null;
 
     public static Context mContext;
 
@@ -304,11 +304,11 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
     }
 
     final void showDirectoryList() {
-        dirAdapter = new FileBrowserAdapter(this, AppConfig.getExternalStoragePath(), 0, this);
+        browserAdapter = new FileBrowserAdapter(this, AppConfig.getExternalStoragePath(), 0, this);
 
-        mediaListView.setAdapter(dirAdapter);
-        mediaListView.setOnItemClickListener(dirAdapter);
-        mediaListView.setOnItemLongClickListener(dirAdapter);
+        mediaListView.setAdapter(browserAdapter);
+        mediaListView.setOnItemClickListener(browserAdapter);
+        mediaListView.setOnItemLongClickListener(browserAdapter);
 
         videoListButton.setChecked(true);
         videoListButton.setTextColor(Color.WHITE);
@@ -796,8 +796,8 @@ public class NativePlayerActivity extends Activity implements ResultCallback,
 
                     exitDialog.show();
 
-                } else if (dirAdapter != null) {
-                    boolean ret = dirAdapter.onKey(null, keyCode, event);
+                } else if (browserAdapter != null) {
+                    boolean ret = browserAdapter.onKey(null, keyCode, event);
                     if (!ret) {
 
                         showQuitDialog();
