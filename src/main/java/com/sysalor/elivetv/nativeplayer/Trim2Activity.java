@@ -159,7 +159,7 @@ public class Trim2Activity extends Activity {
 		builder.show();
 	}
 
-	static void access$1400(Trim2Activity activity, String msg) {
+	static void showExitDialog(Trim2Activity activity, String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(msg);
 		builder.setCancelable(false);

@@ -104,8 +104,8 @@ final class Trim2MessageHandler extends Handler {
                 Trim2Activity.stopTrimAndDeleteOutput(activity);
                 Log.e("UniPlayer", "receive Free Warning msg333");
                 String info4 = activity.getResources().getString(R.string.freepopup);
-                // This message goes through access$1400, while the other failures use showErrorDialog.
-                Trim2Activity.access$1400(activity, info4);
+                // This message closes the screen through showExitDialog, while the other failures use showErrorDialog.
+                Trim2Activity.showExitDialog(activity, info4);
                 return;
             default:
         }
