@@ -67,8 +67,8 @@ final class Trim2MessageHandler extends Handler {
                     activity.progressTimer.cancel();
                     Trim2Activity.clearProgressTask(activity);
                 }
-                String info = activity.getResources().getString(R.string.cannotmerge);
-                Trim2Activity.showErrorDialog(activity, info);
+                String mergeError = activity.getResources().getString(R.string.cannotmerge);
+                Trim2Activity.showErrorDialog(activity, mergeError);
                 return;
             case 3:
                 if (activity.progressTask != null) {
@@ -78,8 +78,8 @@ final class Trim2MessageHandler extends Handler {
                     Trim2Activity.clearProgressTask(activity);
                 }
                 Trim2Activity.stopTrimAndDeleteOutput(activity);
-                String info2 = activity.getResources().getString(R.string.trimwriteerror);
-                Trim2Activity.showErrorDialog(activity, info2);
+                String writeError = activity.getResources().getString(R.string.trimwriteerror);
+                Trim2Activity.showErrorDialog(activity, writeError);
                 return;
             case 4:
                 if (activity.progressTask != null) {
@@ -89,8 +89,8 @@ final class Trim2MessageHandler extends Handler {
                     Trim2Activity.clearProgressTask(activity);
                 }
                 Trim2Activity.stopTrimAndDeleteOutput(activity);
-                String info3 = activity.getResources().getString(R.string.savemp3error);
-                Trim2Activity.showErrorDialog(activity, info3);
+                String mp3Error = activity.getResources().getString(R.string.savemp3error);
+                Trim2Activity.showErrorDialog(activity, mp3Error);
                 return;
             case 5:
                 Log.e("UniPlayer", "receive Free Warning msg111");
@@ -103,9 +103,9 @@ final class Trim2MessageHandler extends Handler {
                 Log.e("UniPlayer", "receive Free Warning msg222");
                 Trim2Activity.stopTrimAndDeleteOutput(activity);
                 Log.e("UniPlayer", "receive Free Warning msg333");
-                String info4 = activity.getResources().getString(R.string.freepopup);
+                String freePopup = activity.getResources().getString(R.string.freepopup);
                 // This message closes the screen through showExitDialog, while the other failures use showErrorDialog.
-                Trim2Activity.showExitDialog(activity, info4);
+                Trim2Activity.showExitDialog(activity, freePopup);
                 return;
             default:
         }
