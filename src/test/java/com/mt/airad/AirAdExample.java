@@ -51,7 +51,7 @@ public class AirAdExample {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			AdEntry current = AdQueue.getInstance().currentAd();
-			banner = current == null || shadowOf(current.webView).getLastLoadedUrl() == null ? null : current.webView;
+			banner = current == null || current.webView == null || shadowOf(current.webView).getLastLoadedUrl() == null ? null : current.webView;
 		}
 		System.out.println("banner page: " + shadowOf(banner).getLastLoadedUrl());
 
