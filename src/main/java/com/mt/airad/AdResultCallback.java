@@ -47,10 +47,10 @@ final class AdResultCallback {
 
         } else if (resultCode == 2002) {
             // APPID错误
-            AdRegistry.recordEvent(adView.getContext(), 1, 9001);
+            AdRegistry.recordEvent(adView.getContext(), 1, AirAD.ERROR_CODE_WRONG_APP_ID);
 
             // 激活错误回调
-            AirAD.onAdError(adView, 9001);
+            AirAD.onAdError(adView, AirAD.ERROR_CODE_WRONG_APP_ID);
         } else if (resultCode == 2007) {
             // 参数错误
             AdRegistry.recordEvent(adView.getContext(), 1, AirAD.ERROR_CODE_WRONG_PARAMS);

@@ -92,7 +92,7 @@ final class RequestFactory {
             case 2001:
                 break;
             case 2002:
-                owner.clearAds(9001);
+                owner.clearAds(AirAD.ERROR_CODE_WRONG_APP_ID);
                 this.owner.closeActivityAd(AdManager.appContext);
                 break;
             case 2007:
